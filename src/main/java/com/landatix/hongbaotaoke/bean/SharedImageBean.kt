@@ -1,0 +1,6 @@
+package com.landatix.hongbaotaoke.bean
+
+data class SharedImageBean(
+        var img: String?,
+        var checked: Boolean
+)

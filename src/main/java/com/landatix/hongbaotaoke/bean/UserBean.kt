@@ -1,0 +1,5 @@
+package com.landatix.hongbaotaoke.bean
+
+data class UserBean(
+        val nickname: String?
+)

@@ -1,0 +1,5 @@
+package com.landatix.hongbaotaoke.interfaces;
+
+public interface FromActivityToFragment {
+    void send(String message);
+}

@@ -1,0 +1,5 @@
+package com.landatix.hongbaotaoke.listener
+
+interface IOnClickListener<T> {
+    fun onClick(any:T)
+}

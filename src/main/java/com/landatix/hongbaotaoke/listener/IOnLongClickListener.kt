@@ -1,0 +1,5 @@
+package com.landatix.hongbaotaoke.listener
+
+interface IOnLongClickListener<T> {
+    fun onLongClick(data: T)
+}

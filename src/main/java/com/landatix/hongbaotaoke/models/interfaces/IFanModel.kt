@@ -1,0 +1,6 @@
+package com.landatix.hongbaotaoke.models.interfaces
+
+interface IFanModel {
+
+    fun requestFanInfo(loadMore: Boolean, headUrl: String)
+}

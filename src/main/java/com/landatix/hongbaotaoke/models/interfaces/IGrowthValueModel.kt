@@ -1,0 +1,4 @@
+package com.landatix.hongbaotaoke.models.interfaces
+
+interface IGrowthValueModel {
+}

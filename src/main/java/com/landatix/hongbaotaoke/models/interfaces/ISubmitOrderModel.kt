@@ -1,0 +1,5 @@
+package com.landatix.hongbaotaoke.models.interfaces
+
+interface ISubmitOrderModel {
+    fun requestSubmitOrder(orderNum: String)
+}

@@ -1,0 +1,5 @@
+package com.landatix.hongbaotaoke.models.interfaces;
+
+public interface ITaobaoModel {
+    void requestClasses();
+}

@@ -1,0 +1,7 @@
+package com.landatix.hongbaotaoke.network
+
+interface IReceivedListener<in T> {
+    fun onSucceed(result: T)
+
+    fun onFailed()
+}

@@ -1,0 +1,5 @@
+package com.landatix.hongbaotaoke.ui.interfaces
+
+interface ICnxhGoodsModel {
+    fun requestGoods(item_id: String, loadMore: Boolean)
+}

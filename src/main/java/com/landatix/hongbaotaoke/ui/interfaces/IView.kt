@@ -1,0 +1,7 @@
+package com.landatix.hongbaotaoke.ui.interfaces
+
+import android.content.Context
+
+interface IView {
+    val context: Context
+}

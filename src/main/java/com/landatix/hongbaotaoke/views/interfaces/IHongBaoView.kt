@@ -1,0 +1,3 @@
+package com.landatix.hongbaotaoke.views.interfaces
+
+interface IHongBaoView : IHongBaoBaseView

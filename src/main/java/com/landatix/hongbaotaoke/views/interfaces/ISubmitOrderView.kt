@@ -1,0 +1,7 @@
+package com.landatix.hongbaotaoke.views.interfaces
+
+interface ISubmitOrderView : IView {
+    fun onExecuteSucceed()
+
+    fun onShowToast(message: String)
+}
