@@ -87,6 +87,9 @@ public class WelcomeActivity extends BaseActivity{
         iv_welcome_img = (ImageView)findViewById(R.id.iv_welcome_img);
 
         tv_time = (TextView)findViewById(R.id.tv_time);
+        timer = new Timer();
+        timerTask = new TimerTask() { public void run() { handler.sendEmptyMessage(1); } };
+        timer.schedule(timerTask, 1000, 1000);
                 //停顿两秒后进入主界面
                 new Thread(() -> {
                     try {
