@@ -1,0 +1,6 @@
+/** Plain stand-in for Alibaba Baichuan (AliBC) trade SDK 4.x, written from this app's calls; not the real SDK. */
+package com.alibaba.baichuan.android.trade.page;
+
+public abstract class AlibcBasePage {
+    public abstract String getUrl();
+}

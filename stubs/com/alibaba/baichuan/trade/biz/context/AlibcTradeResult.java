@@ -1,0 +1,5 @@
+/** Plain stand-in for Alibaba Baichuan (AliBC) trade SDK 4.x, written from this app's calls; not the real SDK. */
+package com.alibaba.baichuan.trade.biz.context;
+
+public class AlibcTradeResult {
+}

@@ -1,0 +1,120 @@
+/** Plain stand-in for RongCloud IMKit 2.x, written from this app's calls; not the real SDK. */
+package io.rong.imkit;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import io.rong.imkit.manager.IUnReadMessageObserver;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Group;
+import io.rong.imlib.model.UserInfo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Keeps the signed-in user, cached infos and opened conversations in memory; nothing goes over the network. */
+public class RongIM {
+    private static final RongIM INSTANCE = new RongIM();
+    private static String currentUserId;
+    private static UserInfoProvider userInfoProvider;
+    private static RongIMClient.OnReceiveMessageListener receiveMessageListener;
+    private final Map<String, UserInfo> userInfos = new HashMap<>();
+    private final List<Conversation> conversations = new ArrayList<>();
+
+    public interface UserInfoProvider {
+        UserInfo getUserInfo(String userId);
+    }
+
+    public interface GroupInfoProvider {
+        Group getGroupInfo(String groupId);
+    }
+
+    public interface ConversationClickListener {
+    }
+
+    public static RongIM getInstance() {
+        return INSTANCE;
+    }
+
+    public static void init(Context context, String appKey) {
+    }
+
+    /** Succeeds for any non-empty token; the user id is derived from the token. */
+    public static void connect(String token, RongIMClient.ConnectCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (TextUtils.isEmpty(token)) {
+                callback.onTokenIncorrect();
+                return;
+            }
+            currentUserId = "u" + Integer.toHexString(token.hashCode());
+            callback.onSuccess(currentUserId);
+        });
+    }
+
+    public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
+        userInfoProvider = provider;
+    }
+
+    public static void setConversationClickListener(ConversationClickListener listener) {
+    }
+
+    public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
+        receiveMessageListener = listener;
+    }
+
+    public void logout() {
+        currentUserId = null;
+        userInfos.clear();
+        conversations.clear();
+    }
+
+    public void getConversationList(RongIMClient.ResultCallback<List<Conversation>> callback, Conversation.ConversationType... types) {
+        List<Conversation> result = new ArrayList<>();
+        for (Conversation c : conversations) {
+            if (Arrays.asList(types).contains(c.getConversationType())) result.add(c);
+        }
+        callback.onSuccess(result);
+    }
+
+    /** Records a conversation the user opened, so that it shows in the conversation list. */
+    public void openConversation(Conversation.ConversationType type, String targetId, String title) {
+        for (Conversation c : conversations) {
+            if (c.getConversationType() == type && c.getTargetId().equals(targetId)) {
+                if (title != null) c.setConversationTitle(title);
+                return;
+            }
+        }
+        conversations.add(0, Conversation.obtain(type, targetId, title));
+    }
+
+    /** Reports the unread count once; no messages arrive in this stand-in, so it never changes afterwards. */
+    public void addUnReadMessageCountChangedObserver(IUnReadMessageObserver observer, Conversation.ConversationType... types) {
+        int count = 0;
+        for (Conversation c : conversations) {
+            if (Arrays.asList(types).contains(c.getConversationType())) count += c.getUnreadMessageCount();
+        }
+        observer.onCountChanged(count);
+    }
+
+    public void removeUnReadMessageCountChangedObserver(IUnReadMessageObserver observer) {
+    }
+
+    public void refreshUserInfoCache(UserInfo userInfo) {
+        userInfos.put(userInfo.getUserId(), userInfo);
+    }
+
+    public void refreshGroupInfoCache(Group group) {
+        for (Conversation c : conversations) {
+            if (c.getConversationType() == Conversation.ConversationType.GROUP && c.getTargetId().equals(group.getId())) {
+                c.setConversationTitle(group.getName());
+                if (group.getPortraitUri() != null) c.setPortraitUrl(group.getPortraitUri().toString());
+            }
+        }
+    }
+}

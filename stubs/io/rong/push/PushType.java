@@ -1,0 +1,6 @@
+/** Plain stand-in for RongCloud push, written from this app's calls; not the real SDK. */
+package io.rong.push;
+
+public enum PushType {
+    RONG
+}
