@@ -9,15 +9,14 @@ import android.os.Bundle;
 import com.alibaba.baichuan.android.trade.AlibcTradeSDK;
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeInitCallback;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.kepler.jd.Listener.AsyncInitListener;
 import com.kepler.jd.login.KeplerApiManager;
 import com.landatix.hongbaotaoke.IM.listener.MyReceiveMessageListener;
 import com.landatix.hongbaotaoke.wxapi.Constants;
-import com.mob.MobSDK;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import cn.jpush.android.api.JPushInterface;
+import cn.sharesdk.framework.ShareSDK;
 import io.rong.imkit.RongIM;
 
 /** The application: keeps the context and the foreground activity, and starts the SDKs the screens use. */
@@ -74,7 +73,7 @@ public class TKApplication extends Application {
         api = WXAPIFactory.createWXAPI(this, Constants.APP_ID, true);
         api.registerApp(Constants.APP_ID);
         Fresco.initialize(this);
-        RongIM.init(this);
+        RongIM.init(this, "");
         RongIM.setOnReceiveMessageListener(new MyReceiveMessageListener());
         JPushInterface.init(this);
         AlibcTradeSDK.asyncInit(this, new AlibcTradeInitCallback() {
@@ -84,13 +83,7 @@ public class TKApplication extends Application {
             public void onFailure(int code, String msg) {
             }
         });
-        KeplerApiManager.asyncInitSdk(this, Constants.APP_ID, "", new AsyncInitListener() {
-            public void onSuccess() {
-            }
-
-            public void onFailure() {
-            }
-        });
-        MobSDK.init(this);
+        KeplerApiManager.asyncInitSdk(this, "", "");
+        ShareSDK.initSDK(this);
     }
 }
