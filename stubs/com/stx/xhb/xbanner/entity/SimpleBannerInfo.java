@@ -1,0 +1,5 @@
+/** Stand-in for XBanner 1.x (com.stx.xhb.xbanner), written from this app's calls; not the real library. */
+package com.stx.xhb.xbanner.entity;
+
+public abstract class SimpleBannerInfo implements BaseBannerInfo {
+}

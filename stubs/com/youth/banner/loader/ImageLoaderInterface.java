@@ -1,0 +1,11 @@
+/** Stand-in for youth5201314 banner 1.4 (com.youth.banner), written from this app's calls; not the real library. */
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.view.View;
+
+public interface ImageLoaderInterface<T extends View> {
+    void displayImage(Context context, Object path, T view);
+
+    T createImageView(Context context);
+}
