@@ -1,0 +1,5 @@
+/** Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), written from this app's calls; not the real library. */
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshFooter {
+}
