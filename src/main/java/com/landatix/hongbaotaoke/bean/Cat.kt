@@ -1,0 +1,7 @@
+package com.landatix.hongbaotaoke.bean
+
+data class Cat(
+    val code: Int,
+    val message: String?,
+    val `data`: Data
+)

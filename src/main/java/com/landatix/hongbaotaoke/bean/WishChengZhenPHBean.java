@@ -1,0 +1,32 @@
+package com.landatix.hongbaotaoke.bean;
+
+import java.util.List;
+
+public class WishChengZhenPHBean {
+    private DataBeanX data;
+
+    public DataBeanX getData() {
+        return data;
+    }
+
+    public static class DataBeanX {
+        private List<DataBean> data;
+
+        public List<DataBean> getData() {
+            return data;
+        }
+
+        public static class DataBean {
+            private String headimgurl;
+            private String phone;
+
+            public String getHeadimgurl() {
+                return headimgurl;
+            }
+
+            public String getPhone() {
+                return phone;
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.landatix.hongbaotaoke.presenter.interfaces
+
+interface IFMinePresenter {
+    fun requestMineInfo()
+
+    fun requestTeamInfo()
+}

@@ -1,0 +1,5 @@
+package com.landatix.hongbaotaoke.presenter.interfaces
+
+interface IHongBaoPresenter {
+    fun requestInfo()
+}

@@ -1,0 +1,5 @@
+package com.landatix.hongbaotaoke.presenter.interfaces
+
+interface IIncomesPresenter {
+    fun requestHistory(date_type: String)
+}
