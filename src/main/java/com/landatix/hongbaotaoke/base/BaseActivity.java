@@ -3,6 +3,7 @@ package com.landatix.hongbaotaoke.base;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -10,6 +11,8 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import com.landatix.hongbaotaoke.dialogs.XProgressDialog;
+import com.landatix.hongbaotaoke.runtimepermissions.PermissionsManager;
+import com.landatix.hongbaotaoke.utils.AppManager;
 
 /** Base of the app's screens: lays out onGetResId(), then onGetInstance() finds the views and onInit() loads. */
 public abstract class BaseActivity extends AppCompatActivity {
@@ -25,10 +28,23 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AppManager.getAppManager().addActivity(this);
         setContentView(onGetResId());
         setStatusBarColor(Color.WHITE);
         onGetInstance();
         onInit();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AppManager.getAppManager().removeActivity(this);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionsManager.getInstance().notifyPermissionsChange(permissions, grantResults);
     }
 
     protected void setStatusBarColor(int color) {

@@ -45,7 +45,7 @@ class WithdrawalPresenter(private val view: IWithdrawalView) : IWithdrawalPresen
                 }
             }
 
-        }, showDialog = false,debug = false)
+        }, hasActivity = false,getCache = false)
     }
 
     override fun sendSms(phoneno: String){

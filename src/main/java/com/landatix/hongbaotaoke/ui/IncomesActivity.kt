@@ -40,7 +40,9 @@ class IncomesActivity : BView<IIncomesPresenter>(), IIncomesView {
 
     override fun getContext(): Context = this
 
-    override val presenter: IIncomesPresenter = IncomesPresenter(this)
+    private val presenter: IIncomesPresenter = IncomesPresenter(this)
+
+    override fun getPresenter() = presenter
 
 
     /**

@@ -34,7 +34,9 @@ class IncomesActivityh : BView<IIncomesPresenter>(), IIncomesView {
 
     override fun getContext(): Context = this
 
-    override val presenter: IIncomesPresenter = IncomesPresenter(this)
+    private val presenter: IIncomesPresenter = IncomesPresenter(this)
+
+    override fun getPresenter() = presenter
 
 
     /**

@@ -25,7 +25,9 @@ class MyFansActivity : BView<IFanModel>(), IFanView {
         }
     }
 
-    override val presenter: IFanModel = FanModel(this)
+    private val presenter: IFanModel = FanModel(this)
+
+    override fun getPresenter() = presenter
 
     override val context: Context
         get() = this@MyFansActivity

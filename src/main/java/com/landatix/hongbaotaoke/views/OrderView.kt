@@ -75,7 +75,8 @@ class OrderView : BView<IOrderModel>(), IOrderView {
             var status = -1
             var isYunYingShang = false
         }
-        override val presenter: IOrderModel = OrderModel(this)
+        private val presenter: IOrderModel = OrderModel(this)
+        override fun getPresenter() = presenter
 
         lateinit var mPopupMoreWindow: PopupWindow
         lateinit var mPopupCalenderWindow: PopupWindow

@@ -10,7 +10,8 @@ import com.landatix.hongbaotaoke.views.interfaces.IContentView
 import com.valravel.soft.tbk.view.BFView
 
 class Fragment_content_h : BFView<IContentPresenter>(), IContentView {
-    override val presenter: IContentPresenter = ContentPresenter(this)
+    private val presenter: IContentPresenter = ContentPresenter(this)
+    override fun getPresenter() = presenter
 
     companion object {
         lateinit var bean:IncomeHistoryBean
