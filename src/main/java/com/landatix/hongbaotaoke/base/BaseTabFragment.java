@@ -21,6 +21,11 @@ public abstract class BaseTabFragment extends Fragment {
     public void refresh() {
     }
 
+    public View requireView() {
+        if (getView() == null) throw new IllegalStateException("no view yet");
+        return getView();
+    }
+
     public void setHasInit(boolean hasInit) {
         this.hasInit = hasInit;
     }

@@ -29,8 +29,7 @@ class MyFansActivity : BView<IFanModel>(), IFanView {
 
     override fun getPresenter() = presenter
 
-    override val context: Context
-        get() = this@MyFansActivity
+    override fun getContext(): Context = this@MyFansActivity
 
     override fun onInitView() {
         imageView30.setOnClickListener {

@@ -19,4 +19,6 @@ abstract class BFView<P> : Fragment() {
         onInitView(view)
         return view
     }
+
+    fun requireView(): View = view ?: throw IllegalStateException("no view yet")
 }
