@@ -26,7 +26,7 @@ class PDDPresenter(private val view: IPDDView) : IPDDPresenter {
         data["searchJoin"]="and"
         HttpRequest.BeginGet(UrlBean.CAT_TAB, data, object : IReceivedListener<String> {
             override fun onFailed() {
-                ToastPlus.show(view.context,view.context.getString(R.string.net_request_failed),centerInVertical = false)
+                ToastPlus.show(view.context,view.context.getString(R.string.net_request_failed),false)
             }
 
             override fun onSucceed(result: String) {

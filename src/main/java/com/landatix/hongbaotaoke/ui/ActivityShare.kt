@@ -175,7 +175,7 @@ class ActivityShare : BaseActivity() {
         for (s in mShareBean!!.images!!) {
             mImageBeans.add(SharedImageBean(s, false))
         }
-        mImageBeans[0].isChecked = true
+        mImageBeans[0].checked = true
         adapterUp = RecyclerHorizGoodsShareAdapter(baseContext, mImageBeans)
         mAdapterDown = ImageAdapter(baseContext)
         mSmallImageList.layoutManager = GridLayoutManager(baseContext, 2, LinearLayoutManager.HORIZONTAL,

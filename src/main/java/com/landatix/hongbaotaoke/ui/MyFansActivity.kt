@@ -78,7 +78,7 @@ class MyFansActivity : BView<IFanModel>(), IFanView {
         })
     }
 
-    override fun onInitFanInfo(bean: MutableList<FanBean>, teamCount: Int, loadMore: Boolean){
+    override fun onInitFanInfo(bean: List<FanBean>, teamCount: Int, loadMore: Boolean){
         if (loadMore)
             if (bean.size > 0)
                 mAdapter.addAll(bean)

@@ -135,7 +135,7 @@ class PDDActivity : BView<IPDDPresenter>(), IPDDView {
 
     }
 
-    override fun onInitFirstClasses(collection: MutableList<FirstClassBean>) {
+    override fun onInitFirstClasses(collection: List<FirstClassBean>) {
 
         findViewById<TabLayout>(R.id.tabLayout).addTab(findViewById<TabLayout>(R.id.tabLayout).newTab().setText("全部").setTag("全部"))
 

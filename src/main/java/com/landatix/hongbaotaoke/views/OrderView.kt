@@ -36,7 +36,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import java.io.Serializable
 
 class OrderView : BView<IOrderModel>(), IOrderView {
-        override fun onInitOrders(orders: MutableList<OrderBean>, more: Boolean) {
+        override fun onInitOrders(orders: List<OrderBean>, more: Boolean) {
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
             if(more){
@@ -230,7 +230,7 @@ class OrderView : BView<IOrderModel>(), IOrderView {
         }
 
         var mSelectedPos = 0
-        val mOnTabSelectedListener : TabLayout.BaseOnTabSelectedListener<TabLayout.Tab> = object : TabLayout.BaseOnTabSelectedListener<TabLayout.Tab> {
+        val mOnTabSelectedListener : TabLayout.OnTabSelectedListener = object : TabLayout.OnTabSelectedListener {
             override fun onTabReselected(p0: TabLayout.Tab?) {
             }
 

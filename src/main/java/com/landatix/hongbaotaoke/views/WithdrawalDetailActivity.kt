@@ -54,7 +54,7 @@ class WithdrawalDetailActivity :
         getPresenter().executeGetWithdrawalCollection(false)
 
         recyclerView2.setLayoutManager(LinearLayoutManager(this))
-        mCommissionAdapter.setCommission(true)
+        mCommissionAdapter.isCommission = true
         recyclerView2.adapter = mCommissionAdapter
 
         recyclerView2.setRefreshListener {

@@ -221,7 +221,7 @@ class orderViewh : BView<IOrderModel>(), IOrderView {
     //重置成全部
     var mSelectedPos: Int = 0
 
-    val mOnTabSelectedListener = object : TabLayout.BaseOnTabSelectedListener<TabLayout.Tab> {
+    val mOnTabSelectedListener = object : TabLayout.OnTabSelectedListener {
         /**
          * 当Tab选定时调用
          * @param tab

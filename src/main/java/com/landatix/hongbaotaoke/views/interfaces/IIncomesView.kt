@@ -3,9 +3,7 @@ package com.landatix.hongbaotaoke.views.interfaces
 import android.content.Context
 import com.landatix.hongbaotaoke.bean.IncomeHistoryBean
 
-interface IIncomesView {
-
-    fun getContext(): Context
+interface IIncomesView : IView {
 
     fun onInitHistory(bean: IncomeHistoryBean)
 }

@@ -20,7 +20,7 @@ object HttpRequest : NetOperation() {
     private val main = Handler(Looper.getMainLooper())
 
     /** Adds the signed-in user's token when the caller has not given one. */
-    private fun url(api: String, params: Map<String, String>?): HttpUrl {
+    private fun url(api: String, params: Map<String, String?>?): HttpUrl {
         val b = HttpUrl.parse(api)!!.newBuilder()
         params?.forEach { (k, v) -> b.addQueryParameter(k, v) }
         val token = CacheData.getToken(TKApplication.getContext())
@@ -43,8 +43,9 @@ object HttpRequest : NetOperation() {
         call(Request.Builder().url(url(_api, params)).build(), operationListener)
     }
 
-    fun BeginGet(_api: String, params: Map<String, String>?, operationListener: IReceivedListener<String>, hasActivity: Boolean, getCache: Boolean = false) {
-        BeginGet(_api, params, operationListener)
+    /** The flags are the callers' (dialog, cache); answers always come on the main thread. Values may be null. */
+    fun BeginGet(_api: String, params: Map<String, String?>?, operationListener: IReceivedListener<String>, hasActivity: Boolean = false, getCache: Boolean = false) {
+        call(Request.Builder().url(url(_api, params)).build(), operationListener)
     }
 
     fun BeginGet(_api: String, params: Map<String, String>?, callBack: GetJSONObjectCallBack) {
