@@ -256,7 +256,7 @@ public class JoinShopGroupActivity extends BaseActivity implements View.OnClickL
             JoinShopGroupActivity activity = this;
             adapter.setOnListener(new ShopGroupListAdapter.OnListener() {
                 @Override
-                public void onClick(ShopGroupListBean.DataBean.DataListBean item) {
+                public void onListener(ShopGroupListBean.DataBean.DataListBean item) {
                     if (item.getIs_join().equals("2")) {
                         if (!mDialog.isShowing()) {
                             mDialog.show();

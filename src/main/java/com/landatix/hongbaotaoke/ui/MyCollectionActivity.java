@@ -26,6 +26,8 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.lzy.okgo.OkGo;
 
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +42,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
     private HttpRequestModel httpRequestModel = HttpRequestModel.getInstance();
 
     private int page = 1;
+    private DecimalFormat decimalFormat = new DecimalFormat("0.00");
 
     private String strUrl = "";
 
@@ -57,6 +60,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onInit() {
         createDialog();
+        decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
         inView();
     }
 

@@ -80,7 +80,7 @@ public class MyShopGroupActivity extends BaseActivity implements View.OnClickLis
             MyShopGroupActivity mActivity = this;
             adapter.setOnListener(new ShopGroupListAdapter.OnListener() {
                 @Override
-                public void onStartJoinGroup(ShopGroupListBean.DataBean.DataListBean item) {
+                public void onListener(ShopGroupListBean.DataBean.DataListBean item) {
                     Uri uri = Uri.parse("rong://" + mActivity.getApplicationInfo().packageName).buildUpon()
                             .appendPath("conversation").appendPath(Conversation.ConversationType.GROUP.getName().toLowerCase(Locale.US))
                             .appendQueryParameter("targetId", item.getGroupid()).appendQueryParameter("title", item.getName()).build();

@@ -21,6 +21,16 @@ public class JqbDialog extends Dialog {
     private View tv_zhuanhuan;
 
     IOnClickListener<View> mOnClickListener;
+    private String title;
+
+    public interface IJqbDialogListener {
+        void detail(String msg);
+        void buy(String msg);
+    }
+
+    public JqbDialog(Context context) {
+        this(context, " ");
+    }
 
     public JqbDialog(Context context, String channelName) {
         super(context, R.style.ShowDialog);
@@ -65,6 +75,17 @@ public class JqbDialog extends Dialog {
 
     public void setSwapLink(IOnClickListener<View> onClickListener) {
         mOnClickListener = onClickListener;
+    }
+
+    public void setListener(IJqbDialogListener listener) {
+        tv_zhuanhuan.setOnClickListener(v -> listener.detail(title));
+        settTbDialog(v -> listener.buy(title));
+        setCancel(v -> dismiss());
+    }
+
+    public void setDetail(String priceType, String title, String price, String pic, String rate) {
+        this.title = title;
+        tv_content.setText(title + "\n¥" + price + " → ¥" + priceType.split(":")[0] + "\n" + rate + "%");
     }
 
     public void setCancel(View.OnClickListener listener) {

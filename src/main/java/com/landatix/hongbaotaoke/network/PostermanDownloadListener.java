@@ -1,0 +1,9 @@
+package com.landatix.hongbaotaoke.network;
+
+public interface PostermanDownloadListener {
+    void onProgress(int progress);
+
+    void onSucceed();
+
+    void onFailed(String errMessage);
+}
