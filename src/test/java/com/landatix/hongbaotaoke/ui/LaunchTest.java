@@ -1,0 +1,59 @@
+package com.landatix.hongbaotaoke.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+
+import com.landatix.hongbaotaoke.R;
+import com.landatix.hongbaotaoke.Screens;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+    private static Activity launch() {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return Screens.open(intent);
+    }
+
+    @Test
+    public void firstOpenCountsDownThenShowsTheGuideAndSendsANewUserToLogIn() {
+        Screens.backend();
+        Activity welcome = launch();
+        assertTrue(welcome instanceof WelcomeActivity);
+        Screens.waitUntil(() -> Screens.texts(welcome).contains("2秒跳过广告"));
+        Activity main = Screens.next();
+        assertTrue(main instanceof MainActivity);
+        Activity guide = Screens.next();
+        assertTrue(guide instanceof GuideActivity);
+        guide.findViewById(R.id.btn_guide).performClick();
+        assertTrue(guide.isFinishing());
+        main.startActivity(new Intent(main, MainActivity.class));
+        assertTrue(Screens.next() instanceof MainActivity);
+        assertTrue(Screens.next() instanceof LoginActivity);
+    }
+
+    @Test
+    public void signedInUserSeesTheHomeCategoriesFromTheBackend() throws Exception {
+        JSONObject cat = new JSONObject().put("name", "测试分类").put("parent_id", 0).put("type", 1).put("status", 1)
+                .put("sort", 999).put("taobao", 77).put("children", new JSONArray());
+        Screens.backend().store.insert("categories", cat);
+        RuntimeEnvironment.getApplication().getSharedPreferences("tkinfo", 0).edit().putString("token", "seed-token-2")
+                .putInt("bind_phone", 1).putInt("bind_inviter", 1).putInt("new_people", 1).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("sp_utils", 0).edit().putBoolean("first_open", true).commit();
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.btn_home).performClick();
+        Screens.waitUntil(() -> Screens.texts(main).contains("测试分类"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}
