@@ -89,8 +89,23 @@ public class BuildTool {
             if (e.isDirectory() || n.startsWith("META-INF/") || n.contains("..")) continue;
             Path t = classes.resolve(n);
             Files.createDirectories(t.getParent());
-            Files.copy(z, t, StandardCopyOption.REPLACE_EXISTING);
+            byte[] data = z.readAllBytes();
+            if (n.endsWith(".class") && data.length > 8 && (data[7] & 0xff) >= 50 && (data[7] & 0xff) <= 52
+                    && !contains(data, "StackMapTable".getBytes("UTF-8")) && !contains(data, "BootstrapMethods".getBytes("UTF-8"))) {
+                data[6] = 0;
+                data[7] = 49; // built for Android without stack maps: the JVM verifies it the pre-Java-6 way
+            }
+            Files.write(t, data);
         }
+    }
+
+    static boolean contains(byte[] data, byte[] part) {
+        outer:
+        for (int i = 0; i + part.length <= data.length; i++) {
+            for (int j = 0; j < part.length; j++) if (data[i + j] != part[j]) continue outer;
+            return true;
+        }
+        return false;
     }
 
     static void aapt(String[] a) throws Exception {

@@ -8,9 +8,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.landatix.hongbaotaoke.backend.Backend;
+import com.landatix.hongbaotaoke.ui.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URI;
 import java.time.Duration;
@@ -23,6 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test helpers: the replacement backend, waiting for the app's answers, following and reading its screens. */
 public final class Screens {
     private static Backend backend;
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     /** The replacement backend on the port that hongbaotaoke.host names (set by the build), started once. */
     public static synchronized Backend backend() {
@@ -39,6 +42,7 @@ public final class Screens {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            destroyFinished();
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             try {
@@ -49,18 +53,46 @@ public final class Screens {
         }
     }
 
-    /** Waits for the next activity the app starts, creates it as Android would, and returns it. */
-    public static Activity next() {
+    /** As Android does, an activity that has finished is destroyed. */
+    private static void destroyFinished() {
+        for (ActivityController<?> c : new ArrayList<>(opened)) {
+            if (c.get().getApplication() != RuntimeEnvironment.getApplication()) {
+                opened.remove(c);
+            } else if (c.get().isFinishing()) {
+                opened.remove(c);
+                c.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** Closes every screen still open, as a user leaving the app (tests call it after each test). */
+    public static void closeAll() {
+        for (ActivityController<?> c : new ArrayList<>(opened)) {
+            if (c.get().getApplication() == RuntimeEnvironment.getApplication()) c.pause().stop().destroy();
+        }
+        opened.clear();
+        MainActivity.isRunning = false; // the app's process ends: its statics start afresh
+    }
+
+    /** The next intent the app starts an activity with. */
+    public static Intent nextIntent() {
         Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return open(started[0]);
+        return started[0];
+    }
+
+    /** Waits for the next activity the app starts, creates it as Android would, and returns it. */
+    public static Activity next() {
+        return open(nextIntent());
     }
 
     @SuppressWarnings("unchecked")
     public static Activity open(Intent intent) {
         try {
             Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(c, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent).setup();
+            opened.add(controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

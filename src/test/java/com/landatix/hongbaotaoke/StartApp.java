@@ -14,6 +14,24 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+    /** Prints the screen again each time what it shows changes, until it stays the same for a second. */
+    private static void printChanges(Activity screen) {
+        String[] last = {Screens.describe(screen)};
+        while (true) {
+            long quietSince = System.currentTimeMillis();
+            try {
+                Screens.waitUntil(() -> !Screens.describe(screen).equals(last[0])
+                        || System.currentTimeMillis() - quietSince > 1200);
+            } catch (AssertionError e) {
+                return;
+            }
+            String now = Screens.describe(screen);
+            if (now.equals(last[0]) || screen.isFinishing()) return;
+            System.out.println("== " + now);
+            last[0] = now;
+        }
+    }
+
     @Test
     public void start() {
         Screens.backend();
@@ -25,14 +43,22 @@ public class StartApp {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity screen = Screens.open(launch);
         System.out.println("== " + Screens.describe(screen));
+        printChanges(screen);
         for (int i = 0; i < 6; i++) {
+            Intent next;
             try {
-                screen = Screens.next();
+                next = Screens.nextIntent();
             } catch (AssertionError noMore) {
                 break;
             }
+            if (next.getComponent() == null) {
+                System.out.println("== (handed to another app) " + next);
+                continue;
+            }
+            screen = Screens.open(next);
             Screens.waitUntil(() -> true);
             System.out.println("== " + Screens.describe(screen));
+            printChanges(screen);
         }
     }
 }

@@ -2,24 +2,29 @@ package com.landatix.hongbaotaoke.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 
 import com.landatix.hongbaotaoke.R;
 import com.landatix.hongbaotaoke.Screens;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
+
     private static Activity launch() {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -36,6 +41,8 @@ public class LaunchTest {
         assertTrue(main instanceof MainActivity);
         Activity guide = Screens.next();
         assertTrue(guide instanceof GuideActivity);
+        ((ViewPager) guide.findViewById(R.id.normalviewpager)).setCurrentItem(2);
+        Screens.waitUntil(() -> guide.findViewById(R.id.btn_guide) != null);
         guide.findViewById(R.id.btn_guide).performClick();
         assertTrue(guide.isFinishing());
         main.startActivity(new Intent(main, MainActivity.class));
@@ -54,6 +61,7 @@ public class LaunchTest {
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.btn_home).performClick();
         Screens.waitUntil(() -> Screens.texts(main).contains("测试分类"));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue("no redirect to another screen of the app", next == null || next.getComponent() == null);
     }
 }
