@@ -53,7 +53,7 @@ public final class Screens {
         }
     }
 
-    /** As Android does, an activity that has finished is destroyed. */
+    /** As Android does, an activity that has finished is destroyed and the one below it comes back. */
     private static void destroyFinished() {
         for (ActivityController<?> c : new ArrayList<>(opened)) {
             if (c.get().getApplication() != RuntimeEnvironment.getApplication()) {
@@ -61,6 +61,7 @@ public final class Screens {
             } else if (c.get().isFinishing()) {
                 opened.remove(c);
                 c.pause().stop().destroy();
+                if (!opened.isEmpty()) opened.get(opened.size() - 1).restart().resume();
             }
         }
     }
@@ -90,6 +91,7 @@ public final class Screens {
     public static Activity open(Intent intent) {
         try {
             Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!opened.isEmpty()) opened.get(opened.size() - 1).pause().stop();
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent).setup();
             opened.add(controller);
             return controller.get();

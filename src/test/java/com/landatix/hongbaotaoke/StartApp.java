@@ -2,6 +2,11 @@ package com.landatix.hongbaotaoke;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.landatix.hongbaotaoke.ui.GuideActivity;
+import com.landatix.hongbaotaoke.ui.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,19 +37,35 @@ public class StartApp {
         }
     }
 
+    /** What a user does on the screens of the start: pages through the guide, opens the home tab. */
+    private static void actAsUser(Activity screen) {
+        if (screen instanceof GuideActivity) {
+            ((ViewPager) screen.findViewById(R.id.normalviewpager)).setCurrentItem(2);
+            Screens.waitUntil(() -> screen.findViewById(R.id.btn_guide) != null);
+            System.out.println("-- taps " + ((TextView) screen.findViewById(R.id.btn_guide)).getText());
+            screen.findViewById(R.id.btn_guide).performClick();
+        } else if (screen instanceof MainActivity) {
+            System.out.println("-- taps 首页");
+            screen.findViewById(R.id.btn_home).performClick();
+            printChanges(screen);
+        }
+    }
+
     @Test
     public void start() {
         Screens.backend();
         String token = System.getProperty("token", "");
-        if (!token.isEmpty()) {
-            RuntimeEnvironment.getApplication().getSharedPreferences("tkinfo", 0).edit().putString("token", token).apply();
+        if (!token.isEmpty()) { // a user who has signed up and signed in before
+            RuntimeEnvironment.getApplication().getSharedPreferences("tkinfo", 0).edit().putString("token", token)
+                    .putInt("bind_phone", 1).putInt("bind_inviter", 1).putInt("new_people", 1).apply();
+            RuntimeEnvironment.getApplication().getSharedPreferences("sp_utils", 0).edit().putBoolean("first_open", true).apply();
         }
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity screen = Screens.open(launch);
         System.out.println("== " + Screens.describe(screen));
         printChanges(screen);
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < 8; i++) {
             Intent next;
             try {
                 next = Screens.nextIntent();
@@ -59,6 +80,7 @@ public class StartApp {
             Screens.waitUntil(() -> true);
             System.out.println("== " + Screens.describe(screen));
             printChanges(screen);
+            actAsUser(screen);
         }
     }
 }
