@@ -1,0 +1,114 @@
+package com.landatix.hongbaotaoke.account;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.landatix.hongbaotaoke.R;
+import com.landatix.hongbaotaoke.Screens;
+import com.landatix.hongbaotaoke.backend.Store;
+import com.landatix.hongbaotaoke.ui.BindInvitActivity;
+import com.landatix.hongbaotaoke.ui.HBLoginPhoneActivity;
+import com.landatix.hongbaotaoke.ui.LoginActivity;
+import com.landatix.hongbaotaoke.ui.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhoneLoginTest {
+    static Activity main;
+
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
+
+    /** From MainActivity without a token to the phone login screen. */
+    static Activity phoneLoginScreen() {
+        Screens.backend();
+        RuntimeEnvironment.getApplication().getSharedPreferences("sp_utils", 0).edit().putBoolean("first_open", true).commit();
+        main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Activity login = Screens.next();
+        assertTrue(login instanceof LoginActivity);
+        login.findViewById(R.id.iv_xieyi).performClick();
+        login.findViewById(R.id.ll_more).performClick();
+        Activity phone = Screens.next();
+        assertTrue(phone instanceof HBLoginPhoneActivity);
+        return phone;
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Taps get code and confirms the dialog; returns the code the backend keeps. */
+    static String getCode(Activity a, String phone) {
+        Store store = Screens.backend().store;
+        type(a, R.id.et_phone, phone);
+        a.findViewById(R.id.getCode_ll).performClick();
+        a.getFragmentManager().executePendingTransactions();
+        DialogFragment d = (DialogFragment) a.getFragmentManager().findFragmentByTag("GetCodeFragmentDialog");
+        d.getDialog().findViewById(R.id.btn_confirm_own).performClick();
+        Screens.waitUntil(() -> store.smsCode(phone) != null);
+        return store.smsCode(phone);
+    }
+
+    static void waitToast(String text) {
+        Screens.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void newUserLogsInByCodeBindsInviterGetsTheEnvelopeAndLandsOnMain() throws Exception {
+        Activity phone = phoneLoginScreen();
+        type(phone, R.id.et_code, getCode(phone, "13700000001"));
+        phone.findViewById(R.id.tv_login).performClick();
+        Activity bind = Screens.next();
+        assertTrue(phone.isFinishing());
+        assertTrue(bind instanceof BindInvitActivity);
+        assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("tkinfo", 0).getInt("bind_phone", 0));
+        type(bind, R.id.et_invit, "ABC123");
+        bind.findViewById(R.id.tv_invit).performClick();
+        Screens.waitUntil(bind::isFinishing);
+        JSONObject user = Screens.backend().store.find("users", "phone", "13700000001");
+        assertEquals(2, user.getInt("inviter_id"));
+        Screens.waitUntil(() -> main.getFragmentManager().findFragmentByTag("NewPeopleHBDialog") != null);
+        DialogFragment hb = (DialogFragment) main.getFragmentManager().findFragmentByTag("NewPeopleHBDialog");
+        hb.getDialog().findViewById(R.id.HongBao_LinearLayout).performClick();
+        Screens.waitUntil(() -> "5元".contentEquals(((android.widget.TextView) hb.getDialog().findViewById(R.id.Money_tv)).getText()));
+        assertEquals(1, user.getInt("new_people"));
+        hb.getDialog().findViewById(R.id.HongBao_LinearLayout).performClick();
+        Screens.waitUntil(() -> main.getFragmentManager().findFragmentByTag("NewPeopleHBDialog") == null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue("no redirect to another screen of the app", next == null || next.getComponent() == null);
+    }
+
+    @Test
+    public void wrongCodeShowsTheBackendsMessage() {
+        Activity phone = phoneLoginScreen();
+        getCode(phone, "13700000002");
+        type(phone, R.id.et_code, "000000x");
+        phone.findViewById(R.id.tv_login).performClick();
+        waitToast("验证码错误");
+        assertTrue(!phone.isFinishing());
+    }
+
+    @Test
+    public void emptyPhoneIsRefusedOnTheScreen() {
+        Activity phone = phoneLoginScreen();
+        phone.findViewById(R.id.getCode_ll).performClick();
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        phone.findViewById(R.id.tv_login).performClick();
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+    }
+}
