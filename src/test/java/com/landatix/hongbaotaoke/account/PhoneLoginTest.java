@@ -10,6 +10,7 @@ import com.landatix.hongbaotaoke.Screens;
 import com.landatix.hongbaotaoke.backend.Store;
 import com.landatix.hongbaotaoke.ui.BindInvitActivity;
 import com.landatix.hongbaotaoke.ui.HBLoginPhoneActivity;
+import com.landatix.hongbaotaoke.ui.HBRegisterActivity;
 import com.landatix.hongbaotaoke.ui.LoginActivity;
 import com.landatix.hongbaotaoke.ui.MainActivity;
 
@@ -110,5 +111,29 @@ public class PhoneLoginTest {
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         phone.findViewById(R.id.tv_login).performClick();
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void userWithoutPhoneBindsPhoneThenAWrongInviteCodeIsRefused() throws Exception {
+        JSONObject u = Screens.backend().store.insert("users", new JSONObject().put("nickname", "微信用户").put("phone", "")
+                .put("token", "wxuser0001").put("hashid", "WXU001").put("inviter_id", 0).put("level_id", 0).put("new_people", 0));
+        RuntimeEnvironment.getApplication().getSharedPreferences("sp_utils", 0).edit().putBoolean("first_open", true).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("tkinfo", 0).edit().putString("token", "wxuser0001")
+                .putInt("bind_phone", 0).putInt("bind_inviter", 0).putInt("new_people", 0).commit();
+        Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Activity reg = Screens.next();
+        assertTrue(reg instanceof HBRegisterActivity);
+        type(reg, R.id.et_phone, "13700000003");
+        reg.findViewById(R.id.getCode_ll).performClick();
+        Screens.waitUntil(() -> Screens.backend().store.smsCode("13700000003") != null);
+        type(reg, R.id.et_code, Screens.backend().store.smsCode("13700000003"));
+        reg.findViewById(R.id.tv_confirm).performClick();
+        Activity bind = Screens.next();
+        assertTrue(bind instanceof BindInvitActivity);
+        assertEquals("13700000003", u.getString("phone"));
+        type(bind, R.id.et_invit, "ZZZ999");
+        bind.findViewById(R.id.tv_invit).performClick();
+        waitToast("邀请码不存在");
+        assertEquals(0, u.getInt("inviter_id"));
     }
 }
