@@ -1,0 +1,78 @@
+package com.landatix.hongbaotaoke.wallet;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.landatix.hongbaotaoke.R;
+import com.landatix.hongbaotaoke.Screens;
+import com.landatix.hongbaotaoke.ui.MainActivity;
+import com.landatix.hongbaotaoke.ui.MyTiXianActivity;
+import com.landatix.hongbaotaoke.ui.MyWalletYuEActivity;
+import com.landatix.hongbaotaoke.views.WithdrawalDetailActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawTest {
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
+
+    /** Signs in the seeded user with the given withdrawable balance; opens the Mine tab, 提现, then 提现 again. */
+    static Activity withdrawScreen(String balance) throws Exception {
+        JSONObject u = Screens.backend().store.user("seed-token-2").put("credit10", balance);
+        RuntimeEnvironment.getApplication().getSharedPreferences("tkinfo", 0).edit().putString("token", "seed-token-2")
+                .putInt("bind_phone", 1).putInt("bind_inviter", 1).putInt("new_people", 1).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("sp_utils", 0).edit().putBoolean("first_open", true).commit();
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.btn_mine).performClick();
+        Screens.waitUntil(() -> Screens.texts(main).contains(balance + "元"));
+        main.findViewById(R.id.TiXian_LinearLayout).performClick();
+        Activity wallet = Screens.next();
+        assertTrue(wallet instanceof MyWalletYuEActivity);
+        Screens.waitUntil(() -> Screens.texts(wallet).contains("¥ " + balance + " 元"));
+        wallet.findViewById(R.id.TiXian_tv).performClick();
+        Activity tixian = Screens.next();
+        assertTrue(tixian instanceof MyTiXianActivity);
+        assertTrue(Screens.texts(tixian).contains("当前余额：" + balance + "元"));
+        return tixian;
+    }
+
+    static void ask(Activity tixian, String money) {
+        ((EditText) tixian.findViewById(R.id.TiXianMoney_tv)).setText(money);
+        tixian.findViewById(R.id.TiXian_tv).performClick();
+    }
+
+    @Test
+    public void aWithdrawalLowersTheBalanceAndShowsInTheRecords() throws Exception {
+        Activity tixian = withdrawScreen("50.00");
+        ask(tixian, "20");
+        Screens.waitUntil(() -> "提现申请已提交".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("30.00", Screens.backend().store.user("seed-token-2").getString("credit10"));
+        tixian.findViewById(R.id.Detail_tv).performClick();
+        Activity records = Screens.next();
+        assertTrue(records instanceof WithdrawalDetailActivity);
+        Screens.waitUntil(() -> Screens.texts(records).contains("20.00") && Screens.texts(records).contains("审核中"));
+    }
+
+    @Test
+    public void moreThanTheBalanceOrNoAmountIsRefused() throws Exception {
+        Activity tixian = withdrawScreen("10.00");
+        ask(tixian, "");
+        assertEquals("请输入提现金额!", ShadowToast.getTextOfLatestToast());
+        ask(tixian, "10.01");
+        Screens.waitUntil(() -> "提现金额超出可提现余额".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("10.00", Screens.backend().store.user("seed-token-2").getString("credit10"));
+    }
+}
