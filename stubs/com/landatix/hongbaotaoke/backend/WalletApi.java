@@ -85,7 +85,8 @@ final class WalletApi {
     }
 
     static JSONObject order(Req r, int id) throws Exception {
-        for (JSONObject o : mine(r, "orders")) if (o.optInt("id") == id) return view(r.store, o).put("count", o.optInt("count", 1));
+        for (JSONObject o : mine(r, "orders")) if (o.optInt("id") == id) return view(r.store, o).put("count", o.optInt("count", 1))
+                .put("credit6", o.optString("credit6", "0.00")).put("express_numbers", o.optString("express_numbers"));
         throw fail(4001, "订单不存在");
     }
 

@@ -1,0 +1,101 @@
+package com.landatix.hongbaotaoke.orders;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.landatix.hongbaotaoke.R;
+import com.landatix.hongbaotaoke.Screens;
+import com.landatix.hongbaotaoke.backend.Store;
+import com.landatix.hongbaotaoke.ui.MainActivity;
+import com.landatix.hongbaotaoke.ui.MyOrderDetailsActivity;
+import com.landatix.hongbaotaoke.ui.RetrieveOrderActivity;
+import com.landatix.hongbaotaoke.views.OrderView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyOrdersTest {
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
+
+    static JSONObject order(int userId, String no, String title, int status) throws Exception {
+        return Screens.backend().store.insert("orders", new JSONObject().put("user_id", userId).put("trade_parent_id", no)
+                .put("title", title).put("status", status).put("type", 1).put("pic_url", "").put("price", "30.00")
+                .put("final_price", "25.00").put("commission_amount", "3.50").put("complete_at", "2026-12-01"));
+    }
+
+    /** The seeded user signs in, opens the Mine tab and taps 全部订单. */
+    static Activity orders() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("tkinfo", 0).edit().putString("token", "seed-token-2")
+                .putInt("bind_phone", 1).putInt("bind_inviter", 1).putInt("new_people", 1).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("sp_utils", 0).edit().putBoolean("first_open", true).commit();
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.btn_mine).performClick();
+        Screens.waitUntil(() -> main.findViewById(R.id.AllOrder_tv) != null);
+        main.findViewById(R.id.AllOrder_tv).performClick();
+        Activity orders = Screens.next();
+        assertTrue(orders instanceof OrderView);
+        return orders;
+    }
+
+    @Test
+    public void myOrdersListTheUsersOrdersByStatus() throws Exception {
+        Store s = Screens.backend().store;
+        int me = s.user("seed-token-2").getInt("id");
+        order(me, "9001", "已付款的杯子", 1);
+        JSONObject settled = order(me, "9002", "已结算的毛巾", 2);
+        order(me, "9003", "失效的袜子", 3);
+        order(me + 100, "9004", "别人的订单", 1);
+        Activity orders = orders();
+        Screens.waitUntil(() -> Screens.texts(orders).containsAll(Arrays.asList("失效的袜子", "已结算的毛巾", "订单号:9002")));
+        ((RecyclerView) orders.findViewById(R.id.recyclerView)).scrollToPosition(2);
+        Screens.waitUntil(() -> Screens.texts(orders).contains("已付款的杯子"));
+        assertFalse(Screens.texts(orders).contains("别人的订单"));
+        TabLayout tabs = orders.findViewById(R.id.tabLayout);
+        tabs.getTabAt(2).select();
+        Screens.waitUntil(() -> !Screens.texts(orders).contains("已付款的杯子"));
+        assertTrue(Screens.texts(orders).contains("已结算的毛巾"));
+        assertFalse(Screens.texts(orders).contains("失效的袜子"));
+        orders.findViewById(R.id.item_Layout).performClick();
+        Activity detail = Screens.next();
+        assertTrue(detail instanceof MyOrderDetailsActivity);
+        assertEquals(settled.getInt("id"), Integer.parseInt(String.valueOf(detail.getIntent().getSerializableExtra("id"))));
+        Screens.waitUntil(() -> Screens.texts(detail).contains("9002"));
+    }
+
+    @Test
+    public void aRetrievedOrderNumberIsCheckedAndAttachedToTheUser() throws Exception {
+        JSONObject lost = order(0, "7777", "找回的茶壶", 1);
+        Activity orders = orders();
+        orders.findViewById(R.id.imageView23).performClick();
+        Activity retrieve = Screens.next();
+        assertTrue(retrieve instanceof RetrieveOrderActivity);
+        ((EditText) retrieve.findViewById(R.id.OrderNum_et)).setText("12345");
+        retrieve.findViewById(R.id.Receive_tv).performClick();
+        Screens.waitUntil(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) retrieve.findViewById(R.id.OrderNum_et)).setText("7777");
+        retrieve.findViewById(R.id.Receive_tv).performClick();
+        Screens.waitUntil(() -> "操作成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Screens.backend().store.user("seed-token-2").getInt("id"), lost.getInt("user_id"));
+        ((EditText) retrieve.findViewById(R.id.OrderNum_et)).setText("7777");
+        retrieve.findViewById(R.id.Receive_tv).performClick();
+        Screens.waitUntil(() -> "该订单已在您的订单中".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
