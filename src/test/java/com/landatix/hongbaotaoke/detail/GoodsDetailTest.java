@@ -1,0 +1,71 @@
+package com.landatix.hongbaotaoke.detail;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.landatix.hongbaotaoke.R;
+import com.landatix.hongbaotaoke.Screens;
+import com.landatix.hongbaotaoke.ui.GoodsDetailActivity;
+import com.landatix.hongbaotaoke.utils.DetailBean;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDetailTest {
+    static JSONObject goods;
+
+    @Before
+    public void signIn() throws Exception {
+        goods = goods("7770000" + System.nanoTime() % 1000);
+        RuntimeEnvironment.getApplication().getSharedPreferences("tkinfo", 0).edit().putString("token", "seed-token-2")
+                .putInt("bind_phone", 1).putInt("bind_inviter", 1).putInt("new_people", 1).commit();
+    }
+
+    @After
+    public void close() throws Exception {
+        Screens.closeAll();
+        Screens.backend().store.user("seed-token-2").remove("relation_id");
+    }
+
+    static JSONObject goods(String itemId) throws Exception {
+        String host = Screens.backend().store.host;
+        return Screens.backend().store.insert("goods", new JSONObject().put("item_id", itemId).put("type", 1)
+                .put("title", "测试保温杯大容量").put("short_title", "测试保温杯").put("pic_url", host + "/files/t.png")
+                .put("images", new JSONArray().put(host + "/files/t2.png")).put("shop_name", "测试店").put("seller_id", 9)
+                .put("coupon_url", host + "/web/coupon?item=" + itemId).put("price", "59.00").put("coupon_price", "20.00")
+                .put("final_price", "39.00").put("volume", 321).put("commission_rate", 10).put("status", 1));
+    }
+
+    /** Opens the detail as a goods tap in the lists does. */
+    static Activity openDetail() throws Exception {
+        DetailBean bean = new DetailBean();
+        bean.setItemId(goods.getString("item_id"));
+        bean.setImg(goods.getString("pic_url"));
+        bean.setType(1);
+        Activity detail = Screens.open(GoodsDetailActivity.newIntent(RuntimeEnvironment.getApplication(), bean));
+        Screens.waitUntil(() -> Screens.texts(detail).contains("测试保温杯"));
+        return detail;
+    }
+
+    @Test
+    public void detailShowsTheBackendItemAndBuyingOpensItsCouponLink() throws Exception {
+        Screens.backend().store.user("seed-token-2").put("relation_id", "2001");
+        Activity detail = openDetail();
+        assertTrue(Screens.describe(detail), Screens.texts(detail).contains("¥39.00"));
+        assertTrue(Screens.texts(detail).contains("可领券 ￥20"));
+        detail.findViewById(R.id.tv_coupon_btn).performClick();
+        Intent buy = Screens.nextIntent();
+        assertEquals(Intent.ACTION_VIEW, buy.getAction());
+        assertEquals(goods.getString("coupon_url"), buy.getDataString());
+    }
+}
