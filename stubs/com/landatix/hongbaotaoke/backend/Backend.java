@@ -68,6 +68,7 @@ public final class Backend {
         LaunchApi.install(this);
         AccountApi.install(this);
         WalletApi.install(this);
+        DetailApi.install(this);
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);
