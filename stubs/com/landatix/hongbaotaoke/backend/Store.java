@@ -26,9 +26,25 @@ public final class Store {
 
     Store(String host) throws Exception {
         this.host = host;
+        config = new JSONObject();
+        reset();
+    }
+
+    /** Back to the seed: every table, setting and kept code as the data file has them. */
+    public synchronized void reset() throws Exception {
+        tables.clear();
+        codes.clear();
         String text = new String(Backend.readAll(Store.class.getResourceAsStream("seed.json")), "UTF-8");
         JSONObject seed = new JSONObject(text.replace("{host}", host));
-        config = seed.getJSONObject("config");
+        for (Iterator<String> it = config.keys(); it.hasNext(); ) {
+            it.next();
+            it.remove();
+        }
+        JSONObject c = seed.getJSONObject("config");
+        for (Iterator<String> it = c.keys(); it.hasNext(); ) {
+            String k = it.next();
+            config.put(k, c.get(k));
+        }
         JSONObject t = seed.getJSONObject("tables");
         for (Iterator<String> it = t.keys(); it.hasNext(); ) {
             String name = it.next();

@@ -25,12 +25,17 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test helpers: the replacement backend, waiting for the app's answers, following and reading its screens. */
 public final class Screens {
     private static Backend backend;
+    private static Object seededFor;
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
-    /** The replacement backend on the port that hongbaotaoke.host names (set by the build), started once. */
+    /** The replacement backend on the port that hongbaotaoke.host names (set by the build), started once; each test gets the seed data. */
     public static synchronized Backend backend() {
         try {
             if (backend == null) backend = Backend.start(URI.create(System.getProperty("hongbaotaoke.host")).getPort());
+            if (seededFor != RuntimeEnvironment.getApplication()) {
+                backend.store.reset();
+                seededFor = RuntimeEnvironment.getApplication();
+            }
             return backend;
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -82,9 +87,13 @@ public final class Screens {
         return started[0];
     }
 
-    /** Waits for the next activity the app starts, creates it as Android would, and returns it. */
+    /** Waits for the next activity of the app that it starts (passing over what it hands to the system or other apps). */
     public static Activity next() {
-        return open(nextIntent());
+        Intent intent;
+        do {
+            intent = nextIntent();
+        } while (intent.getComponent() == null);
+        return open(intent);
     }
 
     @SuppressWarnings("unchecked")

@@ -45,8 +45,6 @@ public class LaunchTest {
         Screens.waitUntil(() -> guide.findViewById(R.id.btn_guide) != null);
         guide.findViewById(R.id.btn_guide).performClick();
         assertTrue(guide.isFinishing());
-        main.startActivity(new Intent(main, MainActivity.class));
-        assertTrue(Screens.next() instanceof MainActivity);
         assertTrue(Screens.next() instanceof LoginActivity);
     }
 
