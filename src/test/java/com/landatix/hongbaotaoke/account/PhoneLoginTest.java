@@ -40,13 +40,20 @@ public class PhoneLoginTest {
         Screens.backend();
         RuntimeEnvironment.getApplication().getSharedPreferences("sp_utils", 0).edit().putBoolean("first_open", true).commit();
         main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        Activity login = Screens.next();
+        Activity login = nextScreen();
         assertTrue(login instanceof LoginActivity);
         login.findViewById(R.id.iv_xieyi).performClick();
         login.findViewById(R.id.ll_more).performClick();
-        Activity phone = Screens.next();
+        Activity phone = nextScreen();
         assertTrue(phone instanceof HBLoginPhoneActivity);
         return phone;
+    }
+
+    /** The next screen of the app (MainActivity's permission request has no component: skipped). */
+    static Activity nextScreen() {
+        Intent i;
+        do i = Screens.nextIntent(); while (i.getComponent() == null);
+        return Screens.open(i);
     }
 
     static void type(Activity a, int id, String text) {
@@ -74,7 +81,7 @@ public class PhoneLoginTest {
         Activity phone = phoneLoginScreen();
         type(phone, R.id.et_code, getCode(phone, "13700000001"));
         phone.findViewById(R.id.tv_login).performClick();
-        Activity bind = Screens.next();
+        Activity bind = nextScreen();
         assertTrue(phone.isFinishing());
         assertTrue(bind instanceof BindInvitActivity);
         assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("tkinfo", 0).getInt("bind_phone", 0));
@@ -121,14 +128,14 @@ public class PhoneLoginTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("tkinfo", 0).edit().putString("token", "wxuser0001")
                 .putInt("bind_phone", 0).putInt("bind_inviter", 0).putInt("new_people", 0).commit();
         Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        Activity reg = Screens.next();
+        Activity reg = nextScreen();
         assertTrue(reg instanceof HBRegisterActivity);
         type(reg, R.id.et_phone, "13700000003");
         reg.findViewById(R.id.getCode_ll).performClick();
         Screens.waitUntil(() -> Screens.backend().store.smsCode("13700000003") != null);
         type(reg, R.id.et_code, Screens.backend().store.smsCode("13700000003"));
         reg.findViewById(R.id.tv_confirm).performClick();
-        Activity bind = Screens.next();
+        Activity bind = nextScreen();
         assertTrue(bind instanceof BindInvitActivity);
         assertEquals("13700000003", u.getString("phone"));
         type(bind, R.id.et_invit, "ZZZ999");
