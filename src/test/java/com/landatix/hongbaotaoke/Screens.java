@@ -3,6 +3,7 @@ package com.landatix.hongbaotaoke;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -78,6 +82,31 @@ public final class Screens {
         }
         opened.clear();
         MainActivity.isRunning = false; // the app's process ends: its statics start afresh
+        forgetStaticScreens();
+    }
+
+    /** Empties the static fields that keep screens (the app's single-instance fragments), as a new process has them. */
+    private static void forgetStaticScreens() {
+        try {
+            File root = new File("target/classes");
+            for (String pkg : new String[]{"fragment", "ui"}) {
+                File[] files = new File(root, "com/landatix/hongbaotaoke/" + pkg).listFiles();
+                for (File f : files == null ? new File[0] : files) {
+                    if (!f.getName().endsWith(".class")) continue;
+                    String name = "com.landatix.hongbaotaoke." + pkg + "." + f.getName().replace(".class", "");
+                    for (Field field : Class.forName(name, false, MainActivity.class.getClassLoader()).getDeclaredFields()) {
+                        int m = field.getModifiers();
+                        if (Modifier.isStatic(m) && !Modifier.isFinal(m) && (Fragment.class.isAssignableFrom(field.getType())
+                                || Activity.class.isAssignableFrom(field.getType()))) {
+                            field.setAccessible(true);
+                            field.set(null, null);
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The next intent the app starts an activity with. */
