@@ -40,6 +40,7 @@ public class IncomesTest {
 
     @Test
     public void theEarningsReportSumsTheUsersOrdersForEachPeriod() throws Exception {
+        Screens.backend().store.table("orders").clear();
         int me = Screens.backend().store.user("seed-token-2").getInt("id");
         order(me, "3.50", 1, 1, 0);
         order(me, "2.00", 2, 2, 0);

@@ -50,7 +50,9 @@ public class MyOrdersTest {
         main.findViewById(R.id.btn_mine).performClick();
         Screens.waitUntil(() -> main.findViewById(R.id.AllOrder_tv) != null);
         main.findViewById(R.id.AllOrder_tv).performClick();
-        Activity orders = Screens.next();
+        Intent next;
+        while ((next = Screens.nextIntent()).getComponent() == null) ;
+        Activity orders = Screens.open(next);
         assertTrue(orders instanceof OrderView);
         return orders;
     }
@@ -58,6 +60,7 @@ public class MyOrdersTest {
     @Test
     public void myOrdersListTheUsersOrdersByStatus() throws Exception {
         Store s = Screens.backend().store;
+        Screens.backend().store.table("orders").clear();
         int me = s.user("seed-token-2").getInt("id");
         order(me, "9001", "已付款的杯子", 1);
         JSONObject settled = order(me, "9002", "已结算的毛巾", 2);
@@ -82,6 +85,7 @@ public class MyOrdersTest {
 
     @Test
     public void aRetrievedOrderNumberIsCheckedAndAttachedToTheUser() throws Exception {
+        Screens.backend().store.table("orders").clear();
         JSONObject lost = order(0, "7777", "找回的茶壶", 1);
         Activity orders = orders();
         orders.findViewById(R.id.imageView23).performClick();

@@ -9,6 +9,7 @@ import com.landatix.hongbaotaoke.Screens;
 import com.landatix.hongbaotaoke.ui.MainActivity;
 import com.landatix.hongbaotaoke.ui.MyTiXianActivity;
 import com.landatix.hongbaotaoke.ui.MyWalletYuEActivity;
+import com.landatix.hongbaotaoke.ui.WalletYuEDetailActivity;
 import com.landatix.hongbaotaoke.views.WithdrawalDetailActivity;
 
 import org.json.JSONObject;
@@ -19,7 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,9 +40,7 @@ public class WithdrawTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("tkinfo", 0).edit().putString("token", "seed-token-2")
                 .putInt("bind_phone", 1).putInt("bind_inviter", 1).putInt("new_people", 1).commit();
         RuntimeEnvironment.getApplication().getSharedPreferences("sp_utils", 0).edit().putBoolean("first_open", true).commit();
-        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.btn_mine).performClick();
-        Screens.waitUntil(() -> Screens.texts(main).contains(balance + "元"));
+        Activity main = mineTab(balance + "元");
         main.findViewById(R.id.TiXian_LinearLayout).performClick();
         Activity wallet = Screens.next();
         assertTrue(wallet instanceof MyWalletYuEActivity);
@@ -47,6 +50,13 @@ public class WithdrawTest {
         assertTrue(tixian instanceof MyTiXianActivity);
         assertTrue(Screens.texts(tixian).contains("当前余额：" + balance + "元"));
         return tixian;
+    }
+
+    static Activity mineTab(String shown) {
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.btn_mine).performClick();
+        Screens.waitUntil(() -> Screens.texts(main).contains(shown));
+        return main;
     }
 
     static void ask(Activity tixian, String money) {
@@ -74,5 +84,27 @@ public class WithdrawTest {
         ask(tixian, "10.01");
         Screens.waitUntil(() -> "提现金额超出可提现余额".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("10.00", Screens.backend().store.user("seed-token-2").getString("credit10"));
+    }
+
+    @Test
+    public void theBalanceAndHcLedgersListTheirOwnEntries() throws Exception {
+        Activity tixian = withdrawScreen("50.00");
+        ask(tixian, "20");
+        Screens.waitUntil(() -> "提现申请已提交".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject u = Screens.backend().store.user("seed-token-2");
+        Screens.backend().store.credit(u, "credit7", new BigDecimal("5"), "HC奖励");
+        Screens.closeAll();
+        Activity main = mineTab("5.00枚");
+        main.findViewById(R.id.YuEDetail_LinearLayout).performClick();
+        Activity balance = Screens.next();
+        assertTrue(balance instanceof WalletYuEDetailActivity);
+        Screens.waitUntil(() -> Screens.texts(balance).containsAll(Arrays.asList("余额明细", "-20.00元", "提现", " ¥ 30.00")));
+        assertFalse(Screens.texts(balance).contains("HC奖励"));
+        balance.finish();
+        Screens.waitUntil(() -> !balance.isFinishing() || balance.isDestroyed());
+        main.findViewById(R.id.HCDetail_LinearLayout).performClick();
+        Activity hc = Screens.next();
+        Screens.waitUntil(() -> Screens.texts(hc).containsAll(Arrays.asList("HC明细", "+5.00元", "HC奖励")));
+        assertFalse(Screens.texts(hc).contains("提现"));
     }
 }
