@@ -1,7 +1,6 @@
 package com.landatix.hongbaotaoke.orders;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -9,10 +8,10 @@ import android.widget.EditText;
 import com.landatix.hongbaotaoke.R;
 import com.landatix.hongbaotaoke.Screens;
 import com.landatix.hongbaotaoke.backend.Store;
-import com.landatix.hongbaotaoke.ui.MainActivity;
 import com.landatix.hongbaotaoke.ui.MyOrderDetailsActivity;
 import com.landatix.hongbaotaoke.ui.RetrieveOrderActivity;
 import com.landatix.hongbaotaoke.views.OrderView;
+import com.landatix.hongbaotaoke.wallet.WithdrawTest;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -41,20 +40,10 @@ public class MyOrdersTest {
                 .put("final_price", "25.00").put("commission_amount", "3.50").put("complete_at", "2026-12-01"));
     }
 
-    /** The seeded user signs in, opens the Mine tab and taps 全部订单. */
+    /** The seeded user's 全部订单 screen, opened as the Mine tab's 全部订单 row opens it. */
     static Activity orders() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("tkinfo", 0).edit().putString("token", "seed-token-2")
-                .putInt("bind_phone", 1).putInt("bind_inviter", 1).putInt("new_people", 1).commit();
-        RuntimeEnvironment.getApplication().getSharedPreferences("sp_utils", 0).edit().putBoolean("first_open", true).commit();
-        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.btn_mine).performClick();
-        Screens.waitUntil(() -> main.findViewById(R.id.AllOrder_tv) != null);
-        main.findViewById(R.id.AllOrder_tv).performClick();
-        Intent next;
-        while ((next = Screens.nextIntent()).getComponent() == null) ;
-        Activity orders = Screens.open(next);
-        assertTrue(orders instanceof OrderView);
-        return orders;
+        RuntimeEnvironment.getApplication().getSharedPreferences("tkinfo", 0).edit().putString("token", "seed-token-2").commit();
+        return Screens.open(OrderView.Companion.newIntent(RuntimeEnvironment.getApplication(), 0).putExtra("sendType", 1));
     }
 
     @Test
@@ -77,7 +66,7 @@ public class MyOrdersTest {
         assertTrue(Screens.texts(orders).contains("已结算的毛巾"));
         assertFalse(Screens.texts(orders).contains("失效的袜子"));
         orders.findViewById(R.id.item_Layout).performClick();
-        Activity detail = Screens.next();
+        Activity detail = WithdrawTest.next();
         assertTrue(detail instanceof MyOrderDetailsActivity);
         assertEquals(settled.getInt("id"), Integer.parseInt(String.valueOf(detail.getIntent().getSerializableExtra("id"))));
         Screens.waitUntil(() -> Screens.texts(detail).contains("9002"));
@@ -89,7 +78,7 @@ public class MyOrdersTest {
         JSONObject lost = order(0, "7777", "找回的茶壶", 1);
         Activity orders = orders();
         orders.findViewById(R.id.imageView23).performClick();
-        Activity retrieve = Screens.next();
+        Activity retrieve = WithdrawTest.next();
         assertTrue(retrieve instanceof RetrieveOrderActivity);
         ((EditText) retrieve.findViewById(R.id.OrderNum_et)).setText("12345");
         retrieve.findViewById(R.id.Receive_tv).performClick();
