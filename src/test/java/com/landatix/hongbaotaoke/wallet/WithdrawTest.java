@@ -6,24 +6,40 @@ import android.widget.EditText;
 
 import com.landatix.hongbaotaoke.R;
 import com.landatix.hongbaotaoke.Screens;
+import com.landatix.hongbaotaoke.fragment.HBFragmentMine;
 import com.landatix.hongbaotaoke.ui.MainActivity;
 import com.landatix.hongbaotaoke.ui.MyTiXianActivity;
 import com.landatix.hongbaotaoke.ui.MyWalletYuEActivity;
+import com.landatix.hongbaotaoke.ui.WalletYuEDetailActivity;
 import com.landatix.hongbaotaoke.views.WithdrawalDetailActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
+    /** The Mine tab is a static singleton: a new app process starts without the last test's one. */
+    @Before
+    public void freshMineTab() throws Exception {
+        Field f = HBFragmentMine.class.getDeclaredField("sHome");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
     @After
     public void close() {
         Screens.closeAll();
@@ -35,18 +51,30 @@ public class WithdrawTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("tkinfo", 0).edit().putString("token", "seed-token-2")
                 .putInt("bind_phone", 1).putInt("bind_inviter", 1).putInt("new_people", 1).commit();
         RuntimeEnvironment.getApplication().getSharedPreferences("sp_utils", 0).edit().putBoolean("first_open", true).commit();
-        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.btn_mine).performClick();
-        Screens.waitUntil(() -> Screens.texts(main).contains(balance + "元"));
+        Activity main = mineTab(balance + "元");
         main.findViewById(R.id.TiXian_LinearLayout).performClick();
-        Activity wallet = Screens.next();
+        Activity wallet = next();
         assertTrue(wallet instanceof MyWalletYuEActivity);
         Screens.waitUntil(() -> Screens.texts(wallet).contains("¥ " + balance + " 元"));
         wallet.findViewById(R.id.TiXian_tv).performClick();
-        Activity tixian = Screens.next();
+        Activity tixian = next();
         assertTrue(tixian instanceof MyTiXianActivity);
         assertTrue(Screens.texts(tixian).contains("当前余额：" + balance + "元"));
         return tixian;
+    }
+
+    static Activity mineTab(String shown) {
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.btn_mine).performClick();
+        Screens.waitUntil(() -> Screens.texts(main).contains(shown));
+        return main;
+    }
+
+    /** The next screen the app opens (intents for outside apps, without a component, are passed over). */
+    public static Activity next() {
+        Intent i;
+        while ((i = Screens.nextIntent()).getComponent() == null) ;
+        return Screens.open(i);
     }
 
     static void ask(Activity tixian, String money) {
@@ -61,7 +89,7 @@ public class WithdrawTest {
         Screens.waitUntil(() -> "提现申请已提交".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("30.00", Screens.backend().store.user("seed-token-2").getString("credit10"));
         tixian.findViewById(R.id.Detail_tv).performClick();
-        Activity records = Screens.next();
+        Activity records = next();
         assertTrue(records instanceof WithdrawalDetailActivity);
         Screens.waitUntil(() -> Screens.texts(records).contains("20.00") && Screens.texts(records).contains("审核中"));
     }
@@ -74,5 +102,27 @@ public class WithdrawTest {
         ask(tixian, "10.01");
         Screens.waitUntil(() -> "提现金额超出可提现余额".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("10.00", Screens.backend().store.user("seed-token-2").getString("credit10"));
+    }
+
+    @Test
+    public void theBalanceAndHcLedgersListTheirOwnEntries() throws Exception {
+        Activity tixian = withdrawScreen("50.00");
+        ask(tixian, "20");
+        Screens.waitUntil(() -> "提现申请已提交".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject u = Screens.backend().store.user("seed-token-2");
+        Screens.backend().store.credit(u, "credit7", new BigDecimal("5"), "HC奖励");
+        Screens.closeAll();
+        Activity main = mineTab("5.00枚");
+        main.findViewById(R.id.YuEDetail_LinearLayout).performClick();
+        Activity balance = next();
+        assertTrue(balance instanceof WalletYuEDetailActivity);
+        Screens.waitUntil(() -> Screens.texts(balance).containsAll(Arrays.asList("余额明细", "-20.00元", "提现", " ¥ 30.00")));
+        assertFalse(Screens.texts(balance).contains("HC奖励"));
+        balance.finish();
+        Screens.waitUntil(() -> !balance.isFinishing() || balance.isDestroyed());
+        main.findViewById(R.id.HCDetail_LinearLayout).performClick();
+        Activity hc = next();
+        Screens.waitUntil(() -> Screens.texts(hc).containsAll(Arrays.asList("HC明细", "+5.00元", "HC奖励")));
+        assertFalse(Screens.texts(hc).contains("提现"));
     }
 }
