@@ -101,7 +101,7 @@ public class BrowseHistoryActivity extends BaseActivity implements View.OnClickL
                         JSONObject jsonData = jsonObject.getJSONObject("data");
                         int currentPage = jsonData.getInt("current_page");
                         int totalPage = jsonData.getInt("total");
-                        if (currentPage < totalPage) {
+                        if (currentPage <= totalPage) {
                             JSONArray jsonArray = jsonData.getJSONArray("data");
                             LinkedList<GoodsBean> list = new LinkedList<GoodsBean>();
                             for (int i = 0; i < jsonArray.length(); i++) {
