@@ -1,0 +1,66 @@
+package com.landatix.hongbaotaoke.detail;
+
+import android.Manifest;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.landatix.hongbaotaoke.R;
+import com.landatix.hongbaotaoke.Screens;
+import com.landatix.hongbaotaoke.bean.UrlBean;
+import com.landatix.hongbaotaoke.ui.ActivityShare;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SharePosterTest {
+    @Before
+    public void signIn() throws Exception {
+        new GoodsDetailTest().signIn();
+    }
+
+    @After
+    public void close() throws Exception {
+        new GoodsDetailTest().close();
+    }
+
+    @Test
+    public void posterQrCodeDecodesToTheGoodsLinkAndSavingWritesAFile() throws Exception {
+        Screens.backend().store.user("seed-token-2").put("relation_id", "2001");
+        Activity detail = GoodsDetailTest.openDetail();
+        detail.findViewById(R.id.tv_share_btn).performClick();
+        Activity share = Screens.next();
+        assertTrue(share instanceof ActivityShare);
+        assertTrue(Screens.texts(share).contains("测试保温杯大容量"));
+
+        Bitmap qr = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.iv_qcode)).getDrawable()).getBitmap();
+        int[] px = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)))).getText();
+        assertEquals(Screens.backend().store.host + "/web/goods?item_id=" + GoodsDetailTest.goods.getString("item_id")
+                + "&type=1&code=ABC123", link);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        long before = System.currentTimeMillis();
+        share.findViewById(R.id.btnSave).performClick();
+        File[] saved = new File(UrlBean.INSTANCE.getTEMP_DIR()).listFiles(f -> f.getName().endsWith(".jpg") && f.lastModified() >= before - 1000);
+        assertTrue(saved != null && saved.length == 1 && saved[0].length() > 0); // MediaStore's insert does not run in Robolectric
+    }
+}
