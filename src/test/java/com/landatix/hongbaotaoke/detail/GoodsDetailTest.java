@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.landatix.hongbaotaoke.R;
 import com.landatix.hongbaotaoke.Screens;
+import com.landatix.hongbaotaoke.ui.AuthStartActivity;
 import com.landatix.hongbaotaoke.ui.GoodsDetailActivity;
 import com.landatix.hongbaotaoke.utils.DetailBean;
 
@@ -26,7 +27,7 @@ public class GoodsDetailTest {
 
     @Before
     public void signIn() throws Exception {
-        goods = goods("7770000" + System.nanoTime() % 1000);
+        goods = goods("777000" + Screens.backend().store.rows("goods").size());
         RuntimeEnvironment.getApplication().getSharedPreferences("tkinfo", 0).edit().putString("token", "seed-token-2")
                 .putInt("bind_phone", 1).putInt("bind_inviter", 1).putInt("new_people", 1).commit();
     }
@@ -67,5 +68,20 @@ public class GoodsDetailTest {
         Intent buy = Screens.nextIntent();
         assertEquals(Intent.ACTION_VIEW, buy.getAction());
         assertEquals(goods.getString("coupon_url"), buy.getDataString());
+    }
+
+    @Test
+    public void sharingWithoutTaobaoAuthorizationLeadsToTheAuthPage() throws Exception {
+        Activity detail = openDetail();
+        detail.findViewById(R.id.tv_share_btn).performClick();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(((android.widget.TextView) ask.findViewById(R.id.tv_content_own)).getText().toString().contains("淘宝渠道授权"));
+        ask.findViewById(R.id.btn_confirm_own).performClick(); // first signs in to Taobao, then asks again
+        assertEquals("登录成功 ", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        detail.findViewById(R.id.tv_share_btn).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_own).performClick();
+        Intent auth = Screens.nextIntent();
+        assertEquals(AuthStartActivity.class.getName(), auth.getComponent().getClassName());
+        assertEquals(Screens.backend().store.host + "/web/tb_auth?token=seed-token-2", auth.getStringExtra("auth_url"));
     }
 }
