@@ -67,6 +67,7 @@ public final class Backend {
         store = new Store("http://127.0.0.1:" + server.getAddress().getPort());
         LaunchApi.install(this);
         AccountApi.install(this);
+        GoodsApi.install(this);
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);

@@ -1,0 +1,85 @@
+package com.landatix.hongbaotaoke.goods;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.landatix.hongbaotaoke.Screens;
+import com.landatix.hongbaotaoke.ui.MainActivity;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+/** Shared steps of the goods tests: data, a signed-in start, finding and scrolling rows. */
+final class Goods {
+    /** Inserts n goods "<prefix> i" with the given fields; returns the first. */
+    static JSONObject insert(String prefix, int n, Object... fields) throws Exception {
+        JSONObject first = null;
+        for (int i = 1; i <= n; i++) {
+            JSONObject g = new JSONObject().put("item_id", "77" + prefix.hashCode() + i).put("title", prefix + " " + i)
+                    .put("pic_url", "http://127.0.0.1/files/g.png").put("shop_name", "测试店").put("price", "20.00")
+                    .put("coupon_price", "5.00").put("final_price", String.valueOf(15 + i)).put("volume", 100 + i)
+                    .put("commission_rate", 10).put("credit6", "1.00").put("credit7", "15").put("status", 1)
+                    .put("type", 1).put("shop_type", 1);
+            for (int k = 0; k < fields.length; k += 2) g.put((String) fields[k], fields[k + 1]);
+            Screens.backend().store.insert("goods", g);
+            if (first == null) first = g;
+        }
+        return first;
+    }
+
+    static Activity signedInMain() {
+        Screens.backend();
+        RuntimeEnvironment.getApplication().getSharedPreferences("tkinfo", 0).edit().putString("token", "seed-token-2")
+                .putInt("bind_phone", 1).putInt("bind_inviter", 1).putInt("new_people", 1).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("sp_utils", 0).edit().putBoolean("first_open", true).commit();
+        return Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    /** The visible TextView showing exactly this text, or null. */
+    static TextView text(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = text(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
+    static TextView text(Activity a, String text) {
+        return text(a.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the row (its nearest clickable ancestor) that shows the text. */
+    static void tap(Activity a, String text) {
+        Screens.waitUntil(() -> text(a, text) != null);
+        View v = text(a, text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    /** Scrolls the list showing the text to its end, then drags up past it, as a user asks for more. */
+    static RecyclerView swipeUp(Activity a, String text) {
+        Screens.waitUntil(() -> text(a, text) != null);
+        View v = text(a, text);
+        while (!(v instanceof RecyclerView)) v = (View) v.getParent();
+        RecyclerView list = (RecyclerView) v;
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Screens.waitUntil(() -> !list.canScrollVertically(1));
+        View pull = (View) list.getParent();
+        long t = SystemClock.uptimeMillis();
+        float x = 10, y = pull.getHeight() - 10;
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++)
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 80, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y - 400, 0));
+        return list;
+    }
+}

@@ -1,0 +1,50 @@
+package com.landatix.hongbaotaoke.goods;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.support.design.widget.TabLayout;
+
+import com.landatix.hongbaotaoke.R;
+import com.landatix.hongbaotaoke.Screens;
+import com.landatix.hongbaotaoke.ui.GoodsDetailActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeCategoryTest {
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
+
+    @Test
+    public void aCategoryTabListsItsGoodsPagesOnAndOpensTheDetail() throws Exception {
+        Screens.backend().store.insert("categories", new JSONObject().put("name", "宠物").put("parent_id", 0).put("type", 1)
+                .put("status", 1).put("sort", 999).put("taobao", 9901));
+        Goods.insert("猫粮", 12, "cat", 9901);
+        Goods.insert("狗绳", 2, "cat", 9902);
+        Activity main = Goods.signedInMain();
+        main.findViewById(R.id.btn_home).performClick();
+        Screens.waitUntil(() -> Goods.text(main, "宠物") != null);
+        TabLayout tabs = main.findViewById(R.id.mTabLayout);
+        tabs.getTabAt(1).select();
+        Screens.waitUntil(() -> Goods.text(main, "猫粮 12") != null);
+        assertNull(Goods.text(main, "猫粮 2"));
+        assertNull(Goods.text(main, "狗绳 1"));
+        RecyclerView list = Goods.swipeUp(main, "猫粮 12");
+        Screens.waitUntil(() -> list.getAdapter().getItemCount() == 13);
+        list.scrollToPosition(12);
+        Goods.tap(main, "猫粮 1");
+        Intent detail = Screens.nextIntent();
+        assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("猫粮 1", detail.getStringExtra("title"));
+    }
+}
