@@ -52,7 +52,6 @@ final class GoodsApi {
         if (!sort.matches("\\d*")) { r.params.put("orderBy", sort); r.params.put("sortedBy", "desc"); }
         r.params.put("search", "");
         out = query(r, out);
-        if (out.isEmpty()) throw fail(5001, "该商品无优惠劵信息");
         return ok(page(r, out, GoodsApi::view));
     }
 
