@@ -21,7 +21,7 @@ final class Goods {
     static JSONObject insert(String prefix, int n, Object... fields) throws Exception {
         JSONObject first = null;
         for (int i = 1; i <= n; i++) {
-            JSONObject g = new JSONObject().put("item_id", "77" + prefix.hashCode() + i).put("title", prefix + " " + i)
+            JSONObject g = new JSONObject().put("item_id", "77" + prefix.hashCode() + i).put("title", prefix + " " + i).put("short_title", prefix)
                     .put("pic_url", "http://127.0.0.1/files/g.png").put("shop_name", "测试店").put("price", "20.00")
                     .put("coupon_price", "5.00").put("final_price", String.valueOf(15 + i)).put("volume", 100 + i)
                     .put("commission_rate", 10).put("credit6", "1.00").put("credit7", "15").put("status", 1)

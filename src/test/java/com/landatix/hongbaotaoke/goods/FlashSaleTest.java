@@ -1,0 +1,42 @@
+package com.landatix.hongbaotaoke.goods;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.landatix.hongbaotaoke.Screens;
+import com.landatix.hongbaotaoke.ui.GoodsDetailActivity;
+import com.landatix.hongbaotaoke.ui.GrabItTabActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class FlashSaleTest {
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
+
+    @Test
+    public void theFlashSaleListsTheGoodsOfTheCurrentHourOnly() throws Exception {
+        for (int h = 1; h <= 15; h++) Goods.insert("秒杀" + h, 2, "hour_type", h);
+        Goods.signedInMain();
+        Activity sale = Screens.open(new Intent(RuntimeEnvironment.getApplication(), GrabItTabActivity.class));
+        String[] hour = new String[1];
+        Screens.waitUntil(() -> {
+            for (String t : Screens.texts(sale)) if (t.matches("秒杀\\d+ 1")) hour[0] = t.substring(0, t.length() - 2);
+            return hour[0] != null && Goods.text(sale, hour[0] + " 2") != null;
+        });
+        List<String> shown = Screens.texts(sale);
+        for (String t : shown) if (t.startsWith("秒杀")) assertEquals(hour[0], t.substring(0, t.indexOf(' ')));
+        Goods.tap(sale, hour[0] + " 2");
+        assertEquals(GoodsDetailActivity.class.getName(), Screens.nextIntent().getComponent().getClassName());
+    }
+}
