@@ -22,6 +22,7 @@ public class FlashSaleTest {
     @After
     public void close() {
         Screens.closeAll();
+        Goods.forgetHome();
     }
 
     @Test

@@ -23,6 +23,7 @@ public class HomeCategoryTest {
     @After
     public void close() {
         Screens.closeAll();
+        Goods.forgetHome();
     }
 
     @Test
@@ -35,7 +36,7 @@ public class HomeCategoryTest {
         main.findViewById(R.id.btn_home).performClick();
         Screens.waitUntil(() -> Goods.text(main, "宠物") != null);
         TabLayout tabs = main.findViewById(R.id.mTabLayout);
-        tabs.getTabAt(1).select();
+        for (int i = 0; i < tabs.getTabCount(); i++) if ("宠物".contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
         Screens.waitUntil(() -> Goods.text(main, "猫粮 12") != null);
         assertNull(Goods.text(main, "猫粮 2"));
         assertNull(Goods.text(main, "狗绳 1"));

@@ -26,6 +26,7 @@ public class SearchTest {
     @After
     public void close() {
         Screens.closeAll();
+        Goods.forgetHome();
     }
 
     @Test
