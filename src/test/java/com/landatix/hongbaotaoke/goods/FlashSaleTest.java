@@ -22,7 +22,6 @@ public class FlashSaleTest {
     @After
     public void close() {
         Screens.closeAll();
-        Goods.forgetHome();
     }
 
     @Test

@@ -33,17 +33,6 @@ final class Goods {
         return first;
     }
 
-    /** The home fragment is kept in a static (FragmentMainHome.sHome); a new process starts without it. */
-    static void forgetHome() {
-        try {
-            java.lang.reflect.Field f = com.landatix.hongbaotaoke.fragment.FragmentMainHome.class.getDeclaredField("sHome");
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static Activity signedInMain() {
         Screens.backend();
         RuntimeEnvironment.getApplication().getSharedPreferences("tkinfo", 0).edit().putString("token", "seed-token-2")

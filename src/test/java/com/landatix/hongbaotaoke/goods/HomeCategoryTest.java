@@ -23,7 +23,6 @@ public class HomeCategoryTest {
     @After
     public void close() {
         Screens.closeAll();
-        Goods.forgetHome();
     }
 
     @Test

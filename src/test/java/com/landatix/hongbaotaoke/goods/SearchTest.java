@@ -26,7 +26,6 @@ public class SearchTest {
     @After
     public void close() {
         Screens.closeAll();
-        Goods.forgetHome();
     }
 
     @Test

@@ -66,7 +66,7 @@ public class MyOrdersTest {
         assertTrue(Screens.texts(orders).contains("已结算的毛巾"));
         assertFalse(Screens.texts(orders).contains("失效的袜子"));
         orders.findViewById(R.id.item_Layout).performClick();
-        Activity detail = WithdrawTest.next();
+        Activity detail = Screens.next();
         assertTrue(detail instanceof MyOrderDetailsActivity);
         assertEquals(settled.getInt("id"), Integer.parseInt(String.valueOf(detail.getIntent().getSerializableExtra("id"))));
         Screens.waitUntil(() -> Screens.texts(detail).contains("9002"));
@@ -78,7 +78,7 @@ public class MyOrdersTest {
         JSONObject lost = order(0, "7777", "找回的茶壶", 1);
         Activity orders = orders();
         orders.findViewById(R.id.imageView23).performClick();
-        Activity retrieve = WithdrawTest.next();
+        Activity retrieve = Screens.next();
         assertTrue(retrieve instanceof RetrieveOrderActivity);
         ((EditText) retrieve.findViewById(R.id.OrderNum_et)).setText("12345");
         retrieve.findViewById(R.id.Receive_tv).performClick();

@@ -6,7 +6,6 @@ import android.widget.EditText;
 
 import com.landatix.hongbaotaoke.R;
 import com.landatix.hongbaotaoke.Screens;
-import com.landatix.hongbaotaoke.fragment.HBFragmentMine;
 import com.landatix.hongbaotaoke.ui.MainActivity;
 import com.landatix.hongbaotaoke.ui.MyTiXianActivity;
 import com.landatix.hongbaotaoke.ui.MyWalletYuEActivity;
@@ -15,14 +14,12 @@ import com.landatix.hongbaotaoke.views.WithdrawalDetailActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.Arrays;
 
@@ -32,14 +29,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
-    /** The Mine tab is a static singleton: a new app process starts without the last test's one. */
-    @Before
-    public void freshMineTab() throws Exception {
-        Field f = HBFragmentMine.class.getDeclaredField("sHome");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     @After
     public void close() {
         Screens.closeAll();
@@ -53,11 +42,11 @@ public class WithdrawTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("sp_utils", 0).edit().putBoolean("first_open", true).commit();
         Activity main = mineTab(balance + "元");
         main.findViewById(R.id.TiXian_LinearLayout).performClick();
-        Activity wallet = next();
+        Activity wallet = Screens.next();
         assertTrue(wallet instanceof MyWalletYuEActivity);
         Screens.waitUntil(() -> Screens.texts(wallet).contains("¥ " + balance + " 元"));
         wallet.findViewById(R.id.TiXian_tv).performClick();
-        Activity tixian = next();
+        Activity tixian = Screens.next();
         assertTrue(tixian instanceof MyTiXianActivity);
         assertTrue(Screens.texts(tixian).contains("当前余额：" + balance + "元"));
         return tixian;
@@ -68,13 +57,6 @@ public class WithdrawTest {
         main.findViewById(R.id.btn_mine).performClick();
         Screens.waitUntil(() -> Screens.texts(main).contains(shown));
         return main;
-    }
-
-    /** The next screen the app opens (intents for outside apps, without a component, are passed over). */
-    public static Activity next() {
-        Intent i;
-        while ((i = Screens.nextIntent()).getComponent() == null) ;
-        return Screens.open(i);
     }
 
     static void ask(Activity tixian, String money) {
@@ -89,7 +71,7 @@ public class WithdrawTest {
         Screens.waitUntil(() -> "提现申请已提交".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("30.00", Screens.backend().store.user("seed-token-2").getString("credit10"));
         tixian.findViewById(R.id.Detail_tv).performClick();
-        Activity records = next();
+        Activity records = Screens.next();
         assertTrue(records instanceof WithdrawalDetailActivity);
         Screens.waitUntil(() -> Screens.texts(records).contains("20.00") && Screens.texts(records).contains("审核中"));
     }
@@ -114,14 +96,14 @@ public class WithdrawTest {
         Screens.closeAll();
         Activity main = mineTab("5.00枚");
         main.findViewById(R.id.YuEDetail_LinearLayout).performClick();
-        Activity balance = next();
+        Activity balance = Screens.next();
         assertTrue(balance instanceof WalletYuEDetailActivity);
         Screens.waitUntil(() -> Screens.texts(balance).containsAll(Arrays.asList("余额明细", "-20.00元", "提现", " ¥ 30.00")));
         assertFalse(Screens.texts(balance).contains("HC奖励"));
         balance.finish();
         Screens.waitUntil(() -> !balance.isFinishing() || balance.isDestroyed());
         main.findViewById(R.id.HCDetail_LinearLayout).performClick();
-        Activity hc = next();
+        Activity hc = Screens.next();
         Screens.waitUntil(() -> Screens.texts(hc).containsAll(Arrays.asList("HC明细", "+5.00元", "HC奖励")));
         assertFalse(Screens.texts(hc).contains("提现"));
     }
