@@ -3,20 +3,11 @@ package com.landatix.hongbaotaoke.base;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
-/** Base of the tab pages: inflates onGetViewResId(), then onGetInstance(view) finds the views and onInit(view) loads. */
-public abstract class BaseTabFragment extends Fragment {
+/** A tab page: a BaseFragment that loads (refresh()) when first shown. */
+public abstract class BaseTabFragment extends BaseFragment {
     protected boolean hasInit;
-
-    protected abstract int onGetViewResId();
-
-    protected abstract void onGetInstance(View view);
-
-    protected abstract void onInit(View view);
 
     public void refresh() {
     }
@@ -28,15 +19,6 @@ public abstract class BaseTabFragment extends Fragment {
 
     public void setHasInit(boolean hasInit) {
         this.hasInit = hasInit;
-    }
-
-    @Nullable
-    @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(onGetViewResId(), container, false);
-        onGetInstance(view);
-        onInit(view);
-        return view;
     }
 
     /** A page loads (refresh()) when it is first shown; refresh() sets hasInit. */

@@ -4,10 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.landatix.hongbaotaoke.ui.TKApplication;
-import com.landatix.hongbaotaoke.utils.CacheData;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
+import com.valravel.soft.tbkcommon.network.HttpRequest;
 
 import java.io.IOException;
 import java.util.List;
@@ -30,11 +29,11 @@ public class HttpRequestModel {
     }
 
     public void onGetHttpOkGo(Context context, String url, RequestCallBack callBack) {
-        send(context, new Request.Builder().url(withToken(url, null)), callBack);
+        send(context, new Request.Builder().url(HttpRequest.url(url, null)), callBack);
     }
 
     public void onGetHttpOkGo(Context context, String url, HttpParams params, RequestCallBack callBack) {
-        HttpUrl.Builder b = withToken(url, null).newBuilder();
+        HttpUrl.Builder b = HttpRequest.url(url, null).newBuilder();
         for (Map.Entry<String, List<String>> e : params.urlParamsMap.entrySet()) {
             for (String v : e.getValue()) b.addQueryParameter(e.getKey(), v);
         }
@@ -42,7 +41,7 @@ public class HttpRequestModel {
     }
 
     public void onGetHttpOkGo(String url, Map<String, String> params, RequestCallBack callBack) {
-        send(null, new Request.Builder().url(withToken(url, params)), callBack);
+        send(null, new Request.Builder().url(HttpRequest.url(url, params)), callBack);
     }
 
     public void onPostHttpOkGo(Context context, String url, HttpParams params, RequestCallBack callBack) {
@@ -50,7 +49,7 @@ public class HttpRequestModel {
         for (Map.Entry<String, List<String>> e : params.urlParamsMap.entrySet()) {
             for (String v : e.getValue()) form.add(e.getKey(), v);
         }
-        send(context, new Request.Builder().url(withToken(url, null)).post(form.build()), callBack);
+        send(context, new Request.Builder().url(HttpRequest.url(url, null)).post(form.build()), callBack);
     }
 
     /** A plain GET to a third party: no token is added. */
@@ -59,18 +58,7 @@ public class HttpRequestModel {
     }
 
     public void onDeleteHttpOkGo(Context context, String url, RequestCallBack callBack) {
-        send(context, new Request.Builder().url(withToken(url, null)).delete(), callBack);
-    }
-
-    /** Adds the signed-in user's token when the caller has not given one. */
-    private static HttpUrl withToken(String url, Map<String, String> params) {
-        HttpUrl.Builder b = HttpUrl.parse(url).newBuilder();
-        if (params != null) {
-            for (Map.Entry<String, String> e : params.entrySet()) b.addQueryParameter(e.getKey(), e.getValue());
-        }
-        String token = CacheData.getToken(TKApplication.getContext());
-        if (b.build().queryParameter("token") == null && !token.isEmpty()) b.addQueryParameter("token", token);
-        return b.build();
+        send(context, new Request.Builder().url(HttpRequest.url(url, null)).delete(), callBack);
     }
 
     private void send(Object tag, Request.Builder request, final RequestCallBack callBack) {

@@ -20,7 +20,8 @@ object HttpRequest : NetOperation() {
     private val main = Handler(Looper.getMainLooper())
 
     /** Adds the signed-in user's token when the caller has not given one. */
-    private fun url(api: String, params: Map<String, String?>?): HttpUrl {
+    @JvmStatic
+    fun url(api: String, params: Map<String, String?>?): HttpUrl {
         val b = HttpUrl.parse(api)!!.newBuilder()
         params?.forEach { (k, v) -> b.addQueryParameter(k, v) }
         val token = CacheData.getToken(TKApplication.getContext())
