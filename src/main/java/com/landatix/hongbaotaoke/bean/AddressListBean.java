@@ -1,9 +1,6 @@
 package com.landatix.hongbaotaoke.bean;
 
-import android.os.Parcel;
-import android.os.Parcelable;
 
-import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -14,7 +11,7 @@ public class AddressListBean {
         return data;
     }
 
-    public static class DataBean implements Parcelable {
+    public static class DataBean extends GsonParcelable {
         private int id;
         private String name;
         private String phone;
@@ -50,26 +47,6 @@ public class AddressListBean {
             this.is_default = is_default;
         }
 
-        @Override
-        public int describeContents() {
-            return 0;
-        }
-
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
-            dest.writeString(new Gson().toJson(this));
-        }
-
-        public static final Creator<DataBean> CREATOR = new Creator<DataBean>() {
-            @Override
-            public DataBean createFromParcel(Parcel in) {
-                return new Gson().fromJson(in.readString(), DataBean.class);
-            }
-
-            @Override
-            public DataBean[] newArray(int size) {
-                return new DataBean[size];
-            }
-        };
+        public static final Creator<DataBean> CREATOR = creator(DataBean.class);
     }
 }

@@ -1,9 +1,6 @@
 package com.landatix.hongbaotaoke.bean;
 
-import android.os.Parcel;
-import android.os.Parcelable;
 
-import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -42,7 +39,7 @@ public class DaiBiOrderListBean {
             }
         }
 
-        public static class DataBean implements Parcelable {
+        public static class DataBean extends GsonParcelable {
             private GoodsBean goods;
             private String count;
             private int count1;
@@ -74,27 +71,7 @@ public class DaiBiOrderListBean {
                 return address;
             }
 
-            @Override
-            public int describeContents() {
-                return 0;
-            }
-
-            @Override
-            public void writeToParcel(Parcel dest, int flags) {
-                dest.writeString(new Gson().toJson(this));
-            }
-
-            public static final Creator<DataBean> CREATOR = new Creator<DataBean>() {
-                @Override
-                public DataBean createFromParcel(Parcel in) {
-                    return new Gson().fromJson(in.readString(), DataBean.class);
-                }
-
-                @Override
-                public DataBean[] newArray(int size) {
-                    return new DataBean[size];
-                }
-            };
+            public static final Creator<DataBean> CREATOR = creator(DataBean.class);
 
             public static class GoodsBean {
                 private String pic_url;

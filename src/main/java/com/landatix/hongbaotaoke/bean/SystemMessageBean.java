@@ -1,9 +1,6 @@
 package com.landatix.hongbaotaoke.bean;
 
-import android.os.Parcel;
-import android.os.Parcelable;
 
-import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -21,7 +18,7 @@ public class SystemMessageBean {
             return data;
         }
 
-        public static class DataBean implements Parcelable {
+        public static class DataBean extends GsonParcelable {
             private int type;
             private String final_price;
             private String money;
@@ -43,27 +40,7 @@ public class SystemMessageBean {
                 return created_at;
             }
 
-            @Override
-            public int describeContents() {
-                return 0;
-            }
-
-            @Override
-            public void writeToParcel(Parcel dest, int flags) {
-                dest.writeString(new Gson().toJson(this));
-            }
-
-            public static final Creator<DataBean> CREATOR = new Creator<DataBean>() {
-                @Override
-                public DataBean createFromParcel(Parcel in) {
-                    return new Gson().fromJson(in.readString(), DataBean.class);
-                }
-
-                @Override
-                public DataBean[] newArray(int size) {
-                    return new DataBean[size];
-                }
-            };
+            public static final Creator<DataBean> CREATOR = creator(DataBean.class);
         }
     }
 }

@@ -1,9 +1,6 @@
 package com.landatix.hongbaotaoke.bean;
 
-import android.os.Parcel;
-import android.os.Parcelable;
 
-import com.google.gson.Gson;
 
 
 public class UpgradeVipBean {
@@ -13,7 +10,7 @@ public class UpgradeVipBean {
         return data;
     }
 
-    public static class DataBean implements Parcelable {
+    public static class DataBean extends GsonParcelable {
         private String headimgurl;
         private String nickname;
         private String value_add1;
@@ -50,26 +47,6 @@ public class UpgradeVipBean {
             return effective;
         }
 
-        @Override
-        public int describeContents() {
-            return 0;
-        }
-
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
-            dest.writeString(new Gson().toJson(this));
-        }
-
-        public static final Creator<DataBean> CREATOR = new Creator<DataBean>() {
-            @Override
-            public DataBean createFromParcel(Parcel in) {
-                return new Gson().fromJson(in.readString(), DataBean.class);
-            }
-
-            @Override
-            public DataBean[] newArray(int size) {
-                return new DataBean[size];
-            }
-        };
+        public static final Creator<DataBean> CREATOR = creator(DataBean.class);
     }
 }

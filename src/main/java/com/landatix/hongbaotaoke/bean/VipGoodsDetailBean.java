@@ -1,9 +1,6 @@
 package com.landatix.hongbaotaoke.bean;
 
-import android.os.Parcel;
-import android.os.Parcelable;
 
-import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -33,7 +30,7 @@ public class VipGoodsDetailBean {
                 return comment;
             }
 
-            public static class CommentBean implements Parcelable {
+            public static class CommentBean extends GsonParcelable {
                 private String headimgurl;
                 private String nickname;
                 private String created_at;
@@ -65,27 +62,7 @@ public class VipGoodsDetailBean {
                     return level;
                 }
 
-                @Override
-                public int describeContents() {
-                    return 0;
-                }
-
-                @Override
-                public void writeToParcel(Parcel dest, int flags) {
-                    dest.writeString(new Gson().toJson(this));
-                }
-
-                public static final Creator<CommentBean> CREATOR = new Creator<CommentBean>() {
-                    @Override
-                    public CommentBean createFromParcel(Parcel in) {
-                        return new Gson().fromJson(in.readString(), CommentBean.class);
-                    }
-
-                    @Override
-                    public CommentBean[] newArray(int size) {
-                        return new CommentBean[size];
-                    }
-                };
+                public static final Creator<CommentBean> CREATOR = creator(CommentBean.class);
             }
         }
     }
