@@ -46,6 +46,13 @@ public final class Screens {
         }
     }
 
+    /** Signs the user of this token in, past the phone/inviter binding and the first-open guide, as a returning user. */
+    public static void signIn(String token) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("tkinfo", 0).edit().putString("token", token)
+                .putInt("bind_phone", 1).putInt("bind_inviter", 1).putInt("new_people", 1).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("sp_utils", 0).edit().putBoolean("first_open", true).commit();
+    }
+
     /** Runs the main looper until the condition holds (network answers arrive from other threads). */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

@@ -55,11 +55,7 @@ public class StartApp {
     public void start() {
         Screens.backend();
         String token = System.getProperty("token", "");
-        if (!token.isEmpty()) { // a user who has signed up and signed in before
-            RuntimeEnvironment.getApplication().getSharedPreferences("tkinfo", 0).edit().putString("token", token)
-                    .putInt("bind_phone", 1).putInt("bind_inviter", 1).putInt("new_people", 1).apply();
-            RuntimeEnvironment.getApplication().getSharedPreferences("sp_utils", 0).edit().putBoolean("first_open", true).apply();
-        }
+        if (!token.isEmpty()) Screens.signIn(token); // a user who has signed up and signed in before
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity screen = Screens.open(launch);

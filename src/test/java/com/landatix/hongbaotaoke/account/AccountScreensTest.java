@@ -40,11 +40,6 @@ public class AccountScreensTest {
                 .put("inviter_id", 1).put("level_id", 0).put("new_people", 1));
     }
 
-    private static void signIn(String token) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("tkinfo", 0).edit().putString("token", token)
-                .putInt("bind_phone", 1).putInt("bind_inviter", 1).putInt("new_people", 1).commit();
-    }
-
     /** The text of the latest toast, plain or with its own view (ToastPlus). */
     private static String toast() {
         Toast t = ShadowToast.getLatestToast();
@@ -64,7 +59,7 @@ public class AccountScreensTest {
     }
 
     private static Activity changePhoneScreen(String token, String phone) {
-        signIn(token);
+        Screens.signIn(token);
         Activity settings = Screens.open(SettingsActivity.Companion.newIntent(RuntimeEnvironment.getApplication(), "", "", phone, "测试", ""));
         settings.findViewById(R.id.tv_phone).performClick();
         Activity bind = Screens.next();
@@ -110,7 +105,7 @@ public class AccountScreensTest {
     @Test
     public void registerBindsPhoneAndPassword() throws Exception {
         JSONObject u = user("register01", "", "");
-        signIn("register01");
+        Screens.signIn("register01");
         Activity a = Screens.open(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class).putExtra("flag", 1));
         type(a, R.id.et_code, code(a, R.id.tv_send_code, "13700000050"));
         type(a, R.id.et_password, "secret2");

@@ -28,8 +28,7 @@ public class GoodsDetailTest {
     @Before
     public void signIn() throws Exception {
         goods = goods("777000" + Screens.backend().store.rows("goods").size());
-        RuntimeEnvironment.getApplication().getSharedPreferences("tkinfo", 0).edit().putString("token", "seed-token-2")
-                .putInt("bind_phone", 1).putInt("bind_inviter", 1).putInt("new_people", 1).commit();
+        Screens.signIn("seed-token-2");
     }
 
     @After

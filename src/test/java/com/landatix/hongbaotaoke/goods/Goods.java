@@ -35,9 +35,7 @@ final class Goods {
 
     static Activity signedInMain() {
         Screens.backend();
-        RuntimeEnvironment.getApplication().getSharedPreferences("tkinfo", 0).edit().putString("token", "seed-token-2")
-                .putInt("bind_phone", 1).putInt("bind_inviter", 1).putInt("new_people", 1).commit();
-        RuntimeEnvironment.getApplication().getSharedPreferences("sp_utils", 0).edit().putBoolean("first_open", true).commit();
+        Screens.signIn("seed-token-2");
         return Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 

@@ -47,7 +47,7 @@ public class IncomesTest {
         order(me, "9.00", 3, 1, 0);
         order(me, "10.00", 2, 1, 1);
         order(me + 100, "7.00", 2, 1, 0);
-        RuntimeEnvironment.getApplication().getSharedPreferences("tkinfo", 0).edit().putString("token", "seed-token-2").commit();
+        Screens.signIn("seed-token-2");
         Activity a = Screens.open(IncomesActivity.Companion.newIntent(RuntimeEnvironment.getApplication(), 0));
         Screens.waitUntil(() -> "5.50".equals(text(a, R.id.textView95)));
         assertEquals("今日收益", text(a, R.id.textView92));

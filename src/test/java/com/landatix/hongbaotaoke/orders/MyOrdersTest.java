@@ -42,7 +42,7 @@ public class MyOrdersTest {
 
     /** The seeded user's 全部订单 screen, opened as the Mine tab's 全部订单 row opens it. */
     static Activity orders() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("tkinfo", 0).edit().putString("token", "seed-token-2").commit();
+        Screens.signIn("seed-token-2");
         return Screens.open(OrderView.Companion.newIntent(RuntimeEnvironment.getApplication(), 0).putExtra("sendType", 1));
     }
 

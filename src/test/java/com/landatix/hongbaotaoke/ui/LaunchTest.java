@@ -53,9 +53,7 @@ public class LaunchTest {
         JSONObject cat = new JSONObject().put("name", "测试分类").put("parent_id", 0).put("type", 1).put("status", 1)
                 .put("sort", 999).put("taobao", 77).put("children", new JSONArray());
         Screens.backend().store.insert("categories", cat);
-        RuntimeEnvironment.getApplication().getSharedPreferences("tkinfo", 0).edit().putString("token", "seed-token-2")
-                .putInt("bind_phone", 1).putInt("bind_inviter", 1).putInt("new_people", 1).commit();
-        RuntimeEnvironment.getApplication().getSharedPreferences("sp_utils", 0).edit().putBoolean("first_open", true).commit();
+        Screens.signIn("seed-token-2");
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.btn_home).performClick();
         Screens.waitUntil(() -> Screens.texts(main).contains("测试分类"));

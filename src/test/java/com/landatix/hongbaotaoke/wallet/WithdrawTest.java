@@ -37,9 +37,7 @@ public class WithdrawTest {
     /** Signs in the seeded user with the given withdrawable balance; opens the Mine tab, 提现, then 提现 again. */
     static Activity withdrawScreen(String balance) throws Exception {
         JSONObject u = Screens.backend().store.user("seed-token-2").put("credit10", balance);
-        RuntimeEnvironment.getApplication().getSharedPreferences("tkinfo", 0).edit().putString("token", "seed-token-2")
-                .putInt("bind_phone", 1).putInt("bind_inviter", 1).putInt("new_people", 1).commit();
-        RuntimeEnvironment.getApplication().getSharedPreferences("sp_utils", 0).edit().putBoolean("first_open", true).commit();
+        Screens.signIn("seed-token-2");
         Activity main = mineTab(balance + "元");
         main.findViewById(R.id.TiXian_LinearLayout).performClick();
         Activity wallet = Screens.next();
