@@ -154,7 +154,7 @@ final class WalletApi {
                 .put("commission2", done.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString())));
     }
 
-    /** WeChat (pay_type) from credit10, else Alipay from credit1 (with an SMS code when one is sent); then a record. */
+    /** WeChat (pay_type) from credit10, else Alipay from credit1 (an SMS code, when sent, is used up only by a withdrawal made); then a record. */
     static Object withdraw(Req r) throws Exception {
         JSONObject u = r.needUser();
         BigDecimal amount;
@@ -164,9 +164,11 @@ final class WalletApi {
             throw fail(4001, "请输入正确的提现金额");
         }
         if (amount.signum() <= 0) throw fail(4001, "请输入正确的提现金额");
-        if (r.params.containsKey("code") && !r.store.takeCode(AccountApi.phone(r), r.str("code"))) throw fail(5001, "验证码错误");
+        boolean coded = r.params.containsKey("code");
+        if (coded && !r.str("code").equals(r.store.smsCode(AccountApi.phone(r)))) throw fail(5001, "验证码错误");
         String field = r.str("pay_type").isEmpty() ? "credit1" : "credit10";
         if (amount.compareTo(new BigDecimal(u.optString(field, "0"))) > 0) throw fail(4001, "提现金额超出可提现余额");
+        if (coded) r.store.takeCode(AccountApi.phone(r), r.str("code"));
         if (!r.str("alipay").isEmpty()) u.put("alipay", r.str("alipay")).put("realname", r.str("realname"));
         r.store.credit(u, field, amount.negate(), "提现");
         String now = Store.now();
