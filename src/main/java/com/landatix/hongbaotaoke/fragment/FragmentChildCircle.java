@@ -772,7 +772,7 @@ public class FragmentChildCircle extends BaseTabFragment {
                 Uri uri = Uri.fromFile(file);
                 Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
                 getActivity().sendBroadcast(scannerIntent);
-                ToastPlus.Companion.show(getActivity(), "图片已保存到相册", Gravity.CENTER, false);
+                activity.runOnUiThread(() -> ToastPlus.Companion.show(activity, "图片已保存到相册", Gravity.CENTER, false));
             }
 
             @Override
