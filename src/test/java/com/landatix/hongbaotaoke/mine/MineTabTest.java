@@ -1,0 +1,64 @@
+package com.landatix.hongbaotaoke.mine;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+
+import com.landatix.hongbaotaoke.R;
+import com.landatix.hongbaotaoke.Screens;
+import com.landatix.hongbaotaoke.ui.HBSettingActivity;
+import com.landatix.hongbaotaoke.ui.LoginActivity;
+import com.landatix.hongbaotaoke.ui.MyPermissionActivity;
+import com.stx.xhb.xbanner.XBanner;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
+
+    @Test
+    public void theTabShowsTheUsersBalancesAndTheMineBanners() throws Exception {
+        Screens.backend().store.user("seed-token-2").put("credit7", "8.00").put("credit6", "1.50");
+        Screens.backend().store.insert("banners", new JSONObject().put("place", "mine").put("local", 2).put("thumb", "/b1.png").put("url", "landatix://miaosha"));
+        Screens.backend().store.insert("banners", new JSONObject().put("place", "mine").put("local", 1).put("thumb", "/b2.png").put("url", ""));
+        Activity main = Mine.tab();
+        assertTrue(Screens.texts(main).containsAll(java.util.Arrays.asList("3.20元", "8.00枚", "1.50元")));
+        ViewPager pager = (ViewPager) ((XBanner) main.findViewById(R.id.home_banner)).getChildAt(0);
+        Screens.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void permissionsFollowTheLevelTheBackendGives() throws Exception {
+        Screens.backend().store.user("seed-token-2").put("level_id", 1);
+        Activity main = Mine.tab();
+        main.findViewById(R.id.MyPermission_tv).performClick();
+        Activity p = Screens.next();
+        assertTrue(p instanceof MyPermissionActivity);
+        assertTrue(Screens.texts(p).contains("普通掌柜权益"));
+    }
+
+    @Test
+    public void settingsShowTheAccountAndLogoutEndsTheSession() throws Exception {
+        Activity main = Mine.tab();
+        main.findViewById(R.id.tv_settings).performClick();
+        Activity s = Screens.next();
+        assertTrue(s instanceof HBSettingActivity);
+        assertTrue(Screens.texts(s).containsAll(java.util.Arrays.asList("ABC123", "13800138000", "淘客小王")));
+        s.findViewById(R.id.Logout_tv).performClick();
+        assertTrue(Screens.next() instanceof LoginActivity);
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("tkinfo", 0).contains("token"));
+        assertEquals(0, RuntimeEnvironment.getApplication().getSharedPreferences("tkinfo", 0).getInt("level_id", 0));
+    }
+}
