@@ -10,6 +10,7 @@ import io.rong.imkit.manager.IUnReadMessageObserver;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Group;
+import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Keeps the signed-in user, cached infos and opened conversations in memory; nothing goes over the network. */
+/** Keeps the signed-in user, cached infos, conversations and their messages in memory; nothing goes over the network. */
 public class RongIM {
     private static final RongIM INSTANCE = new RongIM();
     private static String currentUserId;
@@ -26,6 +27,8 @@ public class RongIM {
     private static RongIMClient.OnReceiveMessageListener receiveMessageListener;
     private final Map<String, UserInfo> userInfos = new HashMap<>();
     private final List<Conversation> conversations = new ArrayList<>();
+    private final Map<Conversation, List<Message>> messages = new HashMap<>();
+    private final Map<IUnReadMessageObserver, List<Conversation.ConversationType>> observers = new HashMap<>();
 
     public interface UserInfoProvider {
         UserInfo getUserInfo(String userId);
@@ -42,7 +45,11 @@ public class RongIM {
         return INSTANCE;
     }
 
+    /** A new process: nothing is kept from before. */
     public static void init(Context context, String appKey) {
+        INSTANCE.logout();
+        INSTANCE.observers.clear();
+        receiveMessageListener = null;
     }
 
     /** Succeeds for any non-empty token; the user id is derived from the token. */
@@ -72,6 +79,7 @@ public class RongIM {
         currentUserId = null;
         userInfos.clear();
         conversations.clear();
+        messages.clear();
     }
 
     public void getConversationList(RongIMClient.ResultCallback<List<Conversation>> callback, Conversation.ConversationType... types) {
@@ -82,27 +90,58 @@ public class RongIM {
         callback.onSuccess(result);
     }
 
-    /** Records a conversation the user opened, so that it shows in the conversation list. */
+    /** Records a conversation the user opened, so that it shows in the conversation list; its messages are read. */
     public void openConversation(Conversation.ConversationType type, String targetId, String title) {
-        for (Conversation c : conversations) {
-            if (c.getConversationType() == type && c.getTargetId().equals(targetId)) {
-                if (title != null) c.setConversationTitle(title);
-                return;
-            }
-        }
-        conversations.add(0, Conversation.obtain(type, targetId, title));
+        Conversation c = conversation(type, targetId);
+        if (title != null) c.setConversationTitle(title);
+        c.setUnreadMessageCount(0);
+        countChanged();
     }
 
-    /** Reports the unread count once; no messages arrive in this stand-in, so it never changes afterwards. */
-    public void addUnReadMessageCountChangedObserver(IUnReadMessageObserver observer, Conversation.ConversationType... types) {
-        int count = 0;
+    private Conversation conversation(Conversation.ConversationType type, String targetId) {
         for (Conversation c : conversations) {
-            if (Arrays.asList(types).contains(c.getConversationType())) count += c.getUnreadMessageCount();
+            if (c.getConversationType() == type && c.getTargetId().equals(targetId)) return c;
         }
-        observer.onCountChanged(count);
+        Conversation c = Conversation.obtain(type, targetId, null);
+        conversations.add(0, c);
+        messages.put(c, new ArrayList<>());
+        return c;
+    }
+
+    /** The messages of a conversation, oldest first. */
+    public List<Message> getMessages(Conversation.ConversationType type, String targetId) {
+        return new ArrayList<>(messages.get(conversation(type, targetId)));
+    }
+
+    /** Stands for RongCloud's server delivering a message to this client: it lands in its conversation and the listener hears of it. */
+    public void receiveMessage(Message message) {
+        Conversation c = conversation(message.getConversationType(), message.getTargetId());
+        conversations.remove(c);
+        conversations.add(0, c);
+        messages.get(c).add(message);
+        c.setLatestMessage(message.getContent());
+        c.setUnreadMessageCount(c.getUnreadMessageCount() + 1);
+        countChanged();
+        if (receiveMessageListener != null) receiveMessageListener.onReceived(message, 0);
+    }
+
+    public void addUnReadMessageCountChangedObserver(IUnReadMessageObserver observer, Conversation.ConversationType... types) {
+        observers.put(observer, Arrays.asList(types));
+        countChanged();
+    }
+
+    private void countChanged() {
+        for (Map.Entry<IUnReadMessageObserver, List<Conversation.ConversationType>> e : new ArrayList<>(observers.entrySet())) {
+            int count = 0;
+            for (Conversation c : conversations) {
+                if (e.getValue().contains(c.getConversationType())) count += c.getUnreadMessageCount();
+            }
+            e.getKey().onCountChanged(count);
+        }
     }
 
     public void removeUnReadMessageCountChangedObserver(IUnReadMessageObserver observer) {
+        observers.remove(observer);
     }
 
     public void refreshUserInfoCache(UserInfo userInfo) {

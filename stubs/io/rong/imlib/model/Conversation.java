@@ -3,12 +3,13 @@ package io.rong.imlib.model;
 
 import java.util.Locale;
 
-/** No messages travel in this stand-in, so a conversation has no latest message and no unread ones. */
 public class Conversation {
     private ConversationType conversationType;
     private String targetId;
     private String conversationTitle;
     private String portraitUrl;
+    private MessageContent latestMessage;
+    private int unreadMessageCount;
 
     public enum ConversationType {
         PRIVATE, GROUP;
@@ -51,14 +52,23 @@ public class Conversation {
     }
 
     public int getUnreadMessageCount() {
-        return 0;
+        return unreadMessageCount;
     }
 
+    public void setUnreadMessageCount(int unreadMessageCount) {
+        this.unreadMessageCount = unreadMessageCount;
+    }
+
+    /** RC:TxtMsg for text; null while the conversation has no message. */
     public String getObjectName() {
-        return null;
+        return latestMessage == null ? null : "RC:TxtMsg";
     }
 
     public MessageContent getLatestMessage() {
-        return null;
+        return latestMessage;
+    }
+
+    public void setLatestMessage(MessageContent latestMessage) {
+        this.latestMessage = latestMessage;
     }
 }
