@@ -71,6 +71,7 @@ public final class Backend {
         GoodsApi.install(this);
         DetailApi.install(this);
         MineApi.install(this);
+        HongbaoApi.install(this);
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);
