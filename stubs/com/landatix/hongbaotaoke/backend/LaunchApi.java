@@ -50,12 +50,13 @@ final class LaunchApi {
         return out;
     }
 
-    /** data.version is compared with the app's versionCode (1); msg is read before code. */
+    /** data.version (MainActivity) and data.android.versionCode (UpdateCheckListener) are compared with the app's versionCode (1). */
     static Object checkUpdate(Req r) throws Exception {
         JSONObject c = r.store.config;
-        return ok(new JSONObject().put("version", c.getInt("version")).put("url", c.getString("apk_url"))
-                .put("title", c.optString("update_title")).put("content", c.optString("update_content")))
-                .put("msg", "success");
+        JSONObject data = new JSONObject().put("url", c.getString("apk_url"))
+                .put("title", c.optString("update_title")).put("content", c.optString("update_content"));
+        JSONObject android = new JSONObject(data.toString()).put("versionCode", c.getInt("version"));
+        return ok(data.put("version", c.getInt("version")).put("android", android)).put("msg", "success");
     }
 
     static Object file(Req r) {

@@ -4,6 +4,8 @@ import android.os.Handler
 import android.os.Looper
 import com.landatix.hongbaotaoke.network.IDownloadListener
 import com.landatix.hongbaotaoke.network.IReceivedListener
+import com.landatix.hongbaotaoke.network.Posterman
+import com.landatix.hongbaotaoke.network.PostermanDownloadListener
 import com.landatix.hongbaotaoke.ui.TKApplication
 import com.landatix.hongbaotaoke.utils.CacheData
 import okhttp3.FormBody
@@ -75,35 +77,14 @@ object HttpRequest : NetOperation() {
         call(Request.Builder().url(url(_api, null)).post(form.build()).build(), operationListener)
     }
 
+    /** Saves the file under saveDir by its URL's last path segment, through the app's one downloader (Posterman). */
     override fun BeginDownload(_api: String, saveDir: String, listener: IDownloadListener) {
-        executorSingle.execute {
-            val ok = try {
-                client.newCall(Request.Builder().url(_api).build()).execute().use { response ->
-                    val body = response.body()
-                    if (!response.isSuccessful || body == null) return@use false
-                    val file = File(saveDir, HttpUrl.parse(_api)!!.pathSegments().last())
-                    file.parentFile?.mkdirs()
-                    val total = body.contentLength()
-                    var done = 0L
-                    body.byteStream().use { input ->
-                        file.outputStream().use { out ->
-                            val buf = ByteArray(8192)
-                            while (true) {
-                                val n = input.read(buf)
-                                if (n < 0) break
-                                out.write(buf, 0, n)
-                                done += n
-                                if (total > 0) (done * 100 / total).toInt().let { p -> main.post { listener.onProgress(p) } }
-                            }
-                        }
-                    }
-                    true
-                }
-            } catch (e: Exception) {
-                false
-            }
-            main.post { if (ok) listener.onSucceeded() else listener.onFailed() }
-        }
+        File(saveDir).mkdirs()
+        Posterman.BeginDownload(_api, File(saveDir, HttpUrl.parse(_api)!!.pathSegments().last()).path, object : PostermanDownloadListener {
+            override fun onProgress(progress: Int) = listener.onProgress(progress)
+            override fun onSucceed() = listener.onSucceeded()
+            override fun onFailed(errMessage: String) = listener.onFailed()
+        })
     }
 
     override fun termination() {

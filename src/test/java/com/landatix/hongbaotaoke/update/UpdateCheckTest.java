@@ -1,0 +1,102 @@
+package com.landatix.hongbaotaoke.update;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.landatix.hongbaotaoke.R;
+import com.landatix.hongbaotaoke.Screens;
+import com.landatix.hongbaotaoke.bean.UrlBean;
+import com.landatix.hongbaotaoke.dialogs.DialogUpdate;
+import com.landatix.hongbaotaoke.network.IReceivedListener;
+import com.landatix.hongbaotaoke.ui.MainActivity;
+import com.valravel.soft.tbkcommon.network.HttpRequest;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateCheckTest {
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
+
+    private static DialogUpdate updateDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof DialogUpdate && d.isShowing()) return (DialogUpdate) d;
+        return null;
+    }
+
+    /** The next ACTION_VIEW the app starts (passing over MainActivity's permission requests). */
+    private static Intent nextView() {
+        Intent i;
+        do i = Screens.nextIntent(); while (!Intent.ACTION_VIEW.equals(i.getAction()));
+        return i;
+    }
+
+    private static MainActivity openMain(int backendVersion) throws Exception {
+        Screens.backend().store.config.put("version", backendVersion);
+        Screens.backend().store.insert("categories", new JSONObject().put("name", "更新分类").put("parent_id", 0).put("type", 1)
+                .put("status", 1).put("sort", 999).put("children", new JSONArray()));
+        Screens.signIn("seed-token-2");
+        MainActivity main = (MainActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.btn_home).performClick();
+        return main;
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedAndItsUpdateOpensTheFileTheBackendServes() throws Exception {
+        openMain(2);
+        Screens.waitUntil(() -> updateDialog() != null);
+        DialogUpdate dialog = updateDialog();
+        dialog.findViewById(R.id.btn_confirm_own).performClick();
+        Intent view = nextView();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Screens.backend().store.config.getString("apk_url"), view.getDataString());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void theSameVersionShowsNothing() throws Exception {
+        Activity main = openMain(1);
+        Screens.waitUntil(() -> Screens.texts(main).contains("更新分类"));
+        Screens.waitUntil(() -> true);
+        assertEquals(null, updateDialog());
+    }
+
+    /** UpdateCheckListener (nothing in the app creates it) downloads through Posterman to files/update.apk, then asks to install it. */
+    @Test
+    public void theDownloadListenerPathSavesTheApkAndOpensTheInstaller() throws Exception {
+        MainActivity main = openMain(1);
+        Screens.waitUntil(() -> Screens.texts(main).contains("更新分类"));
+        Screens.backend().store.config.put("version", 2);
+        Constructor<?> c = Class.forName("com.landatix.hongbaotaoke.ui.UpdateCheckListener").getDeclaredConstructor(MainActivity.class);
+        c.setAccessible(true);
+        @SuppressWarnings("unchecked") IReceivedListener<String> listener = (IReceivedListener<String>) c.newInstance(main);
+        HttpRequest.INSTANCE.BeginGet(UrlBean.INSTANCE.getCHECK_UPDATE(), null, listener);
+        Screens.waitUntil(() -> updateDialog() != null);
+        DialogUpdate dialog = updateDialog();
+        assertEquals("发现新版本", ((TextView) dialog.findViewById(R.id.tv_title_own)).getText().toString());
+        dialog.findViewById(R.id.btn_confirm_own).performClick();
+        Intent install = nextView();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getDataString().endsWith("/update.apk"));
+        assertEquals("apk:app-release.apk", new String(Files.readAllBytes(new File(main.getFilesDir(), "update.apk").toPath())));
+        assertFalse(dialog.isShowing());
+    }
+}
