@@ -129,7 +129,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                             ll_nodata.setVisibility(View.GONE);
                         }
 
-                        messageAdapter.notifyDataSetChanged();
+                        messageAdapter.clear();
+                        messageAdapter.addAll(list);
                     } else {
                         ToastUtils.showShortToast(MessageActivity.this, jsonObject.getString("message"));
                         ll_nodata.setVisibility(View.VISIBLE);

@@ -134,7 +134,8 @@ public class NoviceActivity extends BaseActivity implements View.OnClickListener
                                 mBean.setTitle(bean.getString("title"));
                                 list.add(mBean);
                             }
-                            noviceAdapter.notifyDataSetChanged();
+                            noviceAdapter.clear();
+                            noviceAdapter.addAll(list);
                         }
                     } else {
                         ToastUtils.showShortToast(NoviceActivity.this, json.getString("message"));

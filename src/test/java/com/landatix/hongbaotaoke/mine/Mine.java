@@ -26,6 +26,15 @@ final class Mine {
         return main;
     }
 
+    /** Waits until the screen shows all the texts; on a timeout says what it shows. */
+    static void shows(Activity a, String... texts) {
+        try {
+            Screens.waitUntil(() -> Screens.texts(a).containsAll(java.util.Arrays.asList(texts)));
+        } catch (AssertionError e) {
+            throw new AssertionError("waited for " + java.util.Arrays.toString(texts) + " on " + Screens.describe(a));
+        }
+    }
+
     /** As Android does when a screen opened for a result finishes: hands its result to the screen below. */
     static void back(Activity below, Activity done) {
         Screens.waitUntil(done::isFinishing);

@@ -1,0 +1,102 @@
+package com.landatix.hongbaotaoke.mine;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.landatix.hongbaotaoke.R;
+import com.landatix.hongbaotaoke.Screens;
+import com.landatix.hongbaotaoke.ui.FeedBackActivity;
+import com.landatix.hongbaotaoke.ui.FeedbackSuccessActivity;
+import com.landatix.hongbaotaoke.ui.GoodsWebViewActivity;
+import com.landatix.hongbaotaoke.ui.HBSchoolActivity;
+import com.landatix.hongbaotaoke.ui.HBSchoolMoreActivity;
+import com.landatix.hongbaotaoke.ui.MyKeFuActivity;
+import com.landatix.hongbaotaoke.ui.MyKeFuDetailActivity;
+import com.landatix.hongbaotaoke.ui.NoviceActivity;
+import com.landatix.hongbaotaoke.ui.NoviceDetailActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Help screens; NoviceActivity, FeedBackActivity, HBSchoolActivity and MyKeFuActivity have no caller, so they are opened directly. */
+@RunWith(RobolectricTestRunner.class)
+public class HelpTest {
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
+
+    static Activity open(Class<?> c) {
+        return Screens.open(new Intent(RuntimeEnvironment.getApplication(), c));
+    }
+
+    @Test
+    public void schoolAndServiceOpenTheirPagesFromTheMineTab() {
+        Activity main = Mine.tab();
+        main.findViewById(R.id.HBSchool_tv).performClick();
+        Activity school = Screens.next();
+        assertTrue(school instanceof GoodsWebViewActivity);
+        assertTrue(Screens.texts(school).contains("红堂学院"));
+        school.finish();
+        main.findViewById(R.id.MyKeFu_tv).performClick();
+        Activity kefu = Screens.next();
+        assertTrue(Screens.texts(kefu).contains("我的客服"));
+    }
+
+    @Test
+    public void noviceTutorialsListTheirCategoryAndOpenOne() throws Exception {
+        Screens.backend();
+        Screens.signIn("seed-token-2");
+        Screens.backend().store.insert("novices", new JSONObject().put("category_id", 1).put("title", "如何领券").put("content", "<p>先复制口令</p>").put("thumb", "").put("sort", 1));
+        Screens.backend().store.insert("novices", new JSONObject().put("category_id", 2).put("title", "常见问题一").put("content", "x").put("thumb", "").put("sort", 1));
+        Activity list = open(NoviceActivity.class);
+        Mine.click(list, "如何领券", 0);
+        assertFalse(Screens.texts(list).contains("常见问题一"));
+        Activity detail = Screens.next();
+        assertTrue(detail instanceof NoviceDetailActivity);
+        assertTrue(Screens.texts(detail).contains("如何领券"));
+    }
+
+    @Test
+    public void feedbackNeedsATitleAndIsKept() {
+        Screens.backend();
+        Screens.signIn("seed-token-2");
+        Activity fb = open(FeedBackActivity.class);
+        ((EditText) fb.findViewById(R.id.et_content)).setText("希望多些优惠券");
+        fb.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入意见标题", ShadowToast.getTextOfLatestToast());
+        ((EditText) fb.findViewById(R.id.et_title)).setText("建议");
+        fb.findViewById(R.id.tv_submit).performClick();
+        Activity done = Screens.next();
+        assertTrue(done instanceof FeedbackSuccessActivity);
+        assertTrue(Screens.texts(done).contains("你的反馈已通过"));
+        List<JSONObject> kept = Screens.backend().store.rows("feedbacks");
+        assertEquals(1, kept.size());
+        assertEquals(2, kept.get(0).optInt("user_id"));
+        assertEquals("希望多些优惠券", kept.get(0).optString("content"));
+    }
+
+    @Test
+    public void schoolAndServiceHelpPagesOpenTheirDetails() {
+        Activity school = open(HBSchoolActivity.class);
+        school.findViewById(R.id.More_tv).performClick();
+        assertTrue(Screens.next() instanceof HBSchoolMoreActivity);
+        Activity kefu = open(MyKeFuActivity.class);
+        kefu.findViewById(R.id.tv0).performClick();
+        Activity detail = Screens.next();
+        assertTrue(detail instanceof MyKeFuDetailActivity);
+        assertTrue(Screens.texts(detail).contains("我的客服"));
+    }
+}
