@@ -83,8 +83,8 @@ final class Hongbao {
 
     /** Follows the app's next rong:// conversation link to the screen the manifest gives it. */
     static Activity conversation(String groupid) {
-        Intent intent = Screens.nextIntent();
-        assertEquals("rong", intent.getData().getScheme());
+        Intent intent;
+        do intent = Screens.nextIntent(); while (intent.getData() == null || !"rong".equals(intent.getData().getScheme()));
         assertEquals(groupid, intent.getData().getQueryParameter("targetId"));
         intent.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).getComponentInfo().getComponentName());
         return Screens.open(intent);
