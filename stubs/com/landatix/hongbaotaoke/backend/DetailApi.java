@@ -4,8 +4,16 @@ package com.landatix.hongbaotaoke.backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import static com.landatix.hongbaotaoke.backend.Backend.*;
 
@@ -21,7 +29,9 @@ final class DetailApi {
         b.api("get_browse_history", r -> ok(page(r, mine(r, "browse_history"), null)));
         b.api("goods_share6", r -> ok(shareData(r, item(r, "itemid"))));
         b.api("goods_share", DetailApi::goodsShare);
-        b.api("taoke/qrcode/share", r -> ok(shareData(r, item(r, "item_id")).getJSONObject("share")));
+        b.api("taoke/qrcode/share", r -> ok(shareData(r, item(r, "item_id")).getJSONObject("share")
+                .put("url", r.store.host + "/poster/" + r.str("item_id") + "_" + r.user.optString("hashid") + ".png")));
+        b.route("/poster/*", DetailApi::poster);
         b.api("invite_template", r -> ok(new JSONObject().put("url", inviteUrl(r))
                 .put("template", new JSONArray().put(r.store.host + "/files/invite1.png"))));
         b.api("kouling", r -> ok(kouling(r, item(r, "itemid"))));
@@ -144,11 +154,27 @@ final class DetailApi {
     /** What a poster shows: the item and share{url (goods link), content, comment with the Taobao token}. */
     static JSONObject shareData(Req r, JSONObject g) throws Exception {
         String token = kouling(r, g);
-        String url = r.store.host + "/web/goods?item_id=" + g.optString("item_id") + "&type=" + g.optString("type")
-                + "&code=" + r.user.optString("hashid");
+        String url = link(r.store, g, r.user.optString("hashid"));
         return copy(g, new JSONObject()).put("share", new JSONObject().put("url", url)
                 .put("content", g.optString("title") + "\n原价￥" + g.optString("price") + "\n券后￥" + g.optString("final_price"))
                 .put("comment", "复制这条信息" + token + "，打开手机淘宝即可领券购买"));
+    }
+
+    static String link(Store s, JSONObject g, String code) {
+        return s.host + "/web/goods?item_id=" + g.optString("item_id") + "&type=" + g.optString("type") + "&code=" + code;
+    }
+
+    /** A poster image, /poster/{item_id}_{code}.png: the QR code of the item's link. */
+    static Object poster(Req r) throws Exception {
+        String[] p = r.arg.replace(".png", "").split("_");
+        JSONObject g = r.store.find("goods", "item_id", p[0]);
+        if (g == null || p.length < 2) throw fail(5001, "not found: " + r.path);
+        BitMatrix m = new QRCodeWriter().encode(link(r.store, g, p[1]), BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < m.getWidth(); x++) for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return new Raw("image/png", out.toByteArray());
     }
 
     static Object goodsShare(Req r) throws Exception {

@@ -47,6 +47,11 @@ public class GoodsShareActivity extends BaseActivity implements View.OnClickList
         Intent intent = new Intent(context, GoodsShareActivity.class);
         intent.putExtra("id", shareBean.getItemId());
         intent.putExtra("type", shareBean.getType());
+        intent.putExtra("title", shareBean.getTitle());
+        intent.putExtra("price", shareBean.getPrice());
+        intent.putExtra("final_price", shareBean.getFinalPrice());
+        intent.putExtra("coupon", (int) Double.parseDouble(shareBean.getCouponAmount()));
+        intent.putExtra("kouling", shareBean.getTToken());
         if (shareBean.getImages() != null && shareBean.getImages().size() > 0) {
             ArrayList<String> array = new ArrayList<>();
             for (String image : shareBean.getImages()) {
@@ -95,6 +100,7 @@ public class GoodsShareActivity extends BaseActivity implements View.OnClickList
         ((TextView) findViewById(R.id.tv_title)).setText("商品分享");
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        recyclerHorizGoodsShareAdapter = new RecyclerHorizGoodsShareAdapter(this, linkedList);
         recyclerHorizGoodsShareAdapter.setOnItemClickListener(new RecyclerHorizGoodsShareAdapter.OnItemClickListener() {
             @Override
             public void onClick(int position) {
