@@ -1,0 +1,67 @@
+package com.landatix.hongbaotaoke.wish;
+
+import android.app.Activity;
+
+import com.landatix.hongbaotaoke.R;
+import com.landatix.hongbaotaoke.Screens;
+import com.landatix.hongbaotaoke.ui.WishDaiBiGoodsDetailActivity;
+import com.landatix.hongbaotaoke.ui.WishDaiBiOrderActivity;
+import com.landatix.hongbaotaoke.ui.WishDaiBiOrderDetailsActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class HcMallTest {
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
+
+    /** From the pond's HC goods to the goods detail, showing its price in HC. */
+    static Activity detail(Activity main, String title) {
+        Wish.tap(main, title);
+        Activity detail = Screens.next();
+        assertTrue(detail instanceof WishDaiBiGoodsDetailActivity);
+        Wish.await(detail, "2HC马上抢");
+        return detail;
+    }
+
+    @Test
+    public void aShareBoughtWithHcGivesALuckyCode() throws Exception {
+        JSONObject u = Wish.user("5"), g = Wish.hcGoods("蓝牙耳机", "2", 10);
+        Activity main = Wish.pond("蓝牙耳机"), detail = detail(main, "蓝牙耳机");
+        assertTrue(Screens.describe(detail), Wish.shows(detail, "剩余10名额", "0%"));
+        detail.findViewById(R.id.DaiBiGoodsBuy_tv).performClick();
+        Screens.waitUntil(() -> "购买成功，您的幸运码：10000001".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("3.00", u.getString("credit7"));
+        assertEquals(1, g.getInt("buyed"));
+        Wish.await(main, "1个", "3.00枚");
+        main.findViewById(R.id.item_linearLayout).performClick();
+        Activity orders = Screens.next();
+        assertTrue(orders instanceof WishDaiBiOrderActivity);
+        Wish.await(orders, "蓝牙耳机", "获得幸运码数:1", "竞猜中", "10%");
+        Wish.tap(orders, "蓝牙耳机");
+        Activity codes = Screens.next();
+        assertTrue(codes instanceof WishDaiBiOrderDetailsActivity);
+        Wish.await(codes, "10000001", "暂未开奖");
+    }
+
+    @Test
+    public void shortHcIsRefused() throws Exception {
+        JSONObject u = Wish.user("1"), g = Wish.hcGoods("蓝牙耳机", "2", 10);
+        Activity detail = detail(Wish.pond("蓝牙耳机"), "蓝牙耳机");
+        detail.findViewById(R.id.DaiBiGoodsBuy_tv).performClick();
+        Screens.waitUntil(() -> "HC不足，无法购买".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1.00", u.getString("credit7"));
+        assertEquals(0, g.getInt("buyed"));
+        assertTrue(Wish.store().rows("hc_codes").isEmpty());
+    }
+}
