@@ -72,6 +72,7 @@ public final class Backend {
         DetailApi.install(this);
         MineApi.install(this);
         HongbaoApi.install(this);
+        WishApi.install(this);
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);
