@@ -70,6 +70,7 @@ public final class Backend {
         WalletApi.install(this);
         GoodsApi.install(this);
         DetailApi.install(this);
+        VipApi.install(this);
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);

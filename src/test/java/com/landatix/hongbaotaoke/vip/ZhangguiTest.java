@@ -1,0 +1,94 @@
+package com.landatix.hongbaotaoke.vip;
+
+import android.app.Activity;
+
+import com.landatix.hongbaotaoke.R;
+import com.landatix.hongbaotaoke.Screens;
+import com.landatix.hongbaotaoke.ui.VipGoodsDetailActivity;
+import com.landatix.hongbaotaoke.ui.VipGoodsPingLunActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZhangguiTest {
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
+
+    @Test
+    public void preSnapUpListShowsTheGoodsByHourWithCountdownsAndTheDanmaku() throws Exception {
+        Vip.goods("十点场 保温杯", 1, Vip.hour(2));
+        Vip.goods("九点场 蓝牙耳机", 1, Vip.hour(1));
+        Vip.goods("精品 台灯", 2, Vip.hour(-1));
+        Screens.backend().store.insert("vip_snaps", new JSONObject().put("user_id", 1).put("goods_id", 2).put("status", 1));
+        Activity main = Vip.zhanggui("十点场 保温杯");
+        List<String> texts = Screens.texts(main);
+        assertTrue(texts.indexOf("九点场 蓝牙耳机") < texts.indexOf("十点场 保温杯"));
+        assertTrue(!texts.contains("精品 台灯"));
+        Screens.waitUntil(() -> Screens.texts(main).stream().filter(t -> t.startsWith("倒计时 ")).count() == 2);
+        assertTrue(Screens.texts(main).contains("立即开通免费抢"));
+        Screens.waitUntil(() -> Screens.texts(main).contains("红包小助手 抢到了九点场 蓝牙耳机"));
+    }
+
+    @Test
+    public void aNonVipSnapUpMeetsTheVipGate() throws Exception {
+        JSONObject g = Vip.goods("已开抢 电饭煲", 1, Vip.hour(-1));
+        Activity main = Vip.zhanggui("已开抢 电饭煲");
+        Vip.tap(main, "立即开通免费抢");
+        assertEquals(8, Vip.dialog(main, "CreatFirendsGroupFragmentDialog").getArguments().getInt("type"));
+        JSONObject refused = Vip.call("vip_snapup?goods_id=" + g.getInt("id"));
+        assertEquals("开通星级掌柜后才能抢购", refused.getString("message"));
+        assertEquals(0, g.getInt("buyed"));
+    }
+
+    @Test
+    public void aVipSnapsUpOneGoodsADay() throws Exception {
+        Vip.me().put("level_id", 2);
+        JSONObject a = Vip.goods("A 电风扇", 1, Vip.hour(-2));
+        Vip.goods("B 电水壶", 1, Vip.hour(-1));
+        Activity main = Vip.zhanggui("B 电水壶");
+        main.getSharedPreferences("tkinfo", 0).edit().putInt("level_id", 2).commit();
+        Vip.tap(main, "立即抢购");
+        Vip.dialog(main, "QGSuccessFragmentDialog");
+        assertEquals(1, a.getInt("buyed"));
+        Screens.waitUntil(() -> Screens.texts(main).contains("抢购成功"));
+        assertEquals("今日已抢购，请明天再来", Vip.call("vip_snapup?goods_id=2").getString("message"));
+    }
+
+    @Test
+    public void recommendedTabAsksANonVipToUpgradeAndStillLists() throws Exception {
+        Vip.goods("精品 台灯", 2, Vip.hour(-1), "is_replace", 2);
+        Activity main = Vip.zhanggui("预抢购");
+        main.findViewById(R.id.JPTJ_ll).performClick();
+        Vip.dialog(main, "JPTJBecomeVipFragmentDialog");
+        Screens.waitUntil(() -> Screens.texts(main).contains("精品 台灯") && Screens.texts(main).contains("立即领取"));
+    }
+
+    @Test
+    public void goodsDetailShowsItsStateAndComments() throws Exception {
+        JSONObject g = Vip.goods("详情 榨汁机", 1, Vip.hour(3));
+        Screens.backend().store.insert("vip_comments", new JSONObject().put("goods_id", g.getInt("id")).put("user_id", 1)
+                .put("content", "榨汁很快，好用").put("thumb", ""));
+        Activity main = Vip.zhanggui("详情 榨汁机");
+        Vip.tap(main, "详情 榨汁机");
+        Activity detail = Screens.next();
+        assertTrue(detail instanceof VipGoodsDetailActivity);
+        Screens.waitUntil(() -> Screens.texts(detail).contains("商品评价(1)"));
+        assertTrue(Screens.texts(detail).contains("立即开通免费抢"));
+        assertTrue(Screens.texts(detail).contains("已售0  |  剩余10"));
+        detail.findViewById(R.id.PingLun_tv).performClick();
+        Activity pinglun = Screens.next();
+        assertTrue(pinglun instanceof VipGoodsPingLunActivity);
+        Screens.waitUntil(() -> Screens.texts(pinglun).contains("榨汁很快，好用"));
+    }
+}
