@@ -73,6 +73,7 @@ public final class Backend {
         MineApi.install(this);
         HongbaoApi.install(this);
         WishApi.install(this);
+        VipApi.install(this);
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);
