@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
-import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -16,7 +15,7 @@ import java.util.Random;
 
 /** Danmaku: the sentences fly one after another from right to left, in random lanes, looping. */
 public class BarrageView extends FrameLayout {
-    private static final long INTERVAL = 1500, DURATION = 6000;
+    private static final long INTERVAL = 1500, DURATION = 6000, FRAME = 40;
     private final List<BroatcastmBean.DataBeanX.DataBean> mSentences = new ArrayList<>();
     private final Random mRandom = new Random();
     private int mNext;
@@ -59,8 +58,16 @@ public class BarrageView extends FrameLayout {
         lp.topMargin = mRandom.nextInt(lanes) * view.getMeasuredHeight();
         addView(view, lp);
         view.setTranslationX(getWidth());
-        view.animate().translationX(-view.getMeasuredWidth()).setDuration(DURATION)
-                .setInterpolator(new LinearInterpolator()).withEndAction(() -> removeView(view)).start();
+        float step = (getWidth() + view.getMeasuredWidth()) * FRAME / (float) DURATION;
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                view.setTranslationX(view.getTranslationX() - step);
+                if (view.getParent() == null) return;
+                if (view.getTranslationX() > -view.getMeasuredWidth()) postDelayed(this, FRAME);
+                else removeView(view);
+            }
+        }, FRAME);
     }
 
     private static String text(String s) {
@@ -79,7 +86,6 @@ public class BarrageView extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(mLauncher);
-        for (int i = 0; i < getChildCount(); i++) getChildAt(i).animate().cancel();
         removeAllViews();
         super.onDetachedFromWindow();
     }
