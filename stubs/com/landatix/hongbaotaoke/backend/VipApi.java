@@ -1,10 +1,9 @@
-/** Stand-in server routes for Zhanggui VIP goods, VIP upgrade and payments, partner levels and sign-in (jobs 36-38). */
+/** Stand-in server routes for Zhanggui VIP goods, VIP upgrade, partner levels and sign-in (jobs 36-38). */
 package com.landatix.hongbaotaoke.backend;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -15,8 +14,7 @@ import static com.landatix.hongbaotaoke.backend.Backend.*;
 /**
  * Tables: vip_goods (title, pic_url, price, final_price, form 1 pre-snap-up / 2 recommended, counttime, number, buyed,
  * is_replace, thumb[]); vip_snaps (user_id, goods_id, status 1 won / 2 shipping, address_id); vip_comments (goods_id,
- * user_id, content, thumb); payments (user_id, type, pay_type, goods_id, address_id, level_id, period, price, channel,
- * out_trade_no, status 0 unpaid / 1 paid); sign_logs (user_id, day). A user is VIP when level_id > 1.
+ * user_id, content, thumb); sign_logs (user_id, day). Payments are issue 10's pay_orders. A user is VIP when level_id > 1.
  */
 final class VipApi {
     static final int SIGN_GROWTH = 10;
@@ -26,8 +24,8 @@ final class VipApi {
         b.api("vip_goodsdetail", VipApi::detail);
         b.api("vip_snapup", VipApi::snapUp);
         b.api("barrage", VipApi::barrage);
-        b.api("levelid", r -> ok(new JSONObject().put("level_id", r.needUser().optInt("level_id"))));
-        b.api("commissionrate", r -> ok(new JSONObject().put("commissionRate", rate(r.store, r.needUser()))));
+        b.api("levelid", r -> ok(new JSONObject().put("level_id", settle(r).optInt("level_id"))));
+        b.api("commissionrate", r -> ok(new JSONObject().put("commissionRate", rate(r.store, settle(r)))));
         b.api("confirm_order", VipApi::confirmOrder);
         b.api("selectegoods", VipApi::selectGoods);
         b.api("vipupgrade", VipApi::upgradeInfo);
@@ -35,10 +33,6 @@ final class VipApi {
         b.api("up_level_chengz", VipApi::upByGrowth);
         b.api("sign", VipApi::sign);
         b.api("is_sign", r -> ok(signedOn(r, day(0)) ? "1" : "0"));
-        b.api("wechat_pay", r -> prepay(r, "wechat"));
-        b.api("ali_pay", r -> prepay(r, "alipay"));
-        b.api("edit_pay", VipApi::balancePay);
-        b.api("pay_notify", VipApi::notifyPaid);
     }
 
     static boolean vip(JSONObject u) {
@@ -69,7 +63,7 @@ final class VipApi {
 
     /** A goods as this user sees it: condition 2 won, 3 sold out, 1 may snap up (VIP), 4 needs VIP first. */
     static JSONObject view(Req r, JSONObject g) throws Exception {
-        JSONObject u = r.needUser(), v = new JSONObject(g.toString());
+        JSONObject u = settle(r), v = new JSONObject(g.toString());
         boolean soldOut = g.optInt("buyed") >= g.optInt("number");
         int condition = snap(r, g.getInt("id")) != null ? 2 : soldOut ? 3 : vip(u) ? 1 : 4;
         return v.put("id", g.getInt("id") + "").put("goods_form", g.optInt("form", 1)).put("condition", condition)
@@ -141,8 +135,8 @@ final class VipApi {
 
     /** The goods ships to the address: won in a snap-up, or (type 2) bought with a paid VIP payment. */
     static Object confirmOrder(Req r) throws Exception {
-        JSONObject u = r.needUser(), g = goodsRow(r), a = address(r), s = snap(r, g.getInt("id"));
-        if (r.num("type", 1) == 2 && paid(r, g.getInt("id")) == null) throw fail(4001, "订单未支付");
+        JSONObject u = settle(r), g = goodsRow(r), a = address(r), s = snap(r, g.getInt("id"));
+        if (r.num("type", 1) == 2 && !paid(r, g.getInt("id"))) throw fail(4001, "订单未支付");
         if (s == null) throw fail(4001, "请先抢购该商品");
         if (s.optInt("status") == 2) throw fail(4001, "该商品已下单");
         s.put("status", 2).put("address_id", a.getInt("id"));
@@ -150,10 +144,10 @@ final class VipApi {
         return ok("下单成功", null);
     }
 
-    static JSONObject paid(Req r, int goodsId) {
-        for (JSONObject p : WalletApi.mine(r, "payments"))
-            if (p.optInt("goods_id") == goodsId && p.optInt("status") == 1) return p;
-        return null;
+    static boolean paid(Req r, int goodsId) {
+        for (JSONObject p : WalletApi.mine(r, "pay_orders"))
+            if (p.optInt("type") == 4 && p.optInt("goods_id") == goodsId && p.optInt("status") == 1) return true;
+        return false;
     }
 
     static void order(Store s, JSONObject u, JSONObject g) throws Exception {
@@ -177,7 +171,7 @@ final class VipApi {
 
     /** Progress toward the invite/order task: direct fans and the user's valid orders. */
     static Object upgradeInfo(Req r) throws Exception {
-        JSONObject u = r.needUser();
+        JSONObject u = settle(r);
         int invite = 0, effective = 0;
         for (JSONObject f : r.store.rows("users")) if (f.optInt("inviter_id") == u.getInt("id")) invite++;
         for (JSONObject o : WalletApi.mine(r, "orders")) if (o.optInt("status") == 1 || o.optInt("status") == 2) effective++;
@@ -242,82 +236,26 @@ final class VipApi {
         return ok("签到成功，成长值+" + SIGN_GROWTH, null);
     }
 
-    /** What a payment is for and its price, by the server's own figures (the client's price is not trusted). */
-    static JSONObject payment(Req r, String channel) throws Exception {
-        JSONObject u = r.needUser(), setting = r.store.config.getJSONObject("setting");
-        JSONObject p = new JSONObject().put("user_id", u.getInt("id")).put("channel", channel).put("status", 0)
-                .put("out_trade_no", "P" + System.currentTimeMillis() + Store.random("0123456789", 4));
-        int type = r.num("type", 0);
-        String price;
-        if ("level".equals(r.str("pay_type"))) {
-            JSONObject l = level(r);
-            if (type < 1 || type > 4) throw fail(4001, "请选择你的充值金额");
-            price = l.optString("price" + type, "0");
-            if (l.optInt("level") <= levelOf(r, u)) throw fail(4001, "您已是该等级");
-            p.put("pay_type", "level").put("level_id", l.getInt("id")).put("period", type);
-        } else if (type == 4) {
-            if (vip(u)) throw fail(4001, "您已经是VIP会员，无需重复购买");
-            price = setting.getString("value_add4");
-            if (!r.str("goods_id").isEmpty()) {
-                JSONObject g = goodsRow(r);
-                if (g.optInt("buyed") >= g.optInt("number")) throw fail(4001, "商品已抢空");
-                price = g.optString("final_price");
-                p.put("goods_id", g.getInt("id")).put("address_id", r.num("address_id", 0));
-            }
-        } else if (type >= 1 && type <= 3) {
-            price = setting.getString("value_add" + type);
-        } else if (type == 5 || type == 6) {
-            price = setting.getString(type == 5 ? "join_group" : "add_group");
-        } else if (type == 7) {
-            price = "1.00";
-            p.put("goods_id", r.num("goods_id", 0)).put("address_id", r.num("address_id", 0));
-        } else throw fail(4001, "支付类型错误");
-        if (new BigDecimal(price).signum() <= 0) throw fail(4001, "该项不支持购买");
-        return p.put("type", type).put("price", new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
-    }
-
-    /** An unpaid payment and what the pay SDK is handed; nothing is granted until it is paid. */
-    static Object prepay(Req r, String channel) throws Exception {
-        JSONObject p = r.store.insert("payments", payment(r, channel));
-        String no = p.getString("out_trade_no");
-        if (channel.equals("alipay"))
-            return ok("alipay_sdk=alipay-sdk-java&app_id=2019000000000000&biz_content={\"out_trade_no\":\"" + no
-                    + "\",\"total_amount\":\"" + p.getString("price") + "\"}&method=alipay.trade.app.pay&sign=" + Store.random("abcdef0123456789", 32), null);
-        return ok(new JSONObject().put("appid", "wx0000000000000000").put("partnerid", "1500000000").put("prepayid", no)
-                .put("noncestr", Store.random("abcdef0123456789", 16)).put("timestamp", System.currentTimeMillis() / 1000 + "")
-                .put("package", "Sign=WXPay").put("sign", Store.random("ABCDEF0123456789", 32)));
-    }
-
-    /** Pays from the balance (credit10); refused when it is short. */
-    static Object balancePay(Req r) throws Exception {
-        JSONObject u = r.needUser(), p = payment(r, "balance");
-        BigDecimal price = new BigDecimal(p.getString("price"));
-        if (price.compareTo(new BigDecimal(u.optString("credit10", "0"))) > 0) throw fail(4001, "余额不足，请选择其他支付方式");
-        r.store.credit(u, "credit10", price.negate(), "余额支付");
-        grant(r.store, r.store.insert("payments", p));
-        return ok("支付成功", null);
-    }
-
-    /** The pay provider's notice that a payment went through (only a test posts it here). */
-    static Object notifyPaid(Req r) throws Exception {
-        JSONObject p = r.store.find("payments", "out_trade_no", r.need("out_trade_no", "缺少订单号"));
-        if (p == null) throw fail(4001, "订单不存在");
-        if (p.optInt("status") == 0) grant(r.store, p);
-        return ok("success", null);
-    }
-
-    static void grant(Store s, JSONObject p) throws Exception {
-        p.put("status", 1).put("paid_at", Store.now());
-        JSONObject u = s.byId("users", p.getInt("user_id"));
-        if ("level".equals(p.optString("pay_type"))) {
-            int months = new int[]{0, 1, 3, 12, 0}[p.getInt("period")];
-            Calendar c = Calendar.getInstance();
-            c.add(Calendar.MONTH, months);
-            u.put("level_id", p.getInt("level_id")).put("expired_time", months == 0 ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getTime()));
-        } else if (p.getInt("type") == 4) {
-            if (!vip(u)) u.put("level_id", 2);
-            JSONObject g = s.byId("vip_goods", p.optInt("goods_id"));
-            if (g != null) win(s, u, g);
+    /**
+     * Applies the user's paid, unused pay_orders (issue 10's payment table, paid by the pay platform's notice) of a VIP
+     * purchase (type 4: VIP, and the goods when one was bought) or a level (pay_type level, type 1-4 a period).
+     */
+    static JSONObject settle(Req r) throws Exception {
+        JSONObject u = r.needUser();
+        for (JSONObject p : WalletApi.mine(r, "pay_orders")) {
+            if (p.optInt("status") != 1 || p.optInt("used") != 0) continue;
+            if ("level".equals(p.optString("pay_type"))) {
+                int months = new int[]{0, 1, 3, 12, 0}[Math.max(0, Math.min(4, p.optInt("type")))];
+                Calendar c = Calendar.getInstance();
+                c.add(Calendar.MONTH, months);
+                u.put("level_id", p.getInt("level_id")).put("expired_time", months == 0 ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getTime()));
+            } else if (p.optInt("type") == 4) {
+                if (!vip(u)) u.put("level_id", 2);
+                JSONObject g = r.store.byId("vip_goods", p.optInt("goods_id"));
+                if (g != null && snap(r, g.getInt("id")) == null) win(r.store, u, g);
+            } else continue;
+            p.put("used", 1);
         }
+        return u;
     }
 }

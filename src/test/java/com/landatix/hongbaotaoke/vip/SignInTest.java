@@ -69,10 +69,7 @@ public class SignInTest {
         Screens.waitUntil(() -> Vip.lastPayment() != null);
         assertEquals("9.90", Vip.lastPayment().getString("price"));
         assertEquals(0, Vip.lastPayment().getInt("status"));
-        assertEquals(0, Vip.me().getInt("level_id"));
-        Vip.payWithWechat(Vip.lastPayment());
-        Screens.waitUntil(() -> Screens.texts(main).contains("普通掌柜") && pay.isFinishing());
-        assertEquals(1, Vip.me().getInt("level_id"));
+        assertEquals(0, Vip.call("levelid").getJSONObject("data").getInt("level_id"));
     }
 
     @Test

@@ -83,22 +83,22 @@ public class UpgradeTest {
         confirmPay(up);
         assertEquals("99.00", Vip.lastPayment().getString("price"));
         assertNull(up.getFragmentManager().findFragmentByTag("UpgradeVipSuccessFragmentDialog"));
-        assertEquals(0, Vip.me().getInt("level_id"));
+        assertEquals(0, Vip.call("levelid").getJSONObject("data").getInt("level_id"));
 
         Vip.payWithWechat(Vip.lastPayment());
         assertEquals("恭喜升级成功", Vip.text(Vip.dialog(up, "UpgradeVipSuccessFragmentDialog"), R.id.Upgrade_tv));
-        assertEquals(2, Vip.me().getInt("level_id"));
+        assertEquals(2, Vip.call("levelid").getJSONObject("data").getInt("level_id"));
     }
 
     @Test
-    public void balancePayIsRefusedWhenShortAndTakenWhenEnough() throws Exception {
+    public void balancePayForVipIsRefusedWhenShortAndGrantsVipWhenEnough() throws Exception {
         Screens.backend();
         Vip.me().put("credit10", "50.00");
-        assertEquals("余额不足，请选择其他支付方式", Vip.call("edit_pay?type=4&price=0.01").getString("message"));
-        assertEquals(0, Vip.me().getInt("level_id"));
+        assertEquals("余额不足", Vip.call("edit_pay?type=4").getString("message"));
+        assertEquals(0, Vip.call("levelid").getJSONObject("data").getInt("level_id"));
         Vip.me().put("credit10", "100.00");
-        assertEquals("支付成功", Vip.call("edit_pay?type=4&price=0.01").getString("message"));
+        assertEquals("支付成功", Vip.call("edit_pay?type=4").getString("message"));
         assertEquals("1.00", Vip.me().getString("credit10"));
-        assertEquals(2, Vip.me().getInt("level_id"));
+        assertEquals(2, Vip.call("levelid").getJSONObject("data").getInt("level_id"));
     }
 }

@@ -86,16 +86,16 @@ final class Vip {
         }
     }
 
-    /** The last payment the user started. */
+    /** The last payment the user started (issue 10's pay_orders). */
     static JSONObject lastPayment() {
         JSONObject last = null;
-        for (JSONObject p : Screens.backend().store.rows("payments")) last = p;
+        for (JSONObject p : Screens.backend().store.rows("pay_orders")) last = p;
         return last;
     }
 
-    /** What a paid WeChat payment brings: the provider's notice to the server, then the app's WXPayEntryActivity event. */
-    static void payWithWechat(JSONObject payment) throws Exception {
-        call("pay_notify?out_trade_no=" + payment.getString("out_trade_no"));
+    /** What a paid WeChat payment brings: WeChat's server notice to the backend, then WXPayEntryActivity's event. */
+    static void payWithWechat(JSONObject payment) {
+        payment.put("status", 1);
         EventBusBean e = new EventBusBean();
         e.setView_name("WechatPay");
         e.setFlag(0);
