@@ -32,7 +32,7 @@ final class DetailApi {
         b.api("taoke/qrcode/share", r -> ok(shareData(r, item(r, "item_id")).getJSONObject("share")
                 .put("url", r.store.host + "/poster/" + r.str("item_id") + "_" + r.user.optString("hashid") + ".png")));
         b.route("/poster/*", DetailApi::poster);
-        b.api("invite_template", r -> ok(new JSONObject().put("url", inviteUrl(r))
+        b.api("invite_template", r -> ok(new JSONObject().put("url", inviteUrl(r)).put("user", inviter(r))
                 .put("template", new JSONArray().put(r.store.host + "/files/invite1.png"))));
         b.api("kouling", r -> ok(kouling(r, item(r, "itemid"))));
         b.api("jing_xuan", r -> ok(page(r, query(r, r.store.rows("materials")), null)));
@@ -54,6 +54,13 @@ final class DetailApi {
 
     static String authUrl(Req r) {
         return r.store.host + "/web/tb_auth?token=" + r.user.optString("token");
+    }
+
+    /** Who invites: the user's face, name, invite code and the first hongbao group they own. */
+    static JSONObject inviter(Req r) throws Exception {
+        JSONObject u = r.needUser(), g = r.store.find("groups", "user_id", u.optInt("id"));
+        return new JSONObject().put("headimgurl", u.optString("headimgurl")).put("nickname", u.optString("nickname"))
+                .put("code", u.optString("hashid")).put("group_name", g == null ? "" : g.optString("name"));
     }
 
     static String inviteUrl(Req r) {
