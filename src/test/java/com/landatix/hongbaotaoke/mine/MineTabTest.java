@@ -1,6 +1,8 @@
 package com.landatix.hongbaotaoke.mine;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.support.v4.view.ViewPager;
 
 import com.landatix.hongbaotaoke.R;
@@ -37,6 +39,18 @@ public class MineTabTest {
         assertTrue(Screens.texts(main).containsAll(java.util.Arrays.asList("3.20元", "8.00枚", "1.50元")));
         ViewPager pager = (ViewPager) ((XBanner) main.findViewById(R.id.home_banner)).getChildAt(0);
         Screens.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void inviteFriendsShowsTheInviteCodeAndOwnGroupAndCopiesTheCode() throws Exception {
+        Screens.backend().store.insert("groups", new JSONObject().put("name", "小王的红包群").put("user_id", 2).put("groupid", "g77"));
+        Activity main = Mine.tab();
+        main.findViewById(R.id.InviteFriends_tv).performClick();
+        Activity invite = Screens.next();
+        Mine.shows(invite, "ABC123", "小王的红包群");
+        invite.findViewById(R.id.Cache_tv).performClick();
+        ClipboardManager clip = (ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("ABC123", clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
