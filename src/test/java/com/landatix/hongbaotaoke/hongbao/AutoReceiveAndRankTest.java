@@ -68,6 +68,19 @@ public class AutoReceiveAndRankTest {
     }
 
     @Test
+    public void boughtTimeIsPaidFromTheBalanceAndAddsMinutes() throws Exception {
+        store().user("seed-token-2").put("credit10", "30.00");
+        Activity auto = xiaoer();
+        Screens.waitUntil(() -> "3".contentEquals(((android.widget.TextView) auto.findViewById(R.id.AllNum_tv)).getText()));
+        tap(auto, "购买时间");
+        android.app.Dialog sheet = Pay.sheet("29.90");
+        sheet.findViewById(R.id.OverPay_LinearLayout).performClick();
+        sheet.findViewById(R.id.ConfirmPay_tv).performClick();
+        Screens.waitUntil(() -> "0.10".equals(store().user("seed-token-2").optString("credit10")));
+        assertEquals(120, Pay.call("hongxe?x=1").getJSONObject("data").getInt("receive_time"));
+    }
+
+    @Test
     public void theLeaderboardRanksBySavings() throws Exception {
         store().user("seed-token-1").put("credit6", "88.00");
         store().user("seed-token-2").put("credit6", "12.50");
