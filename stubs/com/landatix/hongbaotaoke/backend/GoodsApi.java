@@ -31,10 +31,10 @@ final class GoodsApi {
         return all;
     }
 
-    /** search= fields (parent_id names the category level, not a goods field), q keyword, max_price. */
+    /** search= fields (parent_id names the category level, not a goods field), type platform, q keyword, max_price. */
     static List<JSONObject> couponTab(Req r) {
         r.params.put("search", r.str("search").replaceAll("(^|;)parent_id:[^;]*", ""));
-        List<JSONObject> out = query(r, goods(r));
+        List<JSONObject> out = query(r, goods(r), "type");
         String q = r.str("q").toLowerCase(), max = r.str("max_price");
         out.removeIf(g -> !g.optString("title").toLowerCase().contains(q)
                 || !max.isEmpty() && g.optDouble("final_price") > Double.parseDouble(max));

@@ -1,7 +1,6 @@
 package com.landatix.hongbaotaoke.goods;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.landatix.hongbaotaoke.Screens;
 import com.landatix.hongbaotaoke.ui.GoodsDetailActivity;
@@ -11,11 +10,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlashSaleTest {
@@ -25,10 +24,10 @@ public class FlashSaleTest {
     }
 
     @Test
-    public void theFlashSaleListsTheGoodsOfTheCurrentHourOnly() throws Exception {
+    public void theFlashSaleFromTheHomeEntranceListsTheGoodsOfTheCurrentHourOnly() throws Exception {
         for (int h = 1; h <= 15; h++) Goods.insert("秒杀" + h, 2, "hour_type", h);
-        Goods.signedInMain();
-        Activity sale = Screens.open(new Intent(RuntimeEnvironment.getApplication(), GrabItTabActivity.class));
+        Activity sale = Goods.entrance("限时抢购");
+        assertTrue(sale instanceof GrabItTabActivity);
         String[] hour = new String[1];
         Screens.waitUntil(() -> {
             for (String t : Screens.texts(sale)) if (t.matches("秒杀\\d+ 1")) hour[0] = t.substring(0, t.length() - 2);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.landatix.hongbaotaoke.R;
 import com.landatix.hongbaotaoke.Screens;
 import com.landatix.hongbaotaoke.ui.MainActivity;
 
@@ -23,7 +24,7 @@ final class Goods {
         for (int i = 1; i <= n; i++) {
             JSONObject g = new JSONObject().put("item_id", "77" + prefix.hashCode() + i).put("title", prefix + " " + i).put("short_title", prefix)
                     .put("pic_url", "http://127.0.0.1/files/g.png").put("shop_name", "测试店").put("price", "20.00")
-                    .put("coupon_price", "5.00").put("final_price", String.valueOf(15 + i)).put("volume", 100 + i)
+                    .put("coupon_price", "5.00").put("final_price", (15 + i) + ".00").put("volume", 100 + i)
                     .put("commission_rate", 10).put("credit6", "1.00").put("credit7", "15").put("status", 1)
                     .put("type", 1).put("shop_type", 1);
             for (int k = 0; k < fields.length; k += 2) g.put((String) fields[k], fields[k + 1]);
@@ -37,6 +38,14 @@ final class Goods {
         Screens.backend();
         Screens.signIn("seed-token-2");
         return Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    /** Signed in, taps the home entrance of this name and returns the screen it opens. */
+    static Activity entrance(String name) {
+        Activity main = signedInMain();
+        main.findViewById(R.id.btn_home).performClick();
+        tap(main, name);
+        return Screens.next();
     }
 
     /** The visible TextView showing exactly this text, or null. */
