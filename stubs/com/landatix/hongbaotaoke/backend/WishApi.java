@@ -168,9 +168,7 @@ final class WishApi {
     static Object dreamTrue(Req r) throws Exception {
         return ok(page(r, cameTrue(r.store), w -> {
             JSONObject u = r.store.byId("users", w.optInt("user_id"));
-            String phone = u == null ? "" : u.optString("phone");
-            return new JSONObject().put("headimgurl", u == null ? "" : u.optString("headimgurl"))
-                    .put("phone", phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone);
+            return new JSONObject().put("headimgurl", u == null ? "" : u.optString("headimgurl")).put("phone", u == null ? "" : u.optString("phone"));
         }));
     }
 

@@ -40,7 +40,7 @@ final class Wish {
     static Activity pond(String shown) {
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.btn_forum).performClick();
-        Screens.waitUntil(() -> Screens.texts(main).contains(shown));
+        await(main, shown);
         return main;
     }
 

@@ -1,0 +1,89 @@
+package com.landatix.hongbaotaoke.wish;
+
+import android.app.Activity;
+
+import com.landatix.hongbaotaoke.R;
+import com.landatix.hongbaotaoke.Screens;
+import com.landatix.hongbaotaoke.ui.WishChengZhenActivity;
+import com.landatix.hongbaotaoke.ui.WishChengZhenPHActivity;
+import com.landatix.hongbaotaoke.ui.WishIntelligenceActivity;
+import com.landatix.hongbaotaoke.ui.WishRankingActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WishBoardsTest {
+    static final int[] VIP_TILES = {R.id.wishintelligence_ll, R.id.WishProgress_LinearLayout, R.id.WishRanking_LinearLayout,
+            R.id.ShareWish_LinearLayout, R.id.WishSuccess_ll, R.id.WishChengZhenPH_ll};
+
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
+
+    static JSONObject wish(int userId, String title, String price, int addressId) throws Exception {
+        return Wish.store().insert("wishes", new JSONObject().put("user_id", userId).put("item_id", "9" + title.hashCode())
+                .put("title", title).put("short_title", title).put("pic_url", "").put("final_price", price).put("process", price)
+                .put("introduce", title + "介绍").put("declaration", "想要" + title).put("address_id", addressId)
+                .put("express_numbers", addressId > 0 ? "SF100" + addressId : "").put("achieved_at", "2026-12-0" + (addressId + 1) + " 10:00:00"));
+    }
+
+    /** The pond, after the app has read the user's level from the backend (the tab shown a second time). */
+    static Activity pondKnowingLevel() {
+        Activity main = Wish.pond("许愿进度");
+        main.findViewById(R.id.btn_home).performClick();
+        main.findViewById(R.id.btn_forum).performClick();
+        Screens.waitUntil(() -> Screens.backend() != null && RuntimeEnvironment.getApplication()
+                .getSharedPreferences("tkinfo", 0).getInt("level_id", -1) == Wish.store().user("seed-token-2").optInt("level_id"));
+        return main;
+    }
+
+    @Test
+    public void aUserWhoIsNotVipOpensNoWishEntry() throws Exception {
+        Wish.user(null);
+        Activity main = pondKnowingLevel();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // the app's earlier starts
+        for (int id : VIP_TILES) main.findViewById(id).performClick();
+        Screens.waitUntil(() -> true);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theBoardsListTheBackendsWishes() throws Exception {
+        Wish.user(null).put("level_id", 2);
+        wish(1, "破壁机", "299.00", 0);
+        wish(1, "电饭煲", "199.00", 1);
+        wish(2, "台灯", "59.00", 2);
+        Activity main = pondKnowingLevel();
+        main.findViewById(R.id.wishintelligence_ll).performClick();
+        Activity intelligence = Screens.next();
+        assertTrue(intelligence instanceof WishIntelligenceActivity);
+        Wish.await(intelligence, "红包小助手", "破壁机", "想要破壁机");
+        assertTrue(Wish.text(intelligence.getWindow().getDecorView(), "电饭煲") == null);
+        intelligence.finish();
+        main.findViewById(R.id.WishRanking_LinearLayout).performClick();
+        Activity ranking = Screens.next();
+        assertTrue(ranking instanceof WishRankingActivity);
+        Wish.await(ranking, "第一名", "红包小助手", "199.00元", "第二名", "淘客小王", "59.00元", "你位于好友排名第二名！");
+        ranking.finish();
+        main.findViewById(R.id.WishSuccess_ll).performClick();
+        Activity cameTrue = Screens.next();
+        assertTrue(cameTrue instanceof WishChengZhenActivity);
+        Wish.await(cameTrue, "台灯", "SF1002", "电饭煲", "SF1001");
+        cameTrue.finish();
+        main.findViewById(R.id.WishChengZhenPH_ll).performClick();
+        Activity latest = Screens.next();
+        assertTrue(latest instanceof WishChengZhenPHActivity);
+        Wish.await(latest, "恭喜138****8000获得许愿商品", "恭喜139****9000获得许愿商品");
+    }
+}
