@@ -94,7 +94,7 @@ final class Vip {
     }
 
     /** What a paid WeChat payment brings: WeChat's server notice to the backend, then WXPayEntryActivity's event. */
-    static void payWithWechat(JSONObject payment) {
+    static void payWithWechat(JSONObject payment) throws Exception {
         payment.put("status", 1);
         EventBusBean e = new EventBusBean();
         e.setView_name("WechatPay");
