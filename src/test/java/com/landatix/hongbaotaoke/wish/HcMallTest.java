@@ -55,6 +55,28 @@ public class HcMallTest {
     }
 
     @Test
+    public void theLastShareDrawsAndTheWinnerIsAskedForAnAddressBeforePaying() throws Exception {
+        Wish.user("2");
+        JSONObject g = Wish.hcGoods("蓝牙耳机", "2", 1);
+        Activity main = Wish.pond("蓝牙耳机"), detail = detail(main, "蓝牙耳机");
+        detail.findViewById(R.id.DaiBiGoodsBuy_tv).performClick();
+        Screens.waitUntil(() -> ShadowToast.showedToast("购买成功，您的幸运码：10000001"));
+        assertEquals("10000001", g.getString("winnumber"));
+        Wish.await(main, "1个");
+        main.findViewById(R.id.item_linearLayout).performClick();
+        Activity orders = Screens.next();
+        Wish.await(orders, "竞猜结束", "10000001", "确认订单");
+        Wish.tap(orders, "确认订单");
+        Activity ship = Screens.next();
+        assertTrue(ship instanceof com.landatix.hongbaotaoke.ui.WishDaiBiGoodsShipActivity);
+        Wish.await(ship, "确认订单", "蓝牙耳机", "¥ 99.00");
+        ship.findViewById(R.id.GoPay_tv).performClick();
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+        ship.findViewById(R.id.SelectAddress_ll).performClick();
+        assertTrue(Screens.next() instanceof com.landatix.hongbaotaoke.ui.DaiBiOrderShipAddressActivity);
+    }
+
+    @Test
     public void shortHcIsRefused() throws Exception {
         JSONObject u = Wish.user("1"), g = Wish.hcGoods("蓝牙耳机", "2", 10);
         Activity detail = detail(Wish.pond("蓝牙耳机"), "蓝牙耳机");
