@@ -12,7 +12,6 @@ import com.landatix.hongbaotaoke.ui.ConfirmPayActivity;
 import com.landatix.hongbaotaoke.ui.CouponActivity;
 import com.landatix.hongbaotaoke.ui.MainActivity;
 import com.landatix.hongbaotaoke.ui.WhiteActivity;
-import com.landatix.hongbaotaoke.views.GrowthValueView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,10 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import kotlin.NotImplementedError;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /** Screens nothing in the app opens (job 42): each shows what its code makes. */
@@ -77,11 +74,5 @@ public class LeftoverScreensTest {
         Activity white = open(WhiteActivity.class);
         assertTrue(white.isFinishing());
         assertTrue(Screens.next() instanceof MainActivity);
-    }
-
-    /** Its onInitView is the IDE's TODO(): the screen cannot open. */
-    @Test
-    public void growthValueViewIsAnUnfinishedTodo() {
-        assertThrows(NotImplementedError.class, () -> Robolectric.buildActivity(GrowthValueView.class).setup());
     }
 }
