@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
+import org.greenrobot.eventbus.EventBus;
+
+import com.landatix.hongbaotaoke.bean.EventBusBean;
 import com.landatix.hongbaotaoke.dialogs.XProgressDialog;
 import com.landatix.hongbaotaoke.runtimepermissions.PermissionsManager;
 import com.landatix.hongbaotaoke.utils.AppManager;
@@ -33,6 +36,15 @@ public abstract class BaseActivity extends AppCompatActivity {
         setStatusBarColor(Color.WHITE);
         onGetInstance();
         onInit();
+    }
+
+    /** Coming to the front, lets the clipboard service (MyService) look for copied text. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        EventBusBean bean = new EventBusBean();
+        bean.setView_name("JqbDialog");
+        EventBus.getDefault().post(bean);
     }
 
     @Override
