@@ -79,7 +79,7 @@ final class WalletApi {
 
     static JSONObject view(Store s, JSONObject o) throws Exception {
         JSONObject owner = s.byId("users", o.optInt("user_id")), v = new JSONObject(o.toString());
-        v.put("ordernum", o.optString("trade_parent_id")).put("order_type", o.optInt("order_type", 1))
+        v.put("ordernum", o.optString("trade_parent_id")).put("order_type", o.optInt("order_type", 1)).put("itemid", o.optString("itemid"))
                 .put("user", new JSONObject().put("nickname", owner == null ? "" : owner.optString("nickname")));
         return v;
     }
