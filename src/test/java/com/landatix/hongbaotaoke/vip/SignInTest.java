@@ -88,6 +88,20 @@ public class SignInTest {
     }
 
     @Test
+    public void luckValuePageShowsTheUsersFigureFromTheMineTab() throws Exception {
+        Screens.backend();
+        Vip.me().put("credit8", "3.50");
+        Screens.signIn("seed-token-2");
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.btn_mine).performClick();
+        Screens.waitUntil(() -> main.findViewById(R.id.BeriberiNum_tv) != null);
+        main.findViewById(R.id.BeriberiNum_tv).performClick();
+        Activity luck = Screens.next();
+        Screens.waitUntil(() -> Screens.texts(luck).contains("3.50"));
+        assertTrue(Screens.texts(luck).contains("红包手气值"));
+    }
+
+    @Test
     public void earlyPunchPageOpens() {
         Activity a = Screens.open(EarlyPunchActivity.newIntent(RuntimeEnvironment.getApplication()));
         assertTrue(Screens.texts(a).contains("早起打卡"));
