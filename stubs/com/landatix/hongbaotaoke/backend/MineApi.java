@@ -13,7 +13,6 @@ import static com.landatix.hongbaotaoke.backend.Backend.*;
 
 final class MineApi {
     static void install(Backend b) {
-        b.api("mine_banner", r -> ok(new JSONObject().put("data", new JSONArray(query(r, withField(r, "banners", "local"))))));
         b.api("team_info", MineApi::team);
         b.api("fans_tab", MineApi::fans);
         b.api("custom_invite_code", MineApi::inviteCode);
@@ -33,12 +32,6 @@ final class MineApi {
                     .put("title", r.need("title", "请输入意见标题")).put("content", r.need("content", "请输入意见内容")));
             return ok("提交成功", null);
         });
-    }
-
-    static List<JSONObject> withField(Req r, String table, String field) {
-        List<JSONObject> out = new ArrayList<>();
-        for (JSONObject row : r.store.rows(table)) if (row.has(field)) out.add(row);
-        return out;
     }
 
     /** The user's rows of the table (and, when shared, those with user_id 0, for everyone). */

@@ -23,7 +23,6 @@ import static com.landatix.hongbaotaoke.backend.Backend.*;
 final class WishApi {
     static void install(Backend b) {
         b.api("tokenreport", WishApi::tokenReport);
-        b.api("levelid", r -> ok(new JSONObject().put("level_id", r.needUser().optInt("level_id"))));
         b.api("daibigoods", r -> ok(page(r, onSale(r.store), null)));
         b.api("daibigoodsdetail", r -> ok(goods(r)));
         b.api("buycopy", WishApi::buy);
