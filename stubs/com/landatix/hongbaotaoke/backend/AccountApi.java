@@ -146,17 +146,10 @@ final class AccountApi {
 
     /** Sums of the user's rows in table incomes (user_id, money, created_at) by period; money is the balance. */
     static JSONObject chart(Store s, JSONObject u) throws Exception {
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd"), month = new SimpleDateFormat("yyyy-MM");
-        Calendar c = Calendar.getInstance();
-        String today = day.format(c.getTime()), thisMonth = month.format(c.getTime());
-        c.add(Calendar.DAY_OF_MONTH, -1);
-        String yesterday = day.format(c.getTime());
-        c.add(Calendar.DAY_OF_MONTH, 1);
-        c.add(Calendar.MONTH, -1);
-        String lastMonth = month.format(c.getTime());
         BigDecimal[] sums = new BigDecimal[5];
         Arrays.fill(sums, BigDecimal.ZERO);
-        String[] keys = {today, yesterday, thisMonth, lastMonth, ""};
+        String[] keys = Arrays.copyOf(periods(), 5);
+        keys[4] = "";
         for (JSONObject row : s.rows("incomes")) {
             if (row.optInt("user_id") != u.getInt("id")) continue;
             for (int i = 0; i < keys.length; i++)
@@ -166,5 +159,17 @@ final class AccountApi {
         JSONObject o = new JSONObject().put("money", u.optString("credit1", "0.00"));
         for (int i = 0; i < names.length; i++) o.put(names[i], sums[i].setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
         return o;
+    }
+
+    /** The date prefixes (of created_at) of today, yesterday, this month and last month. */
+    static String[] periods() {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd"), month = new SimpleDateFormat("yyyy-MM");
+        Calendar c = Calendar.getInstance();
+        String today = day.format(c.getTime()), thisMonth = month.format(c.getTime());
+        c.add(Calendar.DAY_OF_MONTH, -1);
+        String yesterday = day.format(c.getTime());
+        c.add(Calendar.DAY_OF_MONTH, 1);
+        c.add(Calendar.MONTH, -1);
+        return new String[]{today, yesterday, thisMonth, month.format(c.getTime())};
     }
 }

@@ -4,9 +4,7 @@ package com.landatix.hongbaotaoke.backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import static com.landatix.hongbaotaoke.backend.Backend.*;
@@ -65,14 +63,7 @@ final class MineApi {
         int id = u.getInt("id");
         List<JSONObject> direct = fansOf(s, id, 1), group = new ArrayList<>(direct);
         group.addAll(fansOf(s, id, 2));
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd"), month = new SimpleDateFormat("yyyy-MM");
-        Calendar c = Calendar.getInstance();
-        String today = day.format(c.getTime()), thisMonth = month.format(c.getTime());
-        c.add(Calendar.DAY_OF_MONTH, -1);
-        String yesterday = day.format(c.getTime());
-        c.add(Calendar.DAY_OF_MONTH, 1);
-        c.add(Calendar.MONTH, -1);
-        String[] keys = {today, yesterday, thisMonth, month.format(c.getTime())}, names = {"Today", "Yesterday", "Month", "LastMonth"};
+        String[] keys = AccountApi.periods(), names = {"Today", "Yesterday", "Month", "LastMonth"};
         JSONObject o = new JSONObject().put("groupSum", group.size()).put("member", direct.size())
                 .put("inviter", new JSONObject().put("nickname", up == null ? "无" : up.optString("nickname"))
                         .put("phone", up == null ? "" : up.optString("phone")).put("headimgurl", up == null ? "" : up.optString("headimgurl"))

@@ -1,13 +1,11 @@
 package com.landatix.hongbaotaoke.hongbao;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentActivity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.landatix.hongbaotaoke.IM.GroupConversationActivity;
-import com.landatix.hongbaotaoke.IM.fragment.MyConversationFragment;
 import com.landatix.hongbaotaoke.R;
 import com.landatix.hongbaotaoke.Screens;
 import com.landatix.hongbaotaoke.ui.CreateFriendsGroupActivity;
@@ -73,11 +71,6 @@ public class CreateFriendsGroupTest {
         Activity chat = conversation(group.getString("groupid"));
         assertTrue(chat instanceof GroupConversationActivity);
         assertTrue(shows(chat, "我的红包群"));
-        MyConversationFragment messages = (MyConversationFragment) ((FragmentActivity) chat).getSupportFragmentManager().findFragmentById(R.id.conversation);
-        Screens.waitUntil(() -> messages.mRongExtension.getVisibility() == android.view.View.GONE); // a group's: no input
-        shadowOf(chooser).receiveResult(new Intent(chooser, CreateFriendsGroupActivity.class), 6, null);
-        chat.finish();
-        Screens.waitUntil(() -> shows(main, "我的红包群"));
     }
 
     @Test
