@@ -216,6 +216,11 @@ final class HongbaoApi {
     /** The price of a paid feature from the settings; goods payments of other screens carry their own. */
     static BigDecimal price(Req r, int type) throws Exception {
         String[] keys = {null, "value_add1", "value_add2", "value_add3", "value_add4", "join_group", "add_group"};
+        JSONObject level = r.store.byId("levels", r.num("level_id", 0));
+        if ("level".equals(r.str("pay_type"))) { // a partner level for a month, quarter, year or for good, at that level's price
+            if (level == null || !level.has("price" + type)) throw fail(4001, "等级不存在");
+            return new BigDecimal(level.getString("price" + type)).setScale(2, BigDecimal.ROUND_HALF_UP);
+        }
         String p = type >= 1 && type <= 6 && r.str("goods_id").isEmpty() ? setting(r).optString(keys[type]) : r.need("price", "缺少金额");
         return new BigDecimal(p).setScale(2, BigDecimal.ROUND_HALF_UP);
     }
@@ -226,7 +231,7 @@ final class HongbaoApi {
         int type = r.num("type", 0);
         return r.store.insert("pay_orders", new JSONObject().put("user_id", u.getInt("id")).put("type", type)
                 .put("name", r.str("name")).put("price", price(r, type).toPlainString()).put("goods_id", r.str("goods_id"))
-                .put("channel", channel).put("status", 0).put("used", 0)
+                .put("pay_type", r.str("pay_type")).put("level_id", r.num("level_id", 0)).put("channel", channel).put("status", 0).put("used", 0)
                 .put("out_trade_no", "HB" + System.currentTimeMillis() + Store.random("0123456789", 4)));
     }
 

@@ -70,6 +70,8 @@ public class SignInTest {
         assertEquals("9.90", Vip.lastPayment().getString("price"));
         assertEquals(0, Vip.lastPayment().getInt("status"));
         assertEquals(0, Vip.call("levelid").getJSONObject("data").getInt("level_id"));
+        Vip.lastPayment().put("status", 1); // the pay platform's notification
+        assertEquals(1, Vip.call("levelid").getJSONObject("data").getInt("level_id"));
     }
 
     @Test
