@@ -72,7 +72,7 @@ final class AccountApi {
         do code = Store.random("ABCDEFGHJKLMNPQRSTUVWXYZ23456789", 6); while (s.find("users", "hashid", code) != null);
         return s.insert("users", new JSONObject().put("nickname", nickname)
                 .put("headimgurl", headimgurl.isEmpty() ? s.config.getString("avatar") : headimgurl)
-                .put("phone", "").put("hashid", code).put("inviter_id", 0).put("level_id", 0).put("new_people", 0));
+                .put("phone", "").put("hashid", code).put("inviter_id", 0).put("level_id", 1).put("new_people", 0));
     }
 
     static JSONObject loginData(Store s, JSONObject u) throws Exception {

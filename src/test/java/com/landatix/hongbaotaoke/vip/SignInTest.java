@@ -32,9 +32,10 @@ public class SignInTest {
         Screens.closeAll();
     }
 
-    /** The level page (FragmentSearch, which no screen hosts any more) shown over the main screen. */
-    static Activity levelPage(String shown) {
-        Screens.backend();
+    /** The level page (FragmentSearch, which no screen hosts any more) shown over the main screen, to a user of its
+     *  era, who starts below 普通掌柜 (level 0). */
+    static Activity levelPage(String shown) throws Exception {
+        Vip.me().put("level_id", 0);
         Screens.signIn("seed-token-2");
         AppCompatActivity main = (AppCompatActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FragmentSearch()).commitNow();
@@ -76,8 +77,7 @@ public class SignInTest {
 
     @Test
     public void partnerLevelsUpgradeByGrowthValueOnlyWhenEnough() throws Exception {
-        Screens.backend();
-        Vip.me().put("credit3", "900");
+        Vip.me().put("credit3", "900").put("level_id", 0); // the partner page's era: below 普通掌柜
         Screens.signIn("seed-token-2");
         Activity partner = Screens.open(new Intent(RuntimeEnvironment.getApplication(), PartnerActivity.class));
         Screens.waitUntil(() -> Screens.texts(partner).contains("1000") && Screens.texts(partner).contains("900"));

@@ -59,7 +59,7 @@ public class UpgradeTest {
         assertEquals("99.00", p.getString("price"));
         assertEquals(0, p.getInt("status"));
         Screens.waitUntil(() -> true);
-        assertEquals(0, Vip.call("levelid").getJSONObject("data").getInt("level_id"));
+        assertEquals(1, Vip.call("levelid").getJSONObject("data").getInt("level_id"));
         assertEquals("订单未支付", Vip.call("confirm_order?type=2&goods_id=" + g.getInt("id") + "&address_id=" + address.getInt("id")).getString("message"));
 
         Vip.payWithWechat(p);
@@ -83,7 +83,7 @@ public class UpgradeTest {
         confirmPay(up);
         assertEquals("99.00", Vip.lastPayment().getString("price"));
         assertNull(up.getFragmentManager().findFragmentByTag("UpgradeVipSuccessFragmentDialog"));
-        assertEquals(0, Vip.call("levelid").getJSONObject("data").getInt("level_id"));
+        assertEquals(1, Vip.call("levelid").getJSONObject("data").getInt("level_id"));
 
         Vip.payWithWechat(Vip.lastPayment());
         assertEquals("恭喜升级成功", Vip.text(Vip.dialog(up, "UpgradeVipSuccessFragmentDialog"), R.id.Upgrade_tv));
@@ -95,7 +95,7 @@ public class UpgradeTest {
         Screens.backend();
         Vip.me().put("credit10", "50.00");
         assertEquals("余额不足", Vip.call("edit_pay?type=4").getString("message"));
-        assertEquals(0, Vip.call("levelid").getJSONObject("data").getInt("level_id"));
+        assertEquals(1, Vip.call("levelid").getJSONObject("data").getInt("level_id"));
         Vip.me().put("credit10", "100.00");
         assertEquals("支付成功", Vip.call("edit_pay?type=4").getString("message"));
         assertEquals("1.00", Vip.me().getString("credit10"));

@@ -54,7 +54,7 @@ public class WishBoardsTest {
         Activity main = pondKnowingLevel();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // the app's earlier starts
         for (int id : VIP_TILES) main.findViewById(id).performClick();
-        Screens.waitUntil(() -> true);
+        Screens.waitUntil(() -> main.getFragmentManager().findFragmentByTag("BecomVipFragmentDialog") != null); // the way to become VIP
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
