@@ -1,0 +1,80 @@
+package com.landatix.hongbaotaoke.goods;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+
+import com.landatix.hongbaotaoke.R;
+import com.landatix.hongbaotaoke.Screens;
+import com.landatix.hongbaotaoke.ui.C_CNXHActivity;
+import com.landatix.hongbaotaoke.ui.GoodsDetailActivity;
+import com.landatix.hongbaotaoke.ui.GoodsTabActivity;
+import com.landatix.hongbaotaoke.ui.HotSalesActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Legacy lists: the home banner's goods list, the 9.9 tab and 猜你喜欢. */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyListsTest {
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
+
+    private static void opensDetail(Activity a, String title) {
+        Goods.tap(a, title);
+        assertEquals(GoodsDetailActivity.class.getName(), Screens.nextIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeBannerListOpensItsGoodsAndTheDetail() throws Exception {
+        Screens.backend().store.insert("banners", new JSONObject().put("place", "home").put("image", "/b.png")
+                .put("url", "landatix://list?search=type:1;cat:88").put("sort", 999));
+        Goods.insert("热销水杯", 2, "cat", "88");
+        Goods.insert("其它水杯", 1, "cat", "7");
+        Activity main = Goods.signedInMain();
+        main.findViewById(R.id.btn_home).performClick();
+        Screens.waitUntil(() -> main.findViewById(R.id.banner) != null
+                && ((ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0)).getChildCount() > 0);
+        ((ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0)).getChildAt(0).performClick();
+        Activity list = Screens.next();
+        assertTrue(list instanceof HotSalesActivity);
+        Screens.waitUntil(() -> Goods.text(list, "热销水杯 2") != null);
+        assertNull(Goods.text(list, "其它水杯 1"));
+        opensDetail(list, "热销水杯 1");
+    }
+
+    @Test
+    public void nineNineTabListsOnlyGoodsUpTo9_9() throws Exception {
+        Goods.insert("九块九", 2, "final_price", "8.80");
+        Goods.insert("贵的", 1);
+        Screens.signIn("seed-token-2");
+        Activity tab = Screens.open(new Intent(RuntimeEnvironment.getApplication(), GoodsTabActivity.class)
+                .putExtra("name", "9.9包邮").putExtra("is_by", 1));
+        Screens.waitUntil(() -> Goods.text(tab, "九块九 2") != null);
+        assertNull(Goods.text(tab, "贵的 1"));
+        opensDetail(tab, "九块九 1");
+    }
+
+    @Test
+    public void guessListsGoodsOfTheSameCategoryFirst() throws Exception {
+        JSONObject item = Goods.insert("台灯", 1, "cat", "55");
+        Goods.insert("同类灯", 1, "cat", "55");
+        Screens.signIn("seed-token-2");
+        Activity guess = Screens.open(new Intent(RuntimeEnvironment.getApplication(), C_CNXHActivity.class)
+                .putExtra("item_id", item.getString("item_id")));
+        Screens.waitUntil(() -> Goods.text(guess, "同类灯 1") != null);
+        assertNull(Goods.text(guess, "台灯 1"));
+        opensDetail(guess, "同类灯 1");
+    }
+}
