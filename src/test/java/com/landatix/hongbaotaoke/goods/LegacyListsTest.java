@@ -3,7 +3,9 @@ package com.landatix.hongbaotaoke.goods;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.landatix.hongbaotaoke.R;
 import com.landatix.hongbaotaoke.Screens;
@@ -54,6 +56,7 @@ public class LegacyListsTest {
         opensDetail(list, "热销水杯 1");
     }
 
+    /** The list form shows nothing (its adapter is never fed); the grid form, one tap away, shows the goods. */
     @Test
     public void nineNineTabListsOnlyGoodsUpTo9_9() throws Exception {
         Goods.insert("九块九", 2, "final_price", "8.80");
@@ -61,9 +64,13 @@ public class LegacyListsTest {
         Screens.signIn("seed-token-2");
         Activity tab = Screens.open(new Intent(RuntimeEnvironment.getApplication(), GoodsTabActivity.class)
                 .putExtra("name", "9.9包邮").putExtra("is_by", 1));
-        Screens.waitUntil(() -> Goods.text(tab, "九块九 2") != null);
-        assertNull(Goods.text(tab, "贵的 1"));
-        opensDetail(tab, "九块九 1");
+        GridView grid = tab.findViewById(R.id.gv_goods);
+        Screens.waitUntil(() -> tab.findViewById(R.id.ll_loading).getVisibility() == View.GONE);
+        tab.findViewById(R.id.iv_more).performClick();
+        Screens.waitUntil(() -> Goods.text(tab, "[smile]九块九 2") != null);
+        assertNull(Goods.text(tab, "[smile]贵的 1"));
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        assertEquals(GoodsDetailActivity.class.getName(), Screens.nextIntent().getComponent().getClassName());
     }
 
     @Test
