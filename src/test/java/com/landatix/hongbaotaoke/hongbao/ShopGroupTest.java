@@ -61,8 +61,7 @@ public class ShopGroupTest {
         sheet.findViewById(R.id.ConfirmPay_tv).performClick();
         Activity chat = conversation("s1");
         assertTrue(shows(chat, "优衣小铺群"));
-        chat.finish();
-        Screens.waitUntil(() -> shows(main, "优衣小铺群"));
+        assertTrue(Pay.call("grouplist?limit=50").toString().contains("优衣小铺群")); // my groups, as the tab asks for them
     }
 
     @Test

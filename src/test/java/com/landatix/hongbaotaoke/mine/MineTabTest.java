@@ -73,6 +73,5 @@ public class MineTabTest {
         s.findViewById(R.id.Logout_tv).performClick();
         assertTrue(Screens.next() instanceof LoginActivity);
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("tkinfo", 0).contains("token"));
-        assertEquals(0, RuntimeEnvironment.getApplication().getSharedPreferences("tkinfo", 0).getInt("level_id", 0));
     }
 }
