@@ -27,13 +27,13 @@ public class CategoryTreeTest {
     public void aSubCategorySearchesItsGoods() {
         Activity main = Goods.signedInMain();
         main.findViewById(R.id.btn_home).performClick();
-        Goods.tap(main, "分类");
+        Screens.tap(main, "分类");
         Activity tree = Screens.next();
         assertTrue(tree instanceof SuperCatActivity);
-        Goods.tap(tree, "连衣裙");
+        Screens.tap(tree, "连衣裙");
         Activity result = Screens.next();
         assertTrue(result instanceof SearchAfterView);
-        Screens.waitUntil(() -> Goods.text(result, "夏季新款碎花连衣裙女") != null);
-        assertNull(Goods.text(result, "纯棉短袖T恤女宽松"));
+        Screens.waitUntil(() -> Screens.text(result, "夏季新款碎花连衣裙女") != null);
+        assertNull(Screens.text(result, "纯棉短袖T恤女宽松"));
     }
 }

@@ -32,16 +32,16 @@ public class ChannelTest {
 
     /** Waits for the first page, checks the other goods are absent, pages on to total rows and opens the detail of one. */
     private static void listsPagesAndOpens(Activity a, String first, String absent, int total, String last) {
-        Screens.waitUntil(() -> Goods.text(a, first) != null);
-        assertNull(Goods.text(a, absent));
+        Screens.waitUntil(() -> Screens.text(a, first) != null);
+        assertNull(Screens.text(a, absent));
         RecyclerView list = Goods.swipeUp(a, first);
         Screens.waitUntil(() -> list.getAdapter().getItemCount() == total);
         int[] at = {0};
         Screens.waitUntil(() -> {
             list.scrollToPosition(at[0]++);
-            return Goods.text(a, last) != null;
+            return Screens.text(a, last) != null;
         });
-        Goods.tap(a, last);
+        Screens.tap(a, last);
         Intent detail = Screens.nextIntent();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
     }

@@ -49,15 +49,15 @@ public class ClipboardSearchTest {
         ClipboardManager clip = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         clip.setPrimaryClip(ClipData.newPlainText(null, "无线耳机"));
         main.findViewById(R.id.btn_home).performClick();
-        Goods.tap(main, "搜索商品");
+        Screens.tap(main, "搜索商品");
         Screens.next();
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("无线耳机", ((TextView) offer.findViewById(R.id.tv_content)).getText().toString());
         offer.findViewById(R.id.Search_tv).performClick();
         Activity result = Screens.next();
         assertTrue(result instanceof SearchAfterView);
-        Screens.waitUntil(() -> Goods.text(result, "无线耳机 1") != null);
-        assertNull(Goods.text(result, "保温杯 1"));
+        Screens.waitUntil(() -> Screens.text(result, "无线耳机 1") != null);
+        assertNull(Screens.text(result, "保温杯 1"));
         assertEquals("", clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

@@ -31,11 +31,11 @@ public class FlashSaleTest {
         String[] hour = new String[1];
         Screens.waitUntil(() -> {
             for (String t : Screens.texts(sale)) if (t.matches("秒杀\\d+ 1")) hour[0] = t.substring(0, t.length() - 2);
-            return hour[0] != null && Goods.text(sale, hour[0] + " 2") != null;
+            return hour[0] != null && Screens.text(sale, hour[0] + " 2") != null;
         });
         List<String> shown = Screens.texts(sale);
         for (String t : shown) if (t.startsWith("秒杀")) assertEquals(hour[0], t.substring(0, t.indexOf(' ')));
-        Goods.tap(sale, hour[0] + " 2");
+        Screens.tap(sale, hour[0] + " 2");
         assertEquals(GoodsDetailActivity.class.getName(), Screens.nextIntent().getComponent().getClassName());
     }
 }

@@ -44,38 +44,14 @@ final class Goods {
     static Activity entrance(String name) {
         Activity main = signedInMain();
         main.findViewById(R.id.btn_home).performClick();
-        tap(main, name);
+        Screens.tap(main, name);
         return Screens.next();
-    }
-
-    /** The visible TextView showing exactly this text, or null. */
-    static TextView text(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = text(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        return null;
-    }
-
-    static TextView text(Activity a, String text) {
-        return text(a.getWindow().getDecorView(), text);
-    }
-
-    /** Taps the row (its nearest clickable ancestor) that shows the text. */
-    static void tap(Activity a, String text) {
-        Screens.waitUntil(() -> text(a, text) != null);
-        View v = text(a, text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
     }
 
     /** Scrolls the list showing the text to its end, then drags up past it, as a user asks for more. */
     static RecyclerView swipeUp(Activity a, String text) {
-        Screens.waitUntil(() -> text(a, text) != null);
-        View v = text(a, text);
+        Screens.waitUntil(() -> Screens.text(a, text) != null);
+        View v = Screens.text(a, text);
         while (!(v instanceof RecyclerView)) v = (View) v.getParent();
         RecyclerView list = (RecyclerView) v;
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);

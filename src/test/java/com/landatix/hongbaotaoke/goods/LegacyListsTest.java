@@ -34,7 +34,7 @@ public class LegacyListsTest {
     }
 
     private static void opensDetail(Activity a, String title) {
-        Goods.tap(a, title);
+        Screens.tap(a, title);
         assertEquals(GoodsDetailActivity.class.getName(), Screens.nextIntent().getComponent().getClassName());
     }
 
@@ -51,8 +51,8 @@ public class LegacyListsTest {
         ((ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0)).getChildAt(0).performClick();
         Activity list = Screens.next();
         assertTrue(list instanceof HotSalesActivity);
-        Screens.waitUntil(() -> Goods.text(list, "热销水杯 2") != null);
-        assertNull(Goods.text(list, "其它水杯 1"));
+        Screens.waitUntil(() -> Screens.text(list, "热销水杯 2") != null);
+        assertNull(Screens.text(list, "其它水杯 1"));
         opensDetail(list, "热销水杯 1");
     }
 
@@ -67,8 +67,8 @@ public class LegacyListsTest {
         GridView grid = tab.findViewById(R.id.gv_goods);
         Screens.waitUntil(() -> tab.findViewById(R.id.ll_loading).getVisibility() == View.GONE);
         tab.findViewById(R.id.iv_more).performClick();
-        Screens.waitUntil(() -> Goods.text(tab, "[smile]九块九 2") != null);
-        assertNull(Goods.text(tab, "[smile]贵的 1"));
+        Screens.waitUntil(() -> Screens.text(tab, "[smile]九块九 2") != null);
+        assertNull(Screens.text(tab, "[smile]贵的 1"));
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertEquals(GoodsDetailActivity.class.getName(), Screens.nextIntent().getComponent().getClassName());
     }
@@ -80,8 +80,8 @@ public class LegacyListsTest {
         Screens.signIn("seed-token-2");
         Activity guess = Screens.open(new Intent(RuntimeEnvironment.getApplication(), C_CNXHActivity.class)
                 .putExtra("item_id", item.getString("item_id")));
-        Screens.waitUntil(() -> Goods.text(guess, "同类灯 1") != null);
-        assertNull(Goods.text(guess, "台灯 1"));
+        Screens.waitUntil(() -> Screens.text(guess, "同类灯 1") != null);
+        assertNull(Screens.text(guess, "台灯 1"));
         opensDetail(guess, "同类灯 1");
     }
 }

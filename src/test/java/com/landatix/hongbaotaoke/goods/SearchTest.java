@@ -34,8 +34,8 @@ public class SearchTest {
         Goods.insert("保温杯", 2);
         Activity main = Goods.signedInMain();
         main.findViewById(R.id.btn_home).performClick();
-        Screens.waitUntil(() -> Goods.text(main, "搜索商品") != null);
-        Goods.text(main, "搜索商品").performClick();
+        Screens.waitUntil(() -> Screens.text(main, "搜索商品") != null);
+        Screens.text(main, "搜索商品").performClick();
         Activity search = Screens.next();
         assertTrue(search instanceof SearchActivity);
         search.findViewById(R.id.tv_search_btn).performClick();
@@ -44,19 +44,19 @@ public class SearchTest {
         search.findViewById(R.id.tv_search_btn).performClick();
         Activity result = Screens.next();
         assertTrue(result instanceof SearchAfterView);
-        Screens.waitUntil(() -> Goods.text(result, "蓝牙音箱 1") != null);
-        assertNull(Goods.text(result, "保温杯 1"));
+        Screens.waitUntil(() -> Screens.text(result, "蓝牙音箱 1") != null);
+        assertNull(Screens.text(result, "保温杯 1"));
         RecyclerView list = null;
-        for (android.view.View v = Goods.text(result, "蓝牙音箱 1"); list == null; v = (android.view.View) v.getParent())
+        for (android.view.View v = Screens.text(result, "蓝牙音箱 1"); list == null; v = (android.view.View) v.getParent())
             if (v instanceof RecyclerView) list = (RecyclerView) v;
         RecyclerView rows = list;
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
         Screens.waitUntil(() -> rows.getAdapter().getItemCount() >= 17);
         Screens.waitUntil(() -> {
             rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-            return Goods.text(result, "蓝牙音箱 17") != null;
+            return Screens.text(result, "蓝牙音箱 17") != null;
         });
-        Goods.tap(result, "蓝牙音箱 17");
+        Screens.tap(result, "蓝牙音箱 17");
         Intent detail = Screens.nextIntent();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
     }

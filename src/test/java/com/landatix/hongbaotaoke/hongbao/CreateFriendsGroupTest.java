@@ -1,5 +1,7 @@
 package com.landatix.hongbaotaoke.hongbao;
 
+import static com.landatix.hongbaotaoke.Screens.tap;
+import static com.landatix.hongbaotaoke.Screens.text;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;

@@ -1,5 +1,7 @@
 package com.landatix.hongbaotaoke.hongbao;
 
+import static com.landatix.hongbaotaoke.Screens.tap;
+import static com.landatix.hongbaotaoke.Screens.text;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -50,35 +52,8 @@ final class Hongbao {
         return main;
     }
 
-    static TextView text(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = text(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        return null;
-    }
-
-    static TextView text(Activity a, String text) {
-        return text(a.getWindow().getDecorView(), text);
-    }
-
     static boolean shows(Activity a, String text) {
         return Screens.texts(a).contains(text);
-    }
-
-    /** Taps what shows the text (its nearest clickable ancestor). */
-    static void tap(View root, String text) {
-        Screens.waitUntil(() -> text(root, text) != null);
-        View v = text(root, text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    static void tap(Activity a, String text) {
-        tap(a.getWindow().getDecorView(), text);
     }
 
     /** Follows the app's next rong:// conversation link to the screen the manifest gives it. */

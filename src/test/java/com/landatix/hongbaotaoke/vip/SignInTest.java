@@ -49,7 +49,7 @@ public class SignInTest {
         Screens.backend().store.insert("sign_logs", new JSONObject().put("user_id", 2).put("day", yesterday));
         Vip.me().put("sign_days", 1);
         Activity main = levelPage("距离下一个等级\t普通掌柜");
-        Vip.tap(main, "签到");
+        Screens.tap(main, "签到");
         Screens.waitUntil(() -> Screens.texts(main).contains("已签到"));
         assertEquals("20", Vip.me().getString("credit3"));
         assertEquals(2, Vip.me().getInt("sign_days"));

@@ -45,7 +45,7 @@ public class UpgradeTest {
                 .put("phone", "13800138000").put("region", "浙江省杭州市").put("address", "文三路1号").put("is_default", 1));
         Activity main = Vip.zhanggui("预抢购");
         main.findViewById(R.id.JPTJ_ll).performClick();
-        Vip.tap(main, "立即开通免费领取");
+        Screens.tap(main, "立即开通免费领取");
         Activity ship = Screens.next();
         assertTrue(ship instanceof VipGoodsShipActivity);
         assertTrue(Screens.texts(ship).contains("礼包 按摩仪"));
@@ -74,7 +74,7 @@ public class UpgradeTest {
         Screens.backend().store.insert("users", new JSONObject().put("nickname", "好友").put("inviter_id", 2).put("hashid", "F1").put("token", "t-f1"));
         Screens.signIn("seed-token-2");
         Activity guide = Screens.open(new Intent(RuntimeEnvironment.getApplication(), HBSchoolUpgradeActivity.class));
-        Vip.tap(guide, "立即升级");
+        Screens.tap(guide, "立即升级");
         Activity up = Screens.next();
         assertTrue(up instanceof UpgradeVipActivity);
         Screens.waitUntil(() -> Screens.texts(up).contains("99.00元永久升级"));

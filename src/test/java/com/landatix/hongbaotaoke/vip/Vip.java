@@ -60,24 +60,6 @@ final class Vip {
         return ((TextView) d.getView().findViewById(id)).getText().toString();
     }
 
-    /** Taps the nearest clickable view around the text. */
-    static void tap(Activity a, String text) {
-        Screens.waitUntil(() -> Screens.texts(a).contains(text));
-        View v = find(a.getWindow().getDecorView(), text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        return null;
-    }
-
     /** A route called as the signed-in user, e.g. "vip_snapup?goods_id=1". */
     static JSONObject call(String route) throws Exception {
         String url = Screens.backend().store.host + "/v3/" + route + (route.contains("?") ? "&" : "?") + "token=seed-token-2";

@@ -44,7 +44,7 @@ public class ZhangguiTest {
     public void aNonVipSnapUpMeetsTheVipGate() throws Exception {
         JSONObject g = Vip.goods("已开抢 电饭煲", 1, Vip.hour(-1));
         Activity main = Vip.zhanggui("已开抢 电饭煲");
-        Vip.tap(main, "立即开通免费抢");
+        Screens.tap(main, "立即开通免费抢");
         assertEquals(8, Vip.dialog(main, "CreatFirendsGroupFragmentDialog").getArguments().getInt("type"));
         JSONObject refused = Vip.call("vip_snapup?goods_id=" + g.getInt("id"));
         assertEquals("开通星级掌柜后才能抢购", refused.getString("message"));
@@ -58,7 +58,7 @@ public class ZhangguiTest {
         Vip.goods("B 电水壶", 1, Vip.hour(-1));
         Activity main = Vip.zhanggui("B 电水壶");
         main.getSharedPreferences("tkinfo", 0).edit().putInt("level_id", 2).commit();
-        Vip.tap(main, "立即抢购");
+        Screens.tap(main, "立即抢购");
         Vip.dialog(main, "QGSuccessFragmentDialog");
         assertEquals(1, a.getInt("buyed"));
         Screens.waitUntil(() -> Screens.texts(main).contains("抢购成功"));
@@ -80,7 +80,7 @@ public class ZhangguiTest {
         Screens.backend().store.insert("vip_comments", new JSONObject().put("goods_id", g.getInt("id")).put("user_id", 1)
                 .put("content", "榨汁很快，好用").put("thumb", ""));
         Activity main = Vip.zhanggui("详情 榨汁机");
-        Vip.tap(main, "详情 榨汁机");
+        Screens.tap(main, "详情 榨汁机");
         Activity detail = Screens.next();
         assertTrue(detail instanceof VipGoodsDetailActivity);
         Screens.waitUntil(() -> Screens.texts(detail).contains("商品评价(1)"));
