@@ -91,8 +91,10 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     }
 
     public void remove(int position) {
+        boolean more = moreShown();
         mObjects.remove(position);
         notifyItemRemoved(position);
+        if (more && !moreShown()) notifyItemRemoved(mObjects.size()); // the last row goes, and the "more" row with it
     }
 
     public T getItem(int position) {

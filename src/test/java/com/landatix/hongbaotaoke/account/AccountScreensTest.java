@@ -54,7 +54,7 @@ public class AccountScreensTest {
         Store store = Screens.backend().store;
         type(a, R.id.et_phone, phone);
         a.findViewById(sendId).performClick();
-        Screens.waitUntil(() -> store.smsCode(phone) != null);
+        Screens.waitUntil(() -> "发送成功".equals(toast())); // the app has its answer: no late toast covers the next one
         return store.smsCode(phone);
     }
 

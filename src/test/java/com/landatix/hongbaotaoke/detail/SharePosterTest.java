@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,6 +42,18 @@ public class SharePosterTest {
         new GoodsDetailTest().close();
     }
 
+    private static String qrText(ImageView view) {
+        Bitmap qr = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] px = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px))),
+                    Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     @Test
     public void posterQrCodeDecodesToTheGoodsLinkAndSavingWritesAFile() throws Exception {
         Screens.backend().store.user("seed-token-2").put("relation_id", "2001");
@@ -49,13 +63,8 @@ public class SharePosterTest {
         assertTrue(share instanceof ActivityShare);
         assertTrue(Screens.texts(share).contains("测试保温杯大容量"));
 
-        Bitmap qr = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.iv_qcode)).getDrawable()).getBitmap();
-        int[] px = new int[qr.getWidth() * qr.getHeight()];
-        qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)))).getText();
-        assertEquals(Screens.backend().store.host + "/web/goods?item_id=" + GoodsDetailTest.goods.getString("item_id")
-                + "&type=1&code=ABC123", link);
+        String link = Screens.backend().store.host + "/web/goods?item_id=" + GoodsDetailTest.goods.getString("item_id") + "&type=1&code=ABC123";
+        Screens.waitUntil(() -> link.equals(qrText(share.findViewById(R.id.iv_qcode)))); // the share answer redraws the code
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         long before = System.currentTimeMillis();

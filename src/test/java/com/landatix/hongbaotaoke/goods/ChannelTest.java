@@ -1,13 +1,11 @@
 package com.landatix.hongbaotaoke.goods;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.landatix.hongbaotaoke.R;
 import com.landatix.hongbaotaoke.Screens;
-import com.landatix.hongbaotaoke.ui.GoodsDetailActivity;
 import com.landatix.hongbaotaoke.ui.PDDActivity;
 import com.landatix.hongbaotaoke.ui.TaobaoActivity;
 import com.landatix.hongbaotaoke.views.JDView;
@@ -19,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The JD, Pinduoduo and Taobao channels, opened from the home entrance grid. */
@@ -30,29 +27,13 @@ public class ChannelTest {
         Screens.closeAll();
     }
 
-    /** Waits for the first page, checks the other goods are absent, pages on to total rows and opens the detail of one. */
-    private static void listsPagesAndOpens(Activity a, String first, String absent, int total, String last) {
-        Screens.waitUntil(() -> Screens.text(a, first) != null);
-        assertNull(Screens.text(a, absent));
-        RecyclerView list = Goods.swipeUp(a, first);
-        Screens.waitUntil(() -> list.getAdapter().getItemCount() == total);
-        int[] at = {0};
-        Screens.waitUntil(() -> {
-            list.scrollToPosition(at[0]++);
-            return Screens.text(a, last) != null;
-        });
-        Screens.tap(a, last);
-        Intent detail = Screens.nextIntent();
-        assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
-    }
-
     @Test
     public void jdListsJdGoodsByCategoryPagesOnAndOpensTheDetail() throws Exception {
         Goods.insert("京东数码", 17, "type", 2);
         Goods.insert("淘宝数码", 2);
         Activity jd = Goods.entrance("京东");
         assertTrue(jd instanceof JDView);
-        listsPagesAndOpens(jd, "京东数码 17", "淘宝数码 2", 20, "京东数码 1");
+        Goods.listsPagesAndOpens(jd, "京东数码 17", "淘宝数码 2", 20, "京东数码 1");
         TabLayout tabs = jd.findViewById(R.id.tabLayout);
         assertEquals("数码", tabs.getTabAt(1).getText().toString());
         tabs.getTabAt(1).select();
@@ -66,7 +47,7 @@ public class ChannelTest {
         Goods.insert("京东纸巾", 2, "type", 2);
         Activity pdd = Goods.entrance("拼多多");
         assertTrue(pdd instanceof PDDActivity);
-        listsPagesAndOpens(pdd, "拼团纸巾 17", "京东纸巾 2", 21, "拼团纸巾 1");
+        Goods.listsPagesAndOpens(pdd, "拼团纸巾 17", "京东纸巾 2", 21, "拼团纸巾 1");
     }
 
     @Test
@@ -77,6 +58,6 @@ public class ChannelTest {
         Goods.insert("淘宝普通", 2);
         Activity tb = Goods.entrance("淘宝");
         assertTrue(tb instanceof TaobaoActivity);
-        listsPagesAndOpens(tb, "淘宝精选 17", "淘宝普通 2", 17, "淘宝精选 1");
+        Goods.listsPagesAndOpens(tb, "淘宝精选 17", "淘宝普通 2", 17, "淘宝精选 1");
     }
 }

@@ -11,10 +11,14 @@ import android.widget.TextView;
 
 import com.landatix.hongbaotaoke.R;
 import com.landatix.hongbaotaoke.Screens;
+import com.landatix.hongbaotaoke.ui.GoodsDetailActivity;
 import com.landatix.hongbaotaoke.ui.MainActivity;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** Shared steps of the goods tests: data, a signed-in start, finding and scrolling rows. */
 final class Goods {
@@ -56,13 +60,33 @@ final class Goods {
         RecyclerView list = (RecyclerView) v;
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         Screens.waitUntil(() -> !list.canScrollVertically(1));
-        View pull = (View) list.getParent();
+        pullUp((View) list.getParent());
+        return list;
+    }
+
+    /** Drags up on the refresh layout, as a user asks for more at the end of its content. */
+    static void pullUp(View pull) {
         long t = SystemClock.uptimeMillis();
         float x = 10, y = pull.getHeight() - 10;
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 5; i++)
             pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 80, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y - 400, 0));
-        return list;
+    }
+
+    /** Waits for the first page, checks the other goods are absent, pages on to total rows and opens the detail of one. */
+    static void listsPagesAndOpens(Activity a, String first, String absent, int total, String last) {
+        Screens.waitUntil(() -> Screens.text(a, first) != null);
+        assertNull(Screens.text(a, absent));
+        RecyclerView list = Goods.swipeUp(a, first);
+        Screens.waitUntil(() -> list.getAdapter().getItemCount() == total);
+        for (int p = 0; Screens.text(a, last) == null; p++) { // row by row, each laid out before the next
+            int at = p;
+            list.scrollToPosition(at);
+            Screens.waitUntil(() -> list.findViewHolderForAdapterPosition(at) != null);
+        }
+        Screens.tap(a, last);
+        Intent detail = Screens.nextIntent();
+        assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
     }
 }

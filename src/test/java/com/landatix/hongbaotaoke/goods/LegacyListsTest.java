@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ScrollView;
 
 import com.landatix.hongbaotaoke.R;
 import com.landatix.hongbaotaoke.Screens;
@@ -42,7 +43,7 @@ public class LegacyListsTest {
     public void homeBannerListOpensItsGoodsAndTheDetail() throws Exception {
         Screens.backend().store.insert("banners", new JSONObject().put("place", "home").put("image", "/b.png")
                 .put("url", "landatix://list?search=type:1;cat:88").put("sort", 999));
-        Goods.insert("热销水杯", 2, "cat", "88");
+        Goods.insert("热销水杯", 17, "cat", "88");
         Goods.insert("其它水杯", 1, "cat", "7");
         Activity main = Goods.signedInMain();
         main.findViewById(R.id.btn_home).performClick();
@@ -51,15 +52,13 @@ public class LegacyListsTest {
         ((ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0)).getChildAt(0).performClick();
         Activity list = Screens.next();
         assertTrue(list instanceof HotSalesActivity);
-        Screens.waitUntil(() -> Screens.text(list, "热销水杯 2") != null);
-        assertNull(Screens.text(list, "其它水杯 1"));
-        opensDetail(list, "热销水杯 1");
+        Goods.listsPagesAndOpens(list, "热销水杯 17", "其它水杯 1", 17, "热销水杯 1");
     }
 
-    /** The list form shows nothing (its adapter is never fed); the grid form, one tap away, shows the goods. */
+    /** The list form shows nothing (its adapter is never fed); the grid form, one tap away, shows the goods and pages on. */
     @Test
-    public void nineNineTabListsOnlyGoodsUpTo9_9() throws Exception {
-        Goods.insert("九块九", 2, "final_price", "8.80");
+    public void nineNineTabListsOnlyGoodsUpTo9_9AndPagesOn() throws Exception {
+        Goods.insert("九块九", 17, "final_price", "8.80");
         Goods.insert("贵的", 1);
         Screens.signIn("seed-token-2");
         Activity tab = Screens.open(new Intent(RuntimeEnvironment.getApplication(), GoodsTabActivity.class)
@@ -67,9 +66,14 @@ public class LegacyListsTest {
         GridView grid = tab.findViewById(R.id.gv_goods);
         Screens.waitUntil(() -> tab.findViewById(R.id.ll_loading).getVisibility() == View.GONE);
         tab.findViewById(R.id.iv_more).performClick();
-        Screens.waitUntil(() -> Screens.text(tab, "[smile]九块九 2") != null);
+        Screens.waitUntil(() -> Screens.text(tab, "[smile]九块九 1") != null);
+        assertNull(Screens.text(tab, "[smile]九块九 17"));
+        ScrollView scroll = (ScrollView) grid.getParent().getParent();
+        Screens.waitUntil(() -> !scroll.fullScroll(View.FOCUS_DOWN) && !scroll.canScrollVertically(1));
+        Goods.pullUp((View) scroll.getParent());
+        Screens.waitUntil(() -> Screens.text(tab, "[smile]九块九 17") != null);
         assertNull(Screens.text(tab, "[smile]贵的 1"));
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        grid.performItemClick(grid.getChildAt(16), 16, 16);
         assertEquals(GoodsDetailActivity.class.getName(), Screens.nextIntent().getComponent().getClassName());
     }
 
