@@ -103,7 +103,7 @@ public class SearchTest {
         Activity result = Screens.next();
         Screens.waitUntil(() -> Screens.text(result, keyword + " 1") != null);
         result.findViewById(R.id.iv_back).performClick();
-        Screens.waitUntil(() -> !result.isFinishing() || result.isDestroyed());
+        Screens.waitUntil(result::isDestroyed);
     }
 
     private static List<String> history(Activity search) {
