@@ -230,7 +230,7 @@ final class HongbaoApi {
         JSONObject u = r.needUser();
         int type = r.num("type", 0);
         return r.store.insert("pay_orders", new JSONObject().put("user_id", u.getInt("id")).put("type", type)
-                .put("name", r.str("name")).put("price", price(r, type).toPlainString()).put("goods_id", r.str("goods_id"))
+                .put("name", r.str("name")).put("price", price(r, type).toPlainString()).put("goods_id", r.str("goods_id")).put("address_id", r.num("address_id", 0))
                 .put("pay_type", r.str("pay_type")).put("level_id", r.num("level_id", 0)).put("channel", channel).put("status", 0).put("used", 0)
                 .put("out_trade_no", "HB" + System.currentTimeMillis() + Store.random("0123456789", 4)));
     }

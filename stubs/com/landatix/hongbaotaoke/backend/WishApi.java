@@ -93,6 +93,12 @@ final class WishApi {
 
     static Object tokenOrders(Req r) throws Exception {
         int me = r.needUser().optInt("id");
+        for (JSONObject o : WalletApi.mine(r, "pay_orders")) // a paid prize claim (type 7, ¥1) ships the goods to its address
+            if (o.optInt("type") == 7 && o.optInt("status") == 1 && o.optInt("used") == 0) {
+                JSONObject g = r.store.byId("hc_goods", o.optInt("goods_id"));
+                if (g != null) g.put("is_confirm", 1).put("address_id", o.optInt("address_id"));
+                o.put("used", 1);
+            }
         Map<Integer, List<String>> mine = new LinkedHashMap<>();
         for (JSONObject c : WalletApi.mine(r, "hc_codes")) {
             if (!mine.containsKey(c.optInt("goods_id"))) mine.put(c.optInt("goods_id"), new ArrayList<>());

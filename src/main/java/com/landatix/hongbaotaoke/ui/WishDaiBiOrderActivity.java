@@ -138,6 +138,7 @@ public class WishDaiBiOrderActivity extends BaseActivity implements View.OnClick
             WishGoodsOrder_RecyclerView.setAdapter(adapter);
         } else {
             Log.e("竞猜列表", "竞猜列表:" + list.size());
+            adapter.notifyDataSetChanged();
         }
     }
 

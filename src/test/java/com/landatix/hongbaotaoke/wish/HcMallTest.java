@@ -1,22 +1,28 @@
 package com.landatix.hongbaotaoke.wish;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 
 import com.landatix.hongbaotaoke.R;
 import com.landatix.hongbaotaoke.Screens;
+import com.landatix.hongbaotaoke.ui.DaiBiOrderShipAddressActivity;
 import com.landatix.hongbaotaoke.ui.WishDaiBiGoodsDetailActivity;
 import com.landatix.hongbaotaoke.ui.WishDaiBiOrderActivity;
 import com.landatix.hongbaotaoke.ui.WishDaiBiOrderDetailsActivity;
+import com.landatix.hongbaotaoke.ui.WishDaiBiGoodsShipActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HcMallTest {
@@ -55,8 +61,10 @@ public class HcMallTest {
     }
 
     @Test
-    public void theLastShareDrawsAndTheWinnerIsAskedForAnAddressBeforePaying() throws Exception {
-        Wish.user("2");
+    public void theLastShareDrawsAndTheWinnerPaysOneYuanToHaveItShippedToTheChosenAddress() throws Exception {
+        Wish.user("2").put("credit10", "5.00");
+        Screens.backend().store.insert("addresses", new JSONObject().put("user_id", 2).put("name", "李四").put("phone", "13800138000")
+                .put("region", "上海市").put("address", "浦东新区1号").put("is_default", 1));
         JSONObject g = Wish.hcGoods("蓝牙耳机", "2", 1);
         Activity main = Wish.pond("蓝牙耳机"), detail = detail(main, "蓝牙耳机");
         detail.findViewById(R.id.DaiBiGoodsBuy_tv).performClick();
@@ -68,12 +76,26 @@ public class HcMallTest {
         Wish.await(orders, "竞猜结束", "10000001", "确认订单");
         Wish.tap(orders, "确认订单");
         Activity ship = Screens.next();
-        assertTrue(ship instanceof com.landatix.hongbaotaoke.ui.WishDaiBiGoodsShipActivity);
+        assertTrue(ship instanceof WishDaiBiGoodsShipActivity);
         Wish.await(ship, "确认订单", "蓝牙耳机", "¥ 99.00");
         ship.findViewById(R.id.GoPay_tv).performClick();
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
         ship.findViewById(R.id.SelectAddress_ll).performClick();
-        assertTrue(Screens.next() instanceof com.landatix.hongbaotaoke.ui.DaiBiOrderShipAddressActivity);
+        Activity pick = Screens.next();
+        assertTrue(pick instanceof DaiBiOrderShipAddressActivity);
+        Wish.await(pick, "李四");
+        pick.findViewById(R.id.Complete_tv).performClick();
+        shadowOf(ship).receiveResult(new Intent(ship, DaiBiOrderShipAddressActivity.class), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        ship.findViewById(R.id.GoPay_tv).performClick();
+        Screens.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.OverPay_LinearLayout) != null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.OverPay_LinearLayout).performClick();
+        sheet.findViewById(R.id.ConfirmPay_tv).performClick();
+        Screens.waitUntil(ship::isFinishing);
+        assertEquals("4.00", Wish.store().user("seed-token-2").getString("credit10"));
+        shadowOf(orders).receiveResult(new Intent(orders, WishDaiBiGoodsShipActivity.class), shadowOf(ship).getResultCode(), null);
+        Wish.await(orders, "查看订单");
+        assertEquals(1, g.getInt("is_confirm"));
     }
 
     @Test
