@@ -11,9 +11,9 @@ import com.landatix.hongbaotaoke.ui.BrowseHistoryActivity;
 import com.landatix.hongbaotaoke.ui.MyCollectionActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,15 +27,8 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest {
-    @Before
-    public void signIn() throws Exception {
-        new GoodsDetailTest().signIn();
-    }
-
-    @After
-    public void close() throws Exception {
-        new GoodsDetailTest().close();
-    }
+    @Rule
+    public final ExternalResource signedIn = GoodsDetailTest.signedIn();
 
     static boolean shows(Activity a, String text) {
         return Screens.texts(a).stream().anyMatch(t -> t.contains(text));

@@ -11,9 +11,9 @@ import com.landatix.hongbaotaoke.utils.DetailBean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -25,16 +25,24 @@ import static org.junit.Assert.assertTrue;
 public class GoodsDetailTest {
     static JSONObject goods;
 
-    @Before
-    public void signIn() throws Exception {
-        goods = goods("777000" + Screens.backend().store.rows("goods").size());
-        Screens.signIn("seed-token-2");
-    }
+    @Rule
+    public final ExternalResource signedIn = signedIn();
 
-    @After
-    public void close() throws Exception {
-        Screens.closeAll();
-        Screens.backend().store.user("seed-token-2").remove("relation_id");
+    /** The detail tests' set-up: the seeded user signed in with a new goods item; after, the screens closed. */
+    static ExternalResource signedIn() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Throwable {
+                goods = goods("777000" + Screens.backend().store.rows("goods").size());
+                Screens.signIn("seed-token-2");
+            }
+
+            @Override
+            protected void after() {
+                Screens.closeAll();
+                Screens.backend().store.user("seed-token-2").remove("relation_id");
+            }
+        };
     }
 
     static JSONObject goods(String itemId) throws Exception {

@@ -18,9 +18,9 @@ import com.landatix.hongbaotaoke.view.HaoHuoShareDialogShow;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -34,15 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The 好货专场 tab of the materials feed: lists the backend's collections and makes one poster per goods item. */
 @RunWith(RobolectricTestRunner.class)
 public class HaoHuoShareTest {
-    @Before
-    public void signIn() throws Exception {
-        new GoodsDetailTest().signIn();
-    }
-
-    @After
-    public void close() throws Exception {
-        new GoodsDetailTest().close();
-    }
+    @Rule
+    public final ExternalResource signedIn = GoodsDetailTest.signedIn();
 
     static View haoHuoTab(Activity feed) {
         for (Fragment f : ((FragmentActivity) feed).getSupportFragmentManager().getFragments())

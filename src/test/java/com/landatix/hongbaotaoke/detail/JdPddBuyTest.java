@@ -11,9 +11,10 @@ import com.landatix.hongbaotaoke.ui.MWebViewActivity;
 import com.landatix.hongbaotaoke.utils.DetailBean;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -24,15 +25,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class JdPddBuyTest {
-    @Before
-    public void signIn() throws Exception {
-        new GoodsDetailTest().signIn();
-        Screens.backend().store.user("seed-token-2").put("relation_id", "2001");
-    }
+    @Rule
+    public final ExternalResource signedIn = GoodsDetailTest.signedIn();
 
-    @After
-    public void close() throws Exception {
-        new GoodsDetailTest().close();
+    @Before
+    public void authorized() throws Exception {
+        Screens.backend().store.user("seed-token-2").put("relation_id", "2001");
     }
 
     static Activity buy(int type) throws Exception {

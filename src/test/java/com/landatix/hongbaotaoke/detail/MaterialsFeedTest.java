@@ -12,9 +12,9 @@ import com.landatix.hongbaotaoke.ui.CHY_QunZiActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -23,15 +23,8 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MaterialsFeedTest {
-    @Before
-    public void signIn() throws Exception {
-        new GoodsDetailTest().signIn();
-    }
-
-    @After
-    public void close() throws Exception {
-        new GoodsDetailTest().close();
-    }
+    @Rule
+    public final ExternalResource signedIn = GoodsDetailTest.signedIn();
 
     @Test
     public void feedListsTheBackendMaterialsAndCopiesTheCommentWithTheTaobaoToken() throws Exception {

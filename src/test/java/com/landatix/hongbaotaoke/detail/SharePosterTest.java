@@ -16,9 +16,9 @@ import com.landatix.hongbaotaoke.Screens;
 import com.landatix.hongbaotaoke.bean.UrlBean;
 import com.landatix.hongbaotaoke.ui.ActivityShare;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -32,15 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SharePosterTest {
-    @Before
-    public void signIn() throws Exception {
-        new GoodsDetailTest().signIn();
-    }
-
-    @After
-    public void close() throws Exception {
-        new GoodsDetailTest().close();
-    }
+    @Rule
+    public final ExternalResource signedIn = GoodsDetailTest.signedIn();
 
     private static String qrText(ImageView view) {
         Bitmap qr = ((BitmapDrawable) view.getDrawable()).getBitmap();

@@ -23,9 +23,10 @@ import com.landatix.hongbaotaoke.dialogs.ShareDialog;
 import com.landatix.hongbaotaoke.ui.GoodsShareActivity;
 import com.landatix.hongbaotaoke.ui.GoodsSharedActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -43,16 +44,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** Sharing a goods item: the poster's share sheet, and the two goods share screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareScreensTest {
+    @Rule
+    public final ExternalResource signedIn = GoodsDetailTest.signedIn();
+
     @Before
-    public void signIn() throws Exception {
-        new GoodsDetailTest().signIn();
+    public void authorized() throws Exception {
         Screens.backend().store.user("seed-token-2").put("relation_id", "2001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void close() throws Exception {
-        new GoodsDetailTest().close();
     }
 
     static ShareBean bean() throws Exception {
