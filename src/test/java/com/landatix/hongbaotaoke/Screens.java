@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.landatix.hongbaotaoke.backend.Backend;
@@ -186,6 +187,31 @@ public final class Screens {
 
     public static void tap(Activity a, String text) {
         tap(a.getWindow().getDecorView(), text);
+    }
+
+    /** The visible ImageView showing this drawable resource, or null. */
+    public static ImageView image(View v, int drawable) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null
+                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == drawable) return (ImageView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ImageView found = image(((ViewGroup) v).getChildAt(i), drawable);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Waits for the image, then taps what shows it (its nearest clickable ancestor), as a user does. */
+    public static void tapImage(View root, int drawable) {
+        waitUntil(() -> image(root, drawable) != null);
+        View v = image(root, drawable);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    public static void tapImage(Activity a, int drawable) {
+        tapImage(a.getWindow().getDecorView(), drawable);
     }
 
     public static String describe(Activity activity) {

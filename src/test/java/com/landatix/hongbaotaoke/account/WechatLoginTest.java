@@ -75,8 +75,8 @@ public class WechatLoginTest {
     public void cancelledAuthorisationShowsLoginFailed() {
         Screens.backend();
         Activity login = Screens.open(LoginActivity.newIntent(RuntimeEnvironment.getApplication()));
-        login.findViewById(R.id.iv_xieyi).performClick();
-        login.findViewById(R.id.tv_login).performClick();
+        Screens.tapImage(login, R.drawable.login_uncheck);
+        Screens.tap(login, "微信登录");
         assertEquals("你还没有安装微信，请安装合适版本的微信", ShadowToast.getTextOfLatestToast());
         wechatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null);
         assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
