@@ -74,6 +74,7 @@ public final class Backend {
         HongbaoApi.install(this);
         WishApi.install(this);
         VipApi.install(this);
+        OutsideApi.install(this);
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);

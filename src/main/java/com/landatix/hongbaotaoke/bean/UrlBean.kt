@@ -7,6 +7,9 @@ import java.io.File
 object UrlBean {
     val HOST: String = System.getProperty("hongbaotaoke.host", "http://127.0.0.1:18931")
     private val API = "$HOST/v3"
+    /** Outside hosts, each a setting whose default is the real host: fenxianglife's goods detail (shop scores), WeChat's sign-in API. */
+    val FENXIANG: String = System.getProperty("hongbaotaoke.fenxiang", "https://api.fenxianglife.com")
+    val WEIXIN: String = System.getProperty("hongbaotaoke.weixin", "https://api.weixin.qq.com")
     /** No guest token: a user without one is sent to log in. */
     val TOKEN = ""
     val TEMP_DIR: String

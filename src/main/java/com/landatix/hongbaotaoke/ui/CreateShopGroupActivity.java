@@ -184,7 +184,7 @@ public class CreateShopGroupActivity extends BaseActivity implements View.OnClic
      */
     private void getTbSelling(String itemId, String result) {
         try {
-            httpRequestModel.onWechatGetHttpOkGo(CreateShopGroupActivity.this, "https://api.fenxianglife.com/njia/goods/detail?itemId=" + itemId, new RequestCallBack() {
+            httpRequestModel.onWechatGetHttpOkGo(CreateShopGroupActivity.this, UrlBean.INSTANCE.getFENXIANG() + "/njia/goods/detail?itemId=" + itemId, new RequestCallBack() {
                 @Override
                 public void onSuccess(String data) {
                     try {

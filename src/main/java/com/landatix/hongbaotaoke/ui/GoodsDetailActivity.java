@@ -1352,7 +1352,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void getTbSelling() {
         try {
-            httpRequestModel.onWechatGetHttpOkGo(this, "https://api.fenxianglife.com/njia/goods/detail?itemId=" + strId, new RequestCallBack() {
+            httpRequestModel.onWechatGetHttpOkGo(this, UrlBean.INSTANCE.getFENXIANG() + "/njia/goods/detail?itemId=" + strId, new RequestCallBack() {
                 @Override
                 public void onSuccess(String data) {
                     Log.e("1111111111111Shop", "item_id:" + strId + "\n###" + data);

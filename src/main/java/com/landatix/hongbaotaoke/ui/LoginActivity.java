@@ -203,7 +203,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * 通过微信授权获取信息
      */
     private void getWxInfo(String code) {
-        httpRequestModel.onWechatGetHttpOkGo(LoginActivity.this, "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + Constants.APP_ID + "&secret=" + Constants.SECRET + "&code=" + code + "&grant_type=authorization_code", new RequestCallBack() {
+        httpRequestModel.onWechatGetHttpOkGo(LoginActivity.this, UrlBean.INSTANCE.getWEIXIN() + "/sns/oauth2/access_token?appid=" + Constants.APP_ID + "&secret=" + Constants.SECRET + "&code=" + code + "&grant_type=authorization_code", new RequestCallBack() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -231,7 +231,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * 通过access_token和openid获取微信用户信息
      */
     private void getWxMineInfo(String accessToken, String openid) {
-        httpRequestModel.onWechatGetHttpOkGo(LoginActivity.this, "https://api.weixin.qq.com/sns/userinfo?access_token=" + accessToken + "&openid=" + openid, new RequestCallBack() {
+        httpRequestModel.onWechatGetHttpOkGo(LoginActivity.this, UrlBean.INSTANCE.getWEIXIN() + "/sns/userinfo?access_token=" + accessToken + "&openid=" + openid, new RequestCallBack() {
             @Override
             public void onSuccess(String result) {
                 Log.d("WxMineInfo", result);

@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 
 import com.landatix.hongbaotaoke.R;
@@ -106,10 +105,9 @@ public class ShopGroupTest {
         Activity paste = Screens.next();
         assertTrue(paste instanceof CreateShopGroupActivity);
         assertTrue(shows(paste, "5860001111"));
-        paste.findViewById(R.id.GetShopName_iv).performClick();
-        // the shop's title then comes from fenxianglife's goods detail (outside); the page opens with it
-        Activity shop = Screens.open(new Intent(paste, CreatOrJoinOrSeeShopGroupActivity.class)
-                .putExtra("ShopDetailResult", "{\"code\":200,\"data\":{\"shopInfo\":{\"shopTitle\":\"优衣小铺\"}}}"));
+        Screens.tapImage(paste, R.mipmap.get_shop_name); // the item's shop, from fenxianglife's goods detail (its stand-in)
+        Activity shop = Screens.next();
+        assertTrue(shop instanceof CreatOrJoinOrSeeShopGroupActivity);
         Screens.waitUntil(() -> shows(shop, "支付30.00元创建店铺群"));
         tap(shop, "支付30.00元创建店铺群");
         Dialog sheet = Pay.sheet("30.00");
@@ -120,8 +118,8 @@ public class ShopGroupTest {
         assertNotNull(conversation(g[0].getString("groupid")));
         assertEquals("20.00", store().user("seed-token-2").getString("credit10"));
 
-        Activity again = Screens.open(new Intent(paste, CreatOrJoinOrSeeShopGroupActivity.class)
-                .putExtra("ShopDetailResult", "{\"code\":200,\"data\":{\"shopInfo\":{\"shopTitle\":\"优衣小铺\"}}}"));
+        Screens.tapImage(paste, R.mipmap.get_shop_name);
+        Activity again = Screens.next();
         Screens.waitUntil(() -> shows(again, "查看店铺群") && shows(again, "1"));
     }
 }
