@@ -118,6 +118,7 @@ public class ShopGroupTest {
         assertNotNull(conversation(g[0].getString("groupid")));
         assertEquals("20.00", store().user("seed-token-2").getString("credit10"));
 
+        shop.finish(); // back to the paste screen
         Screens.tapImage(paste, R.mipmap.get_shop_name);
         Activity again = Screens.next();
         Screens.waitUntil(() -> shows(again, "查看店铺群") && shows(again, "1"));
