@@ -118,11 +118,13 @@ final class DetailApi {
                 .put("oauthUrl", u == null ? "" : authUrl(r)));
     }
 
-    /** With itemid: one item, flat; else a page of goods (search/orderBy). */
+    /** With itemid: one item, flat, its credit6/credit7 rates as amounts (rate × final price); else a page of goods (search/orderBy). */
     static Object goodsDetail(Req r) throws Exception {
         if (r.str("itemid").isEmpty()) return ok(page(r, query(r, r.store.rows("goods")), null));
-        JSONObject g = item(r, "itemid");
-        return ok(new JSONObject(g.toString()).put("finalCommission", commission(g)).put("shop_title", g.optString("shop_name")));
+        JSONObject g = item(r, "itemid"), out = new JSONObject(g.toString());
+        for (String f : new String[]{"credit6", "credit7"})
+            out.put(f, new BigDecimal(g.optString(f, "0")).multiply(new BigDecimal(g.optString("final_price", "0"))).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+        return ok(out.put("finalCommission", commission(g)).put("shop_title", g.optString("shop_name")));
     }
 
     /** An item found by id (e.g. from a copied text): type and itemobj as the clipboard dialog reads it. */

@@ -84,11 +84,11 @@ final class GoodsApi {
                 .put("entrance", new JSONObject().put("theme", 1).put("data", entrance)).put("goods", sections)));
     }
 
-    /** A goods row as the lists read it, with the flash-sale names (itemid, sales) and the user's commission. */
+    /** A goods row as the lists read it, with the flash-sale names (itemid, sales), GoodsBean's cover names (img, PDD img_item) and the user's commission. */
     static JSONObject view(JSONObject g) throws Exception {
         BigDecimal c = new BigDecimal(g.optString("final_price", "0")).multiply(new BigDecimal(g.optString("commission_rate", "0")))
                 .divide(new BigDecimal(100)).setScale(2, BigDecimal.ROUND_HALF_UP);
         return new JSONObject(g.toString()).put("itemid", g.optString("item_id")).put("sales", g.optInt("volume"))
-                .put("finalCommission", c.toPlainString());
+                .put("finalCommission", c.toPlainString()).put("img", g.optString("pic_url")).put("img_item", g.optString("pic_url"));
     }
 }

@@ -213,15 +213,16 @@ final class HongbaoApi {
         return ok(new JSONArray().put(new JSONObject().put("nickname", u.optString("nickname")).put("headimgurl", u.optString("headimgurl"))));
     }
 
-    /** The price of a paid feature from the settings; goods payments of other screens carry their own. */
+    /** The price from the backend's own data, never from the request: the level's, the VIP goods' (type 4 with goods_id) or the setting's (7: an HC prize claim). */
     static BigDecimal price(Req r, int type) throws Exception {
-        String[] keys = {null, "value_add1", "value_add2", "value_add3", "value_add4", "join_group", "add_group"};
+        String[] keys = {null, "value_add1", "value_add2", "value_add3", "value_add4", "join_group", "add_group", "hc_claim"};
         JSONObject level = r.store.byId("levels", r.num("level_id", 0));
         if ("level".equals(r.str("pay_type"))) { // a partner level for a month, quarter, year or for good, at that level's price
             if (level == null || !level.has("price" + type)) throw fail(4001, "等级不存在");
             return new BigDecimal(level.getString("price" + type)).setScale(2, BigDecimal.ROUND_HALF_UP);
         }
-        String p = type >= 1 && type <= 6 && r.str("goods_id").isEmpty() ? setting(r).optString(keys[type]) : r.need("price", "缺少金额");
+        if (type < 1 || type >= keys.length) throw fail(4001, "支付类型有误");
+        String p = type == 4 && !r.str("goods_id").isEmpty() ? VipApi.goodsRow(r).optString("final_price") : setting(r).optString(keys[type]);
         return new BigDecimal(p).setScale(2, BigDecimal.ROUND_HALF_UP);
     }
 

@@ -50,13 +50,11 @@ final class LaunchApi {
         return out;
     }
 
-    /** data.version (MainActivity) and data.android.versionCode (UpdateCheckListener) are compared with the app's versionCode (1). */
+    /** data.android.versionCode (read by UpdateCheckListener) is compared with the app's versionCode (1). */
     static Object checkUpdate(Req r) throws Exception {
         JSONObject c = r.store.config;
-        JSONObject data = new JSONObject().put("url", c.getString("apk_url"))
-                .put("title", c.optString("update_title")).put("content", c.optString("update_content"));
-        JSONObject android = new JSONObject(data.toString()).put("versionCode", c.getInt("version"));
-        return ok(data.put("version", c.getInt("version")).put("android", android)).put("msg", "success");
+        return ok(new JSONObject().put("android", new JSONObject().put("url", c.getString("apk_url")).put("versionCode", c.getInt("version"))
+                .put("title", c.optString("update_title")).put("content", c.optString("update_content"))));
     }
 
     static Object file(Req r) {

@@ -12,15 +12,10 @@ import com.landatix.hongbaotaoke.R;
 
 /** New-version dialog with cancel/update buttons and a download progress bar. */
 public class DialogUpdate extends Dialog {
-    private IDialogListener mListener;
     private OnBtnClickListener mBtnListener;
 
     public DialogUpdate(Context context) {
-        this(context, 0);
-    }
-
-    public DialogUpdate(Context context, int theme) {
-        super(context, theme);
+        super(context, 0);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_update_own);
         setCancelable(false);
@@ -28,11 +23,9 @@ public class DialogUpdate extends Dialog {
         Button confirm = findViewById(R.id.btn_confirm_own);
         cancel.setOnClickListener(v -> {
             dismiss();
-            if (mListener != null) mListener.cancel(cancel.getText().toString());
             if (mBtnListener != null) mBtnListener.onClick(EBtnName.BTN_CANCEL);
         });
         confirm.setOnClickListener(v -> {
-            if (mListener != null) mListener.update(confirm.getText().toString());
             if (mBtnListener != null) mBtnListener.onClick(EBtnName.BTN_CONFIRM);
         });
     }
@@ -53,21 +46,11 @@ public class DialogUpdate extends Dialog {
         findViewById(R.id.btn_confirm_own).setEnabled(false);
     }
 
-    public void setListener(IDialogListener listener) {
-        mListener = listener;
-    }
-
     public void setOnClickListener(OnBtnClickListener listener) {
         mBtnListener = listener;
     }
 
     public enum EBtnName {BTN_CANCEL, BTN_CONFIRM}
-
-    public interface IDialogListener {
-        void update(String msg);
-
-        void cancel(String msg);
-    }
 
     public interface OnBtnClickListener {
         void onClick(EBtnName btn);

@@ -976,41 +976,7 @@ public class MainActivity extends BaseActivity {
 
     //升级接口
     synchronized void checkUpdate() {
-        HttpRequest.INSTANCE.BeginGet(UrlBean.INSTANCE.getCHECK_UPDATE(), null, new GetJSONObjectCallBack() {
-            @Override
-            public void onSuccess(@Nullable JSONObject jsonObject) {
-                try {
-                    String msg = jsonObject.getString("msg");
-
-                    if (jsonObject.getInt("code") == 1001) {
-                        JSONObject data = new JSONObject(jsonObject.getString("data"));
-                        if (data.getInt("version") > TKApplication.getAppVersionCode()) {
-                            mDlgUpdate = new DialogUpdate(MainActivity.this, 0);
-                            mDlgUpdate.setListener(new DialogUpdate.IDialogListener() {
-                                @Override
-                                public void update(String msg) {
-                                    mDlgUpdate.dismiss();
-                                    Uri url = Uri.parse(data.optString("url"));
-                                    startActivity(new Intent(Intent.ACTION_VIEW, url));
-                                }
-
-                                @Override
-                                public void cancel(String msg) {
-                                    mDlgUpdate.dismiss();
-                                }
-                            });
-                            mDlgUpdate.show();
-                        }
-                    }
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(@Nullable Exception ex) {
-            }
-        });
+        HttpRequest.INSTANCE.BeginGet(UrlBean.INSTANCE.getCHECK_UPDATE(), null, new UpdateCheckListener(this));
     }
 
     //融云登陆

@@ -105,7 +105,7 @@ public class NoviceActivity extends BaseActivity implements View.OnClickListener
         String url = UrlBean.INSTANCE.getNOVICE()
                 + "?search=category_id:"
                 + index
-                + "&orderBy=sort&sortedBy=desc&"
+                + "&orderBy=sort&sortedBy=desc&page=" + page + "&"
                 + "token="
                 + CacheData.getLoadCache(this).getString("token", "");
         httpRequestModel.onGetHttpOkGo(this, url, new RequestCallBack() {

@@ -3,7 +3,6 @@ package com.landatix.hongbaotaoke.ui;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.alibaba.baichuan.android.trade.AlibcTradeSDK;
@@ -32,14 +31,6 @@ public class TKApplication extends Application {
     /** The activity in the foreground (or the last one resumed). */
     public static Activity getActivity() {
         return activity;
-    }
-
-    public static int getAppVersionCode() {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            return 0;
-        }
     }
 
     @Override

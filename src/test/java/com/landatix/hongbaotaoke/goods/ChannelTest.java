@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.landatix.hongbaotaoke.R;
 import com.landatix.hongbaotaoke.Screens;
+import com.landatix.hongbaotaoke.ui.GoodsDetailActivity;
 import com.landatix.hongbaotaoke.ui.PDDActivity;
 import com.landatix.hongbaotaoke.ui.TaobaoActivity;
 import com.landatix.hongbaotaoke.views.JDView;
@@ -15,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,5 +61,25 @@ public class ChannelTest {
         Activity tb = Goods.entrance("淘宝");
         assertTrue(tb instanceof TaobaoActivity);
         Goods.listsPagesAndOpens(tb, "淘宝精选 17", "淘宝普通 2", 17, "淘宝精选 1");
+    }
+
+    /** The seeded JD rice cooker (¥199, commission 6%, credit6 0.03, credit7 0.01): 199×6%×90%×50% + 199×0.03 + 199×0.01. */
+    @Test
+    public void jdListShowsTheCommissionFromTheRates() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("tkinfo", 0).edit().putString("systemDeduct", "10.00")
+                .putString("commissionRate", "50.00").commit(); // as a sign-in keeps them
+        Activity jd = Goods.entrance("京东");
+        Screens.waitUntil(() -> Screens.text(jd, "多功能电饭煲4L") != null);
+        assertTrue(Screens.describe(jd), Screens.texts(jd).contains("约赚 13.33"));
+    }
+
+    @Test
+    public void aJdGoodsOpensADetailThatLoadsItsSimilarGoods() throws Exception {
+        Goods.insert("京东电热水壶", 1, "type", 2, "cat", 737);
+        Activity jd = Goods.entrance("京东");
+        Screens.tap(jd, "京东电热水壶 1");
+        Activity detail = Screens.next();
+        assertTrue(detail instanceof GoodsDetailActivity);
+        Screens.waitUntil(() -> Screens.texts(detail).contains("多功能电饭煲4L")); // the seeded goods of its category
     }
 }

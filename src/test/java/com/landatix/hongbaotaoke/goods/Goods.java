@@ -29,7 +29,7 @@ final class Goods {
             JSONObject g = new JSONObject().put("item_id", "77" + prefix.hashCode() + i).put("title", prefix + " " + i).put("short_title", prefix)
                     .put("pic_url", "http://127.0.0.1/files/g.png").put("shop_name", "测试店").put("price", "20.00")
                     .put("coupon_price", "5.00").put("final_price", (15 + i) + ".00").put("volume", 100 + i)
-                    .put("commission_rate", 10).put("credit6", "1.00").put("credit7", "15").put("status", 1)
+                    .put("commission_rate", 10).put("credit6", "0.05").put("credit7", "0.01").put("status", 1)
                     .put("type", 1).put("shop_type", 1);
             for (int k = 0; k < fields.length; k += 2) g.put((String) fields[k], fields[k + 1]);
             Screens.backend().store.insert("goods", g);

@@ -2,8 +2,11 @@ package com.landatix.hongbaotaoke.mine;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.landatix.hongbaotaoke.R;
 import com.landatix.hongbaotaoke.Screens;
 import com.landatix.hongbaotaoke.ui.FeedBackActivity;
@@ -67,6 +70,24 @@ public class HelpTest {
         Activity detail = Screens.next();
         assertTrue(detail instanceof NoviceDetailActivity);
         assertTrue(Screens.texts(detail).contains("如何领券"));
+    }
+
+    /** 17 tutorials: loading more fetches page 2, so each shows once. */
+    @Test
+    public void noviceTutorialsPageOnWithoutRepeats() throws Exception {
+        Screens.backend();
+        Screens.signIn("seed-token-2");
+        for (int i = 1; i <= 17; i++)
+            Screens.backend().store.insert("novices", new JSONObject().put("category_id", 1).put("title", "教程" + i).put("content", "x").put("thumb", "").put("sort", i));
+        Activity list = open(NoviceActivity.class);
+        Screens.waitUntil(() -> Screens.text(list, "教程17") != null);
+        View v = Screens.text(list, "教程17");
+        while (!(v instanceof RecyclerView)) v = (View) v.getParent();
+        RecyclerView rows = (RecyclerView) v;
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        Screens.waitUntil(() -> ((RecyclerArrayAdapter<?>) rows.getAdapter()).getCount() == 17);
+        rows.scrollToPosition(16);
+        Screens.waitUntil(() -> Screens.text(list, "教程1") != null);
     }
 
     @Test

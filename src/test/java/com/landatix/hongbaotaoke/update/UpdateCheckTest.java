@@ -7,11 +7,8 @@ import android.widget.TextView;
 
 import com.landatix.hongbaotaoke.R;
 import com.landatix.hongbaotaoke.Screens;
-import com.landatix.hongbaotaoke.bean.UrlBean;
 import com.landatix.hongbaotaoke.dialogs.DialogUpdate;
-import com.landatix.hongbaotaoke.network.IReceivedListener;
 import com.landatix.hongbaotaoke.ui.MainActivity;
-import com.valravel.soft.tbkcommon.network.HttpRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
@@ -59,15 +55,20 @@ public class UpdateCheckTest {
         return main;
     }
 
+    /** A newer version shows the server's title and notes; updating downloads it to files/update.apk and opens the installer. */
     @Test
-    public void aNewerVersionIsOfferedAndItsUpdateOpensTheFileTheBackendServes() throws Exception {
-        openMain(2);
+    public void aNewerVersionIsDownloadedAndInstalled() throws Exception {
+        Screens.backend().store.config.put("update_title", "红包淘客 2.0");
+        MainActivity main = openMain(2);
         Screens.waitUntil(() -> updateDialog() != null);
         DialogUpdate dialog = updateDialog();
-        dialog.findViewById(R.id.btn_confirm_own).performClick();
-        Intent view = nextView();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(Screens.backend().store.config.getString("apk_url"), view.getDataString());
+        assertEquals("红包淘客 2.0", ((TextView) dialog.findViewById(R.id.tv_title_own)).getText().toString());
+        assertEquals("修复已知问题，优化体验", ((TextView) dialog.findViewById(R.id.tv_content_own)).getText().toString());
+        Screens.tap(dialog.getWindow().getDecorView(), "立即更新");
+        Intent install = nextView();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getDataString().endsWith("/update.apk"));
+        assertEquals("apk:app-release.apk", new String(Files.readAllBytes(new File(main.getFilesDir(), "update.apk").toPath())));
         assertFalse(dialog.isShowing());
     }
 
@@ -77,26 +78,5 @@ public class UpdateCheckTest {
         Screens.waitUntil(() -> Screens.texts(main).contains("更新分类"));
         Screens.waitUntil(() -> true);
         assertEquals(null, updateDialog());
-    }
-
-    /** UpdateCheckListener (nothing in the app creates it) downloads through Posterman to files/update.apk, then asks to install it. */
-    @Test
-    public void theDownloadListenerPathSavesTheApkAndOpensTheInstaller() throws Exception {
-        MainActivity main = openMain(1);
-        Screens.waitUntil(() -> Screens.texts(main).contains("更新分类"));
-        Screens.backend().store.config.put("version", 2);
-        Constructor<?> c = Class.forName("com.landatix.hongbaotaoke.ui.UpdateCheckListener").getDeclaredConstructor(MainActivity.class);
-        c.setAccessible(true);
-        @SuppressWarnings("unchecked") IReceivedListener<String> listener = (IReceivedListener<String>) c.newInstance(main);
-        HttpRequest.INSTANCE.BeginGet(UrlBean.INSTANCE.getCHECK_UPDATE(), null, listener);
-        Screens.waitUntil(() -> updateDialog() != null);
-        DialogUpdate dialog = updateDialog();
-        assertEquals("发现新版本", ((TextView) dialog.findViewById(R.id.tv_title_own)).getText().toString());
-        dialog.findViewById(R.id.btn_confirm_own).performClick();
-        Intent install = nextView();
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(install.getDataString().endsWith("/update.apk"));
-        assertEquals("apk:app-release.apk", new String(Files.readAllBytes(new File(main.getFilesDir(), "update.apk").toPath())));
-        assertFalse(dialog.isShowing());
     }
 }

@@ -101,4 +101,15 @@ public class UpgradeTest {
         assertEquals("1.00", Vip.me().getString("credit10"));
         assertEquals(2, Vip.call("levelid").getJSONObject("data").getInt("level_id"));
     }
+
+    @Test
+    public void aGoodsPaymentIsPricedFromTheGoodsNotFromThePriceSent() throws Exception {
+        String forged = "edit_pay?type=4&price=0.01&goods_id=" + Vip.goods("礼包 按摩仪", 2, Vip.hour(-1)).getInt("id");
+        Vip.me().put("credit10", "50.00");
+        assertEquals("余额不足", Vip.call(forged).getString("message"));
+        assertEquals(1, Vip.call("levelid").getJSONObject("data").getInt("level_id"));
+        Vip.me().put("credit10", "100.00");
+        assertEquals("支付成功", Vip.call(forged).getString("message"));
+        assertEquals("1.00", Vip.me().getString("credit10"));
+    }
 }
