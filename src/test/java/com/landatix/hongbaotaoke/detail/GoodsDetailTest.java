@@ -69,7 +69,7 @@ public class GoodsDetailTest {
                 .put("title", "测试保温杯大容量").put("short_title", "测试保温杯").put("pic_url", host + "/files/t.png")
                 .put("images", new JSONArray().put(host + "/files/t2.png")).put("shop_name", "测试店").put("seller_id", 9)
                 .put("coupon_url", host + "/web/coupon?item=" + itemId).put("price", "59.00").put("coupon_price", "20.00")
-                .put("final_price", "39.00").put("volume", 321).put("commission_rate", 10).put("credit6", "3.90").put("credit7", "39").put("status", 1));
+                .put("final_price", "39.00").put("volume", 321).put("commission_rate", 10).put("credit6", "0.05").put("credit7", "0.01").put("status", 1));
     }
 
     /** Opens the detail as a goods tap in the lists does. */
