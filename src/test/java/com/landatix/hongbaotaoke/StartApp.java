@@ -3,7 +3,6 @@ package com.landatix.hongbaotaoke;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
 import com.landatix.hongbaotaoke.ui.GuideActivity;
 import com.landatix.hongbaotaoke.ui.MainActivity;
@@ -41,12 +40,11 @@ public class StartApp {
     private static void actAsUser(Activity screen) {
         if (screen instanceof GuideActivity) {
             ((ViewPager) screen.findViewById(R.id.normalviewpager)).setCurrentItem(2);
-            Screens.waitUntil(() -> screen.findViewById(R.id.btn_guide) != null);
-            System.out.println("-- taps " + ((TextView) screen.findViewById(R.id.btn_guide)).getText());
-            screen.findViewById(R.id.btn_guide).performClick();
+            System.out.println("-- taps 立即体验");
+            Screens.tap(screen, "立即体验");
         } else if (screen instanceof MainActivity) {
             System.out.println("-- taps 首页");
-            screen.findViewById(R.id.btn_home).performClick();
+            Screens.tap(screen, "首页");
             printChanges(screen);
         }
     }

@@ -50,10 +50,10 @@ public class AccountScreensTest {
         return v instanceof TextView ? ((TextView) v).getText().toString() : null;
     }
 
-    private static String code(Activity a, int sendId, String phone) {
+    private static String code(Activity a, String phone) {
         Store store = Screens.backend().store;
         type(a, R.id.et_phone, phone);
-        a.findViewById(sendId).performClick();
+        Screens.tap(a, "获取验证码");
         Screens.waitUntil(() -> "发送成功".equals(toast())); // the app has its answer: no late toast covers the next one
         return store.smsCode(phone);
     }
@@ -61,7 +61,7 @@ public class AccountScreensTest {
     private static Activity changePhoneScreen(String token, String phone) {
         Screens.signIn(token);
         Activity settings = Screens.open(SettingsActivity.Companion.newIntent(RuntimeEnvironment.getApplication(), "", "", phone, "测试", ""));
-        settings.findViewById(R.id.tv_phone).performClick();
+        Screens.tap(settings, "手机号  " + phone);
         Activity bind = Screens.next();
         assertTrue(bind instanceof BindphoneActivity);
         return bind;
@@ -71,8 +71,8 @@ public class AccountScreensTest {
     public void changePhoneWithTheCodeSentToTheNewPhone() throws Exception {
         JSONObject u = user("chgphone01", "13700000020", "");
         Activity bind = changePhoneScreen("chgphone01", "13700000020");
-        type(bind, R.id.et_password, code(bind, R.id.sendtime, "13700000021"));
-        bind.findViewById(R.id.tv_xiugai).performClick();
+        type(bind, R.id.et_password, code(bind, "13700000021"));
+        Screens.tap(bind, "确认修改");
         Screens.waitUntil(() -> "修改手机号成功".equals(toast()));
         assertEquals("13700000021", u.getString("phone"));
     }
@@ -82,8 +82,8 @@ public class AccountScreensTest {
         user("chgphone02", "13700000030", "");
         user("chgphone03", "13700000031", "");
         Activity bind = changePhoneScreen("chgphone02", "13700000030");
-        type(bind, R.id.et_password, code(bind, R.id.sendtime, "13700000031"));
-        bind.findViewById(R.id.tv_xiugai).performClick();
+        type(bind, R.id.et_password, code(bind, "13700000031"));
+        Screens.tap(bind, "确认修改");
         Screens.waitUntil(() -> "不能绑定重复手机号".equals(toast()));
     }
 
@@ -94,10 +94,10 @@ public class AccountScreensTest {
         Activity a = Screens.open(new Intent(RuntimeEnvironment.getApplication(), LoginPhoneActivity.class));
         type(a, R.id.et_phone, "13700000040");
         type(a, R.id.et_password, "wrong");
-        a.findViewById(R.id.tv_login).performClick();
+        Screens.tap(a, "登录");
         Screens.waitUntil(() -> "手机号或密码错误".equals(toast()));
         type(a, R.id.et_password, "secret1");
-        a.findViewById(R.id.tv_login).performClick();
+        Screens.tap(a, "登录");
         Screens.waitUntil(a::isFinishing);
         assertEquals("pwdlogin01", RuntimeEnvironment.getApplication().getSharedPreferences("tkinfo", 0).getString("token", ""));
     }
@@ -107,9 +107,9 @@ public class AccountScreensTest {
         JSONObject u = user("register01", "", "");
         Screens.signIn("register01");
         Activity a = Screens.open(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class).putExtra("flag", 1));
-        type(a, R.id.et_code, code(a, R.id.tv_send_code, "13700000050"));
+        type(a, R.id.et_code, code(a, "13700000050"));
         type(a, R.id.et_password, "secret2");
-        a.findViewById(R.id.tv_login).performClick();
+        Screens.tap(a, "绑定");
         Screens.waitUntil(a::isFinishing);
         assertEquals("13700000050", u.getString("phone"));
         assertEquals("secret2", u.getString("password"));

@@ -42,8 +42,8 @@ public class PhoneLoginTest {
         main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Activity login = nextScreen();
         assertTrue(login instanceof LoginActivity);
-        login.findViewById(R.id.iv_xieyi).performClick();
-        login.findViewById(R.id.ll_more).performClick();
+        Screens.tapImage(login, R.drawable.login_uncheck);
+        Screens.tap(login, "手机号登录");
         Activity phone = nextScreen();
         assertTrue(phone instanceof HBLoginPhoneActivity);
         return phone;
@@ -64,10 +64,10 @@ public class PhoneLoginTest {
     static String getCode(Activity a, String phone) {
         Store store = Screens.backend().store;
         type(a, R.id.et_phone, phone);
-        a.findViewById(R.id.getCode_ll).performClick();
+        Screens.tap(a, "获取验证码");
         a.getFragmentManager().executePendingTransactions();
         DialogFragment d = (DialogFragment) a.getFragmentManager().findFragmentByTag("GetCodeFragmentDialog");
-        d.getDialog().findViewById(R.id.btn_confirm_own).performClick();
+        Screens.tap(d.getDialog().getWindow().getDecorView(), "确定");
         Screens.waitUntil(() -> store.smsCode(phone) != null);
         return store.smsCode(phone);
     }
@@ -80,22 +80,22 @@ public class PhoneLoginTest {
     public void newUserLogsInByCodeBindsInviterGetsTheEnvelopeAndLandsOnMain() throws Exception {
         Activity phone = phoneLoginScreen();
         type(phone, R.id.et_code, getCode(phone, "13700000001"));
-        phone.findViewById(R.id.tv_login).performClick();
+        Screens.tap(phone, "登录");
         Activity bind = nextScreen();
         assertTrue(phone.isFinishing());
         assertTrue(bind instanceof BindInvitActivity);
         assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("tkinfo", 0).getInt("bind_phone", 0));
         type(bind, R.id.et_invit, "ABC123");
-        bind.findViewById(R.id.tv_invit).performClick();
+        Screens.tap(bind, "确定");
         Screens.waitUntil(bind::isFinishing);
         JSONObject user = Screens.backend().store.find("users", "phone", "13700000001");
         assertEquals(2, user.getInt("inviter_id"));
         Screens.waitUntil(() -> main.getFragmentManager().findFragmentByTag("NewPeopleHBDialog") != null);
         DialogFragment hb = (DialogFragment) main.getFragmentManager().findFragmentByTag("NewPeopleHBDialog");
-        hb.getDialog().findViewById(R.id.HongBao_LinearLayout).performClick();
+        Screens.tap(hb.getDialog().getWindow().getDecorView(), "新人红包 点击领取");
         Screens.waitUntil(() -> "5元".contentEquals(((android.widget.TextView) hb.getDialog().findViewById(R.id.Money_tv)).getText()));
         assertEquals(1, user.getInt("new_people"));
-        hb.getDialog().findViewById(R.id.HongBao_LinearLayout).performClick();
+        Screens.tap(hb.getDialog().getWindow().getDecorView(), "5元");
         Screens.waitUntil(() -> main.getFragmentManager().findFragmentByTag("NewPeopleHBDialog") == null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue("no redirect to another screen of the app", next == null || next.getComponent() == null);
@@ -106,7 +106,7 @@ public class PhoneLoginTest {
         Activity phone = phoneLoginScreen();
         getCode(phone, "13700000002");
         type(phone, R.id.et_code, "000000x");
-        phone.findViewById(R.id.tv_login).performClick();
+        Screens.tap(phone, "登录");
         waitToast("验证码错误");
         assertTrue(!phone.isFinishing());
     }
@@ -114,9 +114,9 @@ public class PhoneLoginTest {
     @Test
     public void emptyPhoneIsRefusedOnTheScreen() {
         Activity phone = phoneLoginScreen();
-        phone.findViewById(R.id.getCode_ll).performClick();
+        Screens.tap(phone, "获取验证码");
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
-        phone.findViewById(R.id.tv_login).performClick();
+        Screens.tap(phone, "登录");
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
     }
 
@@ -131,15 +131,15 @@ public class PhoneLoginTest {
         Activity reg = nextScreen();
         assertTrue(reg instanceof HBRegisterActivity);
         type(reg, R.id.et_phone, "13700000003");
-        reg.findViewById(R.id.getCode_ll).performClick();
+        Screens.tap(reg, "获取验证码");
         Screens.waitUntil(() -> Screens.backend().store.smsCode("13700000003") != null);
         type(reg, R.id.et_code, Screens.backend().store.smsCode("13700000003"));
-        reg.findViewById(R.id.tv_confirm).performClick();
+        Screens.tap(reg, "确定");
         Activity bind = nextScreen();
         assertTrue(bind instanceof BindInvitActivity);
         assertEquals("13700000003", u.getString("phone"));
         type(bind, R.id.et_invit, "ZZZ999");
-        bind.findViewById(R.id.tv_invit).performClick();
+        Screens.tap(bind, "确定");
         waitToast("邀请码不存在");
         assertEquals(0, u.getInt("inviter_id"));
     }

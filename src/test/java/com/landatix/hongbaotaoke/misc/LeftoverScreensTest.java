@@ -43,7 +43,7 @@ public class LeftoverScreensTest {
         Activity coupons = open(CouponActivity.class);
         assertTrue(Screens.texts(coupons).containsAll(List.of("优惠劵", "未使用(12)", "使用记录(17)", "已过期(5)",
                 "10", "标题0", "2019.11.11", "20", "标题1")));
-        coupons.findViewById(R.id.back_iv).performClick();
+        Screens.tapImage(coupons, R.mipmap.back_black);
         assertTrue(coupons.isFinishing());
     }
 
@@ -63,7 +63,7 @@ public class LeftoverScreensTest {
         shop.setThumb(Screens.backend().store.host + "/files/shop.png");
         Activity pay = Screens.open(ConfirmPayActivity.Companion.newIntent(RuntimeEnvironment.getApplication(), shop));
         assertTrue(Screens.texts(pay).containsAll(List.of("确认付款", "街角咖啡")));
-        pay.findViewById(R.id.iv_title_back).performClick();
+        Screens.tapImage(pay, R.mipmap.back_black);
         assertTrue(pay.isFinishing());
     }
 

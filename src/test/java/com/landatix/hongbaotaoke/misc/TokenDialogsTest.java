@@ -78,13 +78,13 @@ public class TokenDialogsTest {
         assertEquals("20.00元劵", ((TextView) dialog.findViewById(R.id.textView85)).getText().toString());
         assertEquals("￥69.00", ((TextView) dialog.findViewById(R.id.textView145)).getText().toString());
 
-        dialog.findViewById(R.id.button8).performClick();
+        Screens.tap(dialog.getWindow().getDecorView(), "转换口令");
         ClipboardManager clip = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("￥AbCd123￥", clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertFalse(dialog.isShowing());
 
         tokenListener(main).onSucceed(new JSONObject().put("code", 1001).put("data", data).toString());
-        shown(TTokenDialog.class).findViewById(R.id.button6).performClick();
+        Screens.tap(shown(TTokenDialog.class).getWindow().getDecorView(), "查看商品");
         Intent detail = Screens.nextIntent();
         while (detail.getComponent() == null || !detail.getComponent().getClassName().equals(GoodsDetailActivity.class.getName()))
             detail = Screens.nextIntent();
@@ -96,7 +96,7 @@ public class TokenDialogsTest {
         tokenListener(main).onSucceed(new JSONObject().put("code", 4001).put("message", "商品不存在或已下架").toString());
         TTokenSwapErrorDialog error = shown(TTokenSwapErrorDialog.class);
         assertTrue(texts(error).contains("知道了"));
-        error.findViewById(R.id.button8).performClick();
+        Screens.tap(error.getWindow().getDecorView(), "知道了");
         assertFalse(error.isShowing());
     }
 
@@ -117,10 +117,10 @@ public class TokenDialogsTest {
         dialog.setDetail("69.00:1", "碎花连衣裙", "89.00", "", "20");
         dialog.show();
         assertEquals("碎花连衣裙\n¥89.00 → ¥69.00\n20%", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
-        dialog.findViewById(R.id.tv_zhuanhuan).performClick();
-        dialog.findViewById(R.id.tv_search).performClick();
+        Screens.tap(dialog.getWindow().getDecorView(), "查看详情");
+        Screens.tap(dialog.getWindow().getDecorView(), "立即购买");
         assertEquals(List.of("detail 碎花连衣裙", "buy 碎花连衣裙"), calls);
-        dialog.findViewById(R.id.tv_cencel).performClick();
+        Screens.tap(dialog.getWindow().getDecorView(), "取消");
         assertFalse(dialog.isShowing());
     }
 }

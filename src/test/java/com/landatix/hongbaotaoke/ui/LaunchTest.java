@@ -42,8 +42,7 @@ public class LaunchTest {
         Activity guide = Screens.next();
         assertTrue(guide instanceof GuideActivity);
         ((ViewPager) guide.findViewById(R.id.normalviewpager)).setCurrentItem(2);
-        Screens.waitUntil(() -> guide.findViewById(R.id.btn_guide) != null);
-        guide.findViewById(R.id.btn_guide).performClick();
+        Screens.tap(guide, "立即体验");
         assertTrue(guide.isFinishing());
         assertTrue(Screens.next() instanceof LoginActivity);
     }
@@ -55,7 +54,7 @@ public class LaunchTest {
         Screens.backend().store.insert("categories", cat);
         Screens.signIn("seed-token-2");
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.btn_home).performClick();
+        Screens.tap(main, "首页");
         Screens.waitUntil(() -> Screens.texts(main).contains("测试分类"));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue("no redirect to another screen of the app", next == null || next.getComponent() == null);

@@ -55,7 +55,7 @@ public class UpdateCheckTest {
                 .put("status", 1).put("sort", 999).put("children", new JSONArray()));
         Screens.signIn("seed-token-2");
         MainActivity main = (MainActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.btn_home).performClick();
+        Screens.tap(main, "首页");
         return main;
     }
 
@@ -64,7 +64,7 @@ public class UpdateCheckTest {
         openMain(2);
         Screens.waitUntil(() -> updateDialog() != null);
         DialogUpdate dialog = updateDialog();
-        dialog.findViewById(R.id.btn_confirm_own).performClick();
+        Screens.tap(dialog.getWindow().getDecorView(), "立即更新");
         Intent view = nextView();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Screens.backend().store.config.getString("apk_url"), view.getDataString());
@@ -92,7 +92,7 @@ public class UpdateCheckTest {
         Screens.waitUntil(() -> updateDialog() != null);
         DialogUpdate dialog = updateDialog();
         assertEquals("发现新版本", ((TextView) dialog.findViewById(R.id.tv_title_own)).getText().toString());
-        dialog.findViewById(R.id.btn_confirm_own).performClick();
+        Screens.tap(dialog.getWindow().getDecorView(), "立即更新");
         Intent install = nextView();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getDataString().endsWith("/update.apk"));
