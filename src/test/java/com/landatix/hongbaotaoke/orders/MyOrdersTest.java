@@ -65,7 +65,7 @@ public class MyOrdersTest {
         Screens.waitUntil(() -> !Screens.texts(orders).contains("已付款的杯子"));
         assertTrue(Screens.texts(orders).contains("已结算的毛巾"));
         assertFalse(Screens.texts(orders).contains("失效的袜子"));
-        orders.findViewById(R.id.item_Layout).performClick();
+        Screens.tap(orders, "已结算的毛巾");
         Activity detail = Screens.next();
         assertTrue(detail instanceof MyOrderDetailsActivity);
         assertEquals(settled.getInt("id"), Integer.parseInt(String.valueOf(detail.getIntent().getSerializableExtra("id"))));
@@ -77,18 +77,18 @@ public class MyOrdersTest {
         Screens.backend().store.table("orders").clear();
         JSONObject lost = order(0, "7777", "找回的茶壶", 1);
         Activity orders = orders();
-        orders.findViewById(R.id.imageView23).performClick();
+        Screens.tapImage(orders, R.drawable.order_retrieve);
         Activity retrieve = Screens.next();
         assertTrue(retrieve instanceof RetrieveOrderActivity);
         ((EditText) retrieve.findViewById(R.id.OrderNum_et)).setText("12345");
-        retrieve.findViewById(R.id.Receive_tv).performClick();
+        Screens.tap(retrieve, "找回订单");
         Screens.waitUntil(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) retrieve.findViewById(R.id.OrderNum_et)).setText("7777");
-        retrieve.findViewById(R.id.Receive_tv).performClick();
+        Screens.tap(retrieve, "找回订单");
         Screens.waitUntil(() -> "操作成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Screens.backend().store.user("seed-token-2").getInt("id"), lost.getInt("user_id"));
         ((EditText) retrieve.findViewById(R.id.OrderNum_et)).setText("7777");
-        retrieve.findViewById(R.id.Receive_tv).performClick();
+        Screens.tap(retrieve, "找回订单");
         Screens.waitUntil(() -> "该订单已在您的订单中".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -67,42 +67,42 @@ public class AlipayWithdrawTest {
     @Test
     public void bindAlipayThenWithdrawLowersTheBalance() throws Exception {
         Activity income = Screens.open(new Intent(RuntimeEnvironment.getApplication(), IncomeActivity.class));
-        income.findViewById(R.id.tv_withdrawal).performClick();
+        Screens.tap(income, "提现");
         Activity w = Screens.next();
         assertTrue(w instanceof WithDrawalsActivity);
         Screens.waitUntil(() -> "¥50".equals(text(w, R.id.tv_balance)));
-        w.findViewById(R.id.tv_submit).performClick();
+        Screens.tap(w, "提现");
         assertEquals("没有支付宝账号无法提现", toast());
 
-        w.findViewById(R.id.tv_update).performClick();
+        Screens.tap(w, "修改");
         Activity bind = Screens.next();
         assertTrue(bind instanceof BindZfbActivity);
         type(bind, R.id.et_phone, PHONE);
-        bind.findViewById(R.id.tv_send_code).performClick();
+        Screens.tap(bind, "获取验证码");
         Screens.waitUntil(() -> "发送成功".equals(toast()));
         type(bind, R.id.et_zfb, "zfb@example.com");
         type(bind, R.id.et_name, "张三");
         type(bind, R.id.et_code, "000000".equals(Screens.backend().store.smsCode(PHONE)) ? "111111" : "000000");
-        bind.findViewById(R.id.tv_update).performClick();
+        Screens.tap(bind, "绑定");
         Screens.waitUntil(() -> "验证码错误".equals(toast()));
         type(bind, R.id.et_code, Screens.backend().store.smsCode(PHONE));
-        bind.findViewById(R.id.tv_update).performClick();
+        Screens.tap(bind, "绑定");
         Screens.waitUntil(bind::isFinishing);
         shadowOf(w).receiveResult(new Intent(w, BindZfbActivity.class), 113, null);
         Screens.waitUntil(() -> "zfb@example.com".equals(text(w, R.id.tv_zfb_name)) && "张三".equals(text(w, R.id.tv_name)));
 
-        w.findViewById(R.id.tv_submit).performClick();
+        Screens.tap(w, "提现");
         assertEquals("输入提现金额", toast());
         type(w, R.id.et_money, "4");
-        w.findViewById(R.id.tv_submit).performClick();
+        Screens.tap(w, "提现");
         assertEquals("最低提现5元", toast());
         type(w, R.id.et_money, "50.5");
-        w.findViewById(R.id.tv_submit).performClick();
+        Screens.tap(w, "提现");
         assertEquals("余额不足无法提现", toast());
         assertEquals("50.00", credit1());
 
         type(w, R.id.et_money, "20");
-        w.findViewById(R.id.tv_submit).performClick();
+        Screens.tap(w, "提现");
         Activity done = Screens.next();
         assertTrue(done instanceof FeedbackSuccessActivity);
         assertTrue(Screens.texts(done).contains("提现成功"));
@@ -114,31 +114,31 @@ public class AlipayWithdrawTest {
         Activity w = Screens.open(WithdrawalActivity.Companion.newIntent(RuntimeEnvironment.getApplication()));
         Screens.waitUntil(() -> "50.00".equals(text(w, R.id.textView52)));
         assertEquals(PHONE, text(w, R.id.ed_phone));
-        w.findViewById(R.id.textView82).performClick();
+        Screens.tap(w, "获取验证码");
         Screens.waitUntil(() -> "60秒后重试".equals(text(w, R.id.textView82)));
         Screens.waitUntil(() -> "59秒后重试".equals(text(w, R.id.textView82)));
 
         type(w, R.id.editText3, "20");
         type(w, R.id.ed_code, "000000".equals(Screens.backend().store.smsCode(PHONE)) ? "111111" : "000000");
-        w.findViewById(R.id.btn_submit).performClick();
+        Screens.tap(w, "提现");
         Screens.waitUntil(() -> "验证码错误".equals(toast()));
         type(w, R.id.ed_code, Screens.backend().store.smsCode(PHONE));
         type(w, R.id.editText3, "50.01");
-        w.findViewById(R.id.btn_submit).performClick();
+        Screens.tap(w, "提现");
         Screens.waitUntil(() -> "提现金额超出可提现余额".equals(toast()));
         type(w, R.id.editText3, "");
-        w.findViewById(R.id.btn_submit).performClick();
+        Screens.tap(w, "提现");
         Screens.waitUntil(() -> "请输入正确的提现金额".equals(toast()));
         assertEquals("50.00", credit1());
 
         type(w, R.id.editText3, "20");
-        w.findViewById(R.id.btn_submit).performClick();
+        Screens.tap(w, "提现");
         Screens.waitUntil(() -> "提现申请已提交".equals(toast()) && w.isFinishing());
         assertEquals("30.00", credit1());
 
         Activity again = Screens.open(WithdrawalActivity.Companion.newIntent(RuntimeEnvironment.getApplication()));
         Screens.waitUntil(() -> "30.00".equals(text(again, R.id.textView52)));
-        again.findViewById(R.id.iv_title_right).performClick();
+        Screens.tapImage(again, R.drawable.withdrawal_records);
         Activity records = Screens.next();
         assertTrue(records instanceof WithdrawalDetailActivity);
         Screens.waitUntil(() -> Screens.texts(records).contains("20.00") && Screens.texts(records).contains("审核中"));

@@ -3,7 +3,6 @@ package com.landatix.hongbaotaoke.wallet;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.landatix.hongbaotaoke.R;
 import com.landatix.hongbaotaoke.Screens;
 import com.landatix.hongbaotaoke.ui.MyWalletActivity;
 import com.landatix.hongbaotaoke.ui.MyWalletYuEActivity;
@@ -51,7 +50,7 @@ public class MyWalletTest {
         assertTrue(Screens.texts(wallet).contains(" ¥ 13.00元"));
         assertFalse(Screens.texts(wallet).contains(" ¥ -2.00元"));
         assertFalse(Screens.texts(wallet).contains(" ¥ 8.00元"));
-        wallet.findViewById(R.id.YuE_LinearLayout).performClick();
+        Screens.tap(wallet, "余额");
         assertTrue(Screens.next() instanceof MyWalletYuEActivity);
     }
 }

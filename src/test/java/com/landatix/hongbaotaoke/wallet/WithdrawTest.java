@@ -39,11 +39,11 @@ public class WithdrawTest {
         JSONObject u = Screens.backend().store.user("seed-token-2").put("credit10", balance);
         Screens.signIn("seed-token-2");
         Activity main = mineTab(balance + "元");
-        main.findViewById(R.id.TiXian_LinearLayout).performClick();
+        Screens.tap(main, "提现");
         Activity wallet = Screens.next();
         assertTrue(wallet instanceof MyWalletYuEActivity);
         Screens.waitUntil(() -> Screens.texts(wallet).contains("¥ " + balance + " 元"));
-        wallet.findViewById(R.id.TiXian_tv).performClick();
+        Screens.tap(wallet, "提现");
         Activity tixian = Screens.next();
         assertTrue(tixian instanceof MyTiXianActivity);
         assertTrue(Screens.texts(tixian).contains("当前余额：" + balance + "元"));
@@ -52,14 +52,14 @@ public class WithdrawTest {
 
     static Activity mineTab(String shown) {
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.btn_mine).performClick();
+        Screens.tap(main, "我的");
         Screens.waitUntil(() -> Screens.texts(main).contains(shown));
         return main;
     }
 
     static void ask(Activity tixian, String money) {
         ((EditText) tixian.findViewById(R.id.TiXianMoney_tv)).setText(money);
-        tixian.findViewById(R.id.TiXian_tv).performClick();
+        Screens.tap(tixian, "提现");
     }
 
     @Test
@@ -68,7 +68,7 @@ public class WithdrawTest {
         ask(tixian, "20");
         Screens.waitUntil(() -> "提现申请已提交".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("30.00", Screens.backend().store.user("seed-token-2").getString("credit10"));
-        tixian.findViewById(R.id.Detail_tv).performClick();
+        Screens.tap(tixian, "明细");
         Activity records = Screens.next();
         assertTrue(records instanceof WithdrawalDetailActivity);
         Screens.waitUntil(() -> Screens.texts(records).contains("20.00") && Screens.texts(records).contains("审核中"));
@@ -93,14 +93,14 @@ public class WithdrawTest {
         Screens.backend().store.credit(u, "credit7", new BigDecimal("5"), "HC奖励");
         Screens.closeAll();
         Activity main = mineTab("5.00枚");
-        main.findViewById(R.id.YuEDetail_LinearLayout).performClick();
+        Screens.tap(main, "余额明细");
         Activity balance = Screens.next();
         assertTrue(balance instanceof WalletYuEDetailActivity);
         Screens.waitUntil(() -> Screens.texts(balance).containsAll(Arrays.asList("余额明细", "-20.00元", "提现", " ¥ 30.00")));
         assertFalse(Screens.texts(balance).contains("HC奖励"));
         balance.finish();
         Screens.waitUntil(() -> !balance.isFinishing() || balance.isDestroyed());
-        main.findViewById(R.id.HCDetail_LinearLayout).performClick();
+        Screens.tap(main, "红币明细");
         Activity hc = Screens.next();
         Screens.waitUntil(() -> Screens.texts(hc).containsAll(Arrays.asList("HC明细", "+5.00元", "HC奖励")));
         assertFalse(Screens.texts(hc).contains("提现"));
