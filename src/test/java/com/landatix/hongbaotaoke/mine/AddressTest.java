@@ -30,9 +30,9 @@ public class AddressTest {
 
     static Activity addresses() {
         Activity main = Mine.tab();
-        main.findViewById(R.id.tv_settings).performClick();
+        Screens.tapImage(main, R.drawable.mine_settings);
         Activity s = Screens.next();
-        s.findViewById(R.id.Address_ll).performClick();
+        Screens.tap(s, "收货地址");
         Activity list = Screens.next();
         assertTrue(list instanceof MyAddressActivity);
         return list;
@@ -43,7 +43,7 @@ public class AddressTest {
         ((EditText) form.findViewById(R.id.PhoneNum_et)).setText(phone);
         ((EditText) form.findViewById(R.id.Address_et)).setText(region);
         ((EditText) form.findViewById(R.id.AddressDetail_et)).setText(address);
-        form.findViewById(R.id.SaveAndUse_tv).performClick();
+        Screens.tap(form, "保存");
     }
 
     static List<JSONObject> stored() {
@@ -53,12 +53,12 @@ public class AddressTest {
     @Test
     public void addEditAndDeleteAnAddress() throws Exception {
         Activity list = addresses();
-        list.findViewById(R.id.AddAddress_tv).performClick();
+        Screens.tap(list, "添加新地址");
         Activity form = Screens.next();
         assertTrue(form instanceof MyAddAddressActivity);
         fill(form, "王小明", "13800138001", "浙江省杭州市", "文一路1号");
         Mine.back(list, form);
-        Mine.click(list, "王小明", R.id.Edit_tv);
+        Mine.tap(list, "王小明", "编辑");
         Activity edit = Screens.next();
         assertTrue(Screens.texts(edit).contains("编辑地址"));
         fill(edit, "李小红", "13800138001", "浙江省杭州市", "文一路2号");
@@ -66,11 +66,11 @@ public class AddressTest {
         Screens.waitUntil(() -> Mine.row(list, "李小红") != null);
         assertEquals(1, stored().size());
         assertEquals("文一路2号", stored().get(0).getString("address"));
-        Mine.click(list, "李小红", R.id.Delete_tv);
+        Mine.tap(list, "李小红", "删除");
         Screens.waitUntil(() -> list.getFragmentManager().findFragmentByTag("DeleteAddressFragmentDialog") != null);
         DialogFragment d = (DialogFragment) list.getFragmentManager().findFragmentByTag("DeleteAddressFragmentDialog");
         Screens.waitUntil(() -> d.getView() != null);
-        d.getView().findViewById(R.id.btn_confirm_own).performClick();
+        Screens.tap(d.getView(), "确定");
         Screens.waitUntil(() -> stored().isEmpty() && Mine.row(list, "李小红") == null);
     }
 
@@ -78,7 +78,7 @@ public class AddressTest {
     public void aNewDefaultAddressTakesOverTheDefault() throws Exception {
         Activity list = addresses();
         for (String name : new String[]{"甲", "乙"}) {
-            list.findViewById(R.id.AddAddress_tv).performClick();
+            Screens.tap(list, "添加新地址");
             Activity form = Screens.next();
             fill(form, name, "13800138001", "北京市", "长安街" + name);
             Mine.back(list, form);
@@ -91,7 +91,7 @@ public class AddressTest {
     @Test
     public void anEmptyNameOrABadPhoneIsRefused() {
         Activity list = addresses();
-        list.findViewById(R.id.AddAddress_tv).performClick();
+        Screens.tap(list, "添加新地址");
         Activity form = Screens.next();
         fill(form, "", "13800138001", "北京市", "长安街");
         assertEquals("请输入收货人姓名", ShadowToast.getTextOfLatestToast());

@@ -45,12 +45,12 @@ public class HelpTest {
     @Test
     public void schoolAndServiceOpenTheirPagesFromTheMineTab() {
         Activity main = Mine.tab();
-        main.findViewById(R.id.HBSchool_tv).performClick();
+        Screens.tap(main, "红堂学院");
         Activity school = Screens.next();
         assertTrue(school instanceof GoodsWebViewActivity);
         assertTrue(Screens.texts(school).contains("红堂学院"));
         school.finish();
-        main.findViewById(R.id.MyKeFu_tv).performClick();
+        Screens.tap(main, "我的客服");
         Activity kefu = Screens.next();
         assertTrue(Screens.texts(kefu).contains("我的客服"));
     }
@@ -62,7 +62,7 @@ public class HelpTest {
         Screens.backend().store.insert("novices", new JSONObject().put("category_id", 1).put("title", "如何领券").put("content", "<p>先复制口令</p>").put("thumb", "").put("sort", 1));
         Screens.backend().store.insert("novices", new JSONObject().put("category_id", 2).put("title", "常见问题一").put("content", "x").put("thumb", "").put("sort", 1));
         Activity list = open(NoviceActivity.class);
-        Mine.click(list, "如何领券", 0);
+        Screens.tap(list, "如何领券");
         assertFalse(Screens.texts(list).contains("常见问题一"));
         Activity detail = Screens.next();
         assertTrue(detail instanceof NoviceDetailActivity);
@@ -75,10 +75,10 @@ public class HelpTest {
         Screens.signIn("seed-token-2");
         Activity fb = open(FeedBackActivity.class);
         ((EditText) fb.findViewById(R.id.et_content)).setText("希望多些优惠券");
-        fb.findViewById(R.id.tv_submit).performClick();
+        Screens.tap(fb, "提交");
         assertEquals("请输入意见标题", ShadowToast.getTextOfLatestToast());
         ((EditText) fb.findViewById(R.id.et_title)).setText("建议");
-        fb.findViewById(R.id.tv_submit).performClick();
+        Screens.tap(fb, "提交");
         Activity done = Screens.next();
         assertTrue(done instanceof FeedbackSuccessActivity);
         assertTrue(Screens.texts(done).contains("你的反馈已通过"));
@@ -91,10 +91,10 @@ public class HelpTest {
     @Test
     public void schoolAndServiceHelpPagesOpenTheirDetails() {
         Activity school = open(HBSchoolActivity.class);
-        school.findViewById(R.id.More_tv).performClick();
+        Screens.tap(school, "更多");
         assertTrue(Screens.next() instanceof HBSchoolMoreActivity);
         Activity kefu = open(MyKeFuActivity.class);
-        kefu.findViewById(R.id.tv0).performClick();
+        Screens.tap(kefu, "什么是红堂?");
         Activity detail = Screens.next();
         assertTrue(detail instanceof MyKeFuDetailActivity);
         assertTrue(Screens.texts(detail).contains("我的客服"));

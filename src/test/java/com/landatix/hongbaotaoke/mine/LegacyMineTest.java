@@ -64,17 +64,17 @@ public class LegacyMineTest {
     @Test
     public void aCustomInviteCodeIsKeptAndATakenOneRefused() throws Exception {
         View page = page();
-        page.findViewById(R.id.custom_token).performClick();
+        Screens.tap(page, "自定义邀请码");
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.et_input_own)).setText("HB0001");
-        d.findViewById(R.id.btn_confirm_own).performClick();
+        Screens.tap(d.getWindow().getDecorView(), "确定");
         Screens.waitUntil(() -> ShadowToast.getLatestToast() != null && "该邀请码已被使用".equals(toast()));
         ((EditText) d.findViewById(R.id.et_input_own)).setText("myhb88");
-        d.findViewById(R.id.btn_confirm_own).performClick();
+        Screens.tap(d.getWindow().getDecorView(), "确定");
         Screens.waitUntil(() -> "邀请码修改成功".equals(toast()));
         assertEquals("MYHB88", Screens.backend().store.user("seed-token-2").getString("hashid"));
         Screens.closeAll();
-        page("MYHB88").findViewById(R.id.tv_settings).performClick();
+        Screens.tap(page("MYHB88"), "设置");
         Activity settings = Screens.next();
         assertTrue(settings instanceof SettingsActivity);
         Mine.shows(settings, "邀请码  MYHB88");
@@ -84,15 +84,15 @@ public class LegacyMineTest {
     public void myTeamCountsFansAndListsThemTwoLevelsDeep() throws Exception {
         JSONObject a = fan("粉丝甲", "13700000001", 2);
         fan("粉丝乙", "13700000002", a.getInt("id"));
-        page().findViewById(R.id.ll_my_team).performClick();
+        Screens.tap(page(), "我的团队");
         Activity team = Screens.next();
         assertTrue(team instanceof TeamView);
         Mine.shows(team, "红包小助手", "邀请码：HB0001", "2人", "1人");
-        team.findViewById(R.id.frameLayout1).performClick();
+        Screens.tap(team, "团队人数");
         Activity fans = Screens.next();
         assertTrue(fans instanceof MyFansActivity);
         Mine.shows(fans, "粉丝甲", "粉丝 1", "团队人数: 1");
-        Mine.click(fans, "粉丝甲", 0);
+        Screens.tap(fans, "粉丝甲");
         Activity item = Screens.next();
         assertTrue(item instanceof MyFansItemActivity);
         Mine.shows(item, "粉丝乙");
@@ -103,17 +103,17 @@ public class LegacyMineTest {
         Screens.backend().store.insert("messages", new JSONObject().put("user_id", 2).put("type", 2).put("title", "订单到账").put("message", "您的订单佣金已到账"));
         Screens.backend().store.insert("messages", new JSONObject().put("user_id", 1).put("type", 2).put("title", "别人的消息").put("message", "x"));
         View page = page();
-        page.findViewById(R.id.rl4).performClick();
+        Screens.tap(page, "专属客服");
         Activity service = Screens.next();
         assertTrue(service instanceof ServiceActivity);
         assertTrue(Screens.texts(service).contains("专属客服微信:hbtk_kefu"));
         service.finish();
-        page.findViewById(R.id.rl1).performClick();
+        Screens.tap(page, "邀请好友");
         Activity invite = Screens.next();
         assertTrue(invite instanceof MyInvitationActivity);
         Screens.waitUntil(() -> ((EasyRecyclerView) invite.findViewById(R.id.rlvPosterView)).getAdapter().getItemCount() == 1);
         invite.finish();
-        page.findViewById(R.id.tv_msg).performClick();
+        Screens.tap(page, "消息");
         Activity messages = Screens.next();
         assertTrue(messages instanceof MessageActivity);
         Mine.shows(messages, "订单到账", "您的订单佣金已到账");

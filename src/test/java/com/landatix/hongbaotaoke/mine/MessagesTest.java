@@ -3,7 +3,6 @@ package com.landatix.hongbaotaoke.mine;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.landatix.hongbaotaoke.R;
 import com.landatix.hongbaotaoke.Screens;
 import com.landatix.hongbaotaoke.ui.FriendMessageActivity;
 import com.landatix.hongbaotaoke.ui.MainActivity;
@@ -32,14 +31,13 @@ public class MessagesTest {
         Screens.backend().store.insert("redlogs", new JSONObject().put("user_id", 1).put("type", 1).put("final_price", "10.00").put("money", "0.10"));
         Screens.signIn("seed-token-2");
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.btn_vip).performClick();
-        Screens.waitUntil(() -> main.findViewById(R.id.SystemMessage_ll) != null);
-        main.findViewById(R.id.SystemMessage_ll).performClick();
+        Screens.tap(main, "红包");
+        Screens.tap(main, "系统消息");
         Activity sys = Screens.next();
         assertTrue(sys instanceof SystemMessageActivity);
         Screens.waitUntil(() -> Screens.texts(sys).contains("你有一笔价值69.00元的淘宝订单已获得购物红包0.69元"));
         assertFalse(Screens.texts(sys).toString().contains("10.00"));
-        main.findViewById(R.id.FriendsMessage_LinearLayout).performClick();
+        Screens.tap(main, "好友消息");
         assertTrue(Screens.next() instanceof FriendMessageActivity);
     }
 }

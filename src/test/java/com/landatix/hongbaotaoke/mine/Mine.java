@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.landatix.hongbaotaoke.R;
 import com.landatix.hongbaotaoke.Screens;
 import com.landatix.hongbaotaoke.ui.MainActivity;
 
@@ -21,7 +20,7 @@ final class Mine {
         Screens.backend();
         Screens.signIn("seed-token-2");
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.btn_mine).performClick();
+        Screens.tap(main, "我的");
         Screens.waitUntil(() -> Screens.texts(main).contains("淘客小王·掌柜"));
         return main;
     }
@@ -60,11 +59,10 @@ final class Mine {
         return null;
     }
 
-    /** Waits for the row showing the text, then clicks it (id 0) or the view with the id inside it. */
-    static void click(Activity a, String text, int id) {
+    /** Waits for the row showing the text, then taps the label inside it. */
+    static void tap(Activity a, String text, String label) {
         Screens.waitUntil(() -> row(a, text) != null);
-        View r = row(a, text);
-        (id == 0 ? r : r.findViewById(id)).performClick();
+        Screens.tap(row(a, text), label);
     }
 
     private static boolean has(View v, String text) {

@@ -45,10 +45,10 @@ public class MineTabTest {
     public void inviteFriendsShowsTheInviteCodeAndOwnGroupAndCopiesTheCode() throws Exception {
         Screens.backend().store.insert("groups", new JSONObject().put("name", "小王的红包群").put("user_id", 2).put("groupid", "g77"));
         Activity main = Mine.tab();
-        main.findViewById(R.id.InviteFriends_tv).performClick();
+        Screens.tap(main, "邀请好友");
         Activity invite = Screens.next();
         Mine.shows(invite, "ABC123", "小王的红包群");
-        invite.findViewById(R.id.Cache_tv).performClick();
+        Screens.tap(invite, "复制");
         ClipboardManager clip = (ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("ABC123", clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
@@ -57,7 +57,7 @@ public class MineTabTest {
     public void permissionsFollowTheLevelTheBackendGives() throws Exception {
         Screens.backend().store.user("seed-token-2").put("level_id", 1);
         Activity main = Mine.tab();
-        main.findViewById(R.id.MyPermission_tv).performClick();
+        Screens.tap(main, "我的权限");
         Activity p = Screens.next();
         assertTrue(p instanceof MyPermissionActivity);
         assertTrue(Screens.texts(p).contains("普通掌柜权益"));
@@ -66,11 +66,11 @@ public class MineTabTest {
     @Test
     public void settingsShowTheAccountAndLogoutEndsTheSession() throws Exception {
         Activity main = Mine.tab();
-        main.findViewById(R.id.tv_settings).performClick();
+        Screens.tapImage(main, R.drawable.mine_settings);
         Activity s = Screens.next();
         assertTrue(s instanceof HBSettingActivity);
         assertTrue(Screens.texts(s).containsAll(java.util.Arrays.asList("ABC123", "13800138000", "淘客小王")));
-        s.findViewById(R.id.Logout_tv).performClick();
+        Screens.tap(s, "退出登录");
         assertTrue(Screens.next() instanceof LoginActivity);
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("tkinfo", 0).contains("token"));
     }
