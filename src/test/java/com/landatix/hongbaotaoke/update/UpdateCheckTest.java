@@ -51,7 +51,7 @@ public class UpdateCheckTest {
                 .put("status", 1).put("sort", 999).put("children", new JSONArray()));
         Screens.signIn("seed-token-2");
         MainActivity main = (MainActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.btn_home).performClick();
+        Screens.tap(main, "首页");
         return main;
     }
 
