@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ScrollView;
 
@@ -14,6 +16,8 @@ import com.landatix.hongbaotaoke.ui.C_CNXHActivity;
 import com.landatix.hongbaotaoke.ui.GoodsDetailActivity;
 import com.landatix.hongbaotaoke.ui.GoodsTabActivity;
 import com.landatix.hongbaotaoke.ui.HotSalesActivity;
+import com.landatix.hongbaotaoke.ui.SearchAfterActivity;
+import com.landatix.hongbaotaoke.ui.TbJdPdActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Legacy lists: the home banner's goods list, the 9.9 tab and 猜你喜欢. */
+/** Legacy lists: the home banner's goods list, the 9.9 tab, 猜你喜欢 and the old search results. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyListsTest {
     @After
@@ -46,7 +50,7 @@ public class LegacyListsTest {
         Goods.insert("热销水杯", 17, "cat", "88");
         Goods.insert("其它水杯", 1, "cat", "7");
         Activity main = Goods.signedInMain();
-        main.findViewById(R.id.btn_home).performClick();
+        Screens.tap(main, "首页");
         Screens.waitUntil(() -> main.findViewById(R.id.banner) != null
                 && ((ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0)).getChildCount() > 0);
         ((ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0)).getChildAt(0).performClick();
@@ -65,7 +69,7 @@ public class LegacyListsTest {
                 .putExtra("name", "9.9包邮").putExtra("is_by", 1));
         GridView grid = tab.findViewById(R.id.gv_goods);
         Screens.waitUntil(() -> tab.findViewById(R.id.ll_loading).getVisibility() == View.GONE);
-        tab.findViewById(R.id.iv_more).performClick();
+        Screens.tapImage(tab, R.drawable.ui_list);
         Screens.waitUntil(() -> Screens.text(tab, "[smile]九块九 1") != null);
         assertNull(Screens.text(tab, "[smile]九块九 17"));
         ScrollView scroll = (ScrollView) grid.getParent().getParent();
@@ -87,5 +91,26 @@ public class LegacyListsTest {
         Screens.waitUntil(() -> Screens.text(guess, "同类灯 1") != null);
         assertNull(Screens.text(guess, "台灯 1"));
         opensDetail(guess, "同类灯 1");
+    }
+
+    /** TbJdPdActivity's search key opens the old results (SearchAfterActivity, whose views the code finds by number); a tab sorts. */
+    @Test
+    public void tbJdPdSearchOpensTheOldResultsWhoseTabsSort() {
+        Screens.backend();
+        Screens.signIn("seed-token-2");
+        Activity tb = Screens.open(new Intent(RuntimeEnvironment.getApplication(), TbJdPdActivity.class)
+                .putExtra("type", "1").putExtra("shop_type", "1"));
+        EditText box = tb.findViewById(R.id.et_content);
+        box.setText("风扇");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity result = Screens.next();
+        assertTrue(result instanceof SearchAfterActivity);
+        Screens.tap(result, "销量");
+        assertEquals(result.getColor(R.color.tab_selected_color), Screens.text(result, "销量").getCurrentTextColor());
+        Screens.tap(result, "佣金");
+        assertEquals(result.getColor(R.color.tab_selected_color), Screens.text(result, "佣金").getCurrentTextColor());
+        assertEquals(result.getColor(R.color.black), Screens.text(result, "销量").getCurrentTextColor());
+        Screens.tapImage(result, R.mipmap.back_black);
+        Screens.waitUntil(result::isDestroyed);
     }
 }
