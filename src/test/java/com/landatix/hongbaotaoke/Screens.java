@@ -189,17 +189,21 @@ public final class Screens {
         tap(a.getWindow().getDecorView(), text);
     }
 
-    /** The visible ImageView showing this drawable resource, or null. */
+    /** The visible ImageView showing this drawable resource (as its image or its background), or null. */
     public static ImageView image(View v, int drawable) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null
-                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == drawable) return (ImageView) v;
+        if (v instanceof ImageView && (shows(((ImageView) v).getDrawable(), drawable) || shows(v.getBackground(), drawable)))
+            return (ImageView) v;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 ImageView found = image(((ViewGroup) v).getChildAt(i), drawable);
                 if (found != null) return found;
             }
         return null;
+    }
+
+    private static boolean shows(android.graphics.drawable.Drawable d, int drawable) {
+        return d != null && shadowOf(d).getCreatedFromResId() == drawable;
     }
 
     /** Waits for the image, then taps what shows it (its nearest clickable ancestor), as a user does. */

@@ -55,7 +55,7 @@ public class CollectionTest {
     @Test
     public void collectedGoodsAppearInMyCollectionAndHistoryAndCanBeRemoved() throws Exception {
         Activity detail = GoodsDetailTest.openDetail();
-        detail.findViewById(R.id.ll_collection).performClick();
+        Screens.tap(detail, "收藏");
         Screens.waitUntil(() -> collected() != null);
         Screens.waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("39.00", collected().optString("final_price"));
@@ -70,7 +70,7 @@ public class CollectionTest {
         item.performLongClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) confirm.findViewById(R.id.tv_content_own)).getText().toString().contains("确定取消收藏"));
-        confirm.findViewById(R.id.btn_confirm_own).performClick();
+        Screens.tap(confirm.getWindow().getDecorView(), "确定");
         Screens.waitUntil(() -> collected() == null && !shows(mine, "测试保温杯大容量"));
     }
 }

@@ -71,7 +71,7 @@ public class GoodsDetailTest {
         Activity detail = openDetail();
         assertTrue(Screens.describe(detail), Screens.texts(detail).contains("¥39.00"));
         assertTrue(Screens.texts(detail).contains("可领券 ￥20"));
-        detail.findViewById(R.id.tv_coupon_btn).performClick();
+        Screens.tap(detail, "领券购买");
         Intent buy = Screens.nextIntent();
         assertEquals(Intent.ACTION_VIEW, buy.getAction());
         assertEquals(goods.getString("coupon_url"), buy.getDataString());
@@ -80,13 +80,13 @@ public class GoodsDetailTest {
     @Test
     public void sharingWithoutTaobaoAuthorizationLeadsToTheAuthPage() throws Exception {
         Activity detail = openDetail();
-        detail.findViewById(R.id.tv_share_btn).performClick();
+        Screens.tap(detail, "分享");
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(((android.widget.TextView) ask.findViewById(R.id.tv_content_own)).getText().toString().contains("淘宝渠道授权"));
-        ask.findViewById(R.id.btn_confirm_own).performClick(); // first signs in to Taobao, then asks again
+        Screens.tap(ask.getWindow().getDecorView(), "去授权"); // first signs in to Taobao, then asks again
         assertEquals("登录成功 ", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        detail.findViewById(R.id.tv_share_btn).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_own).performClick();
+        Screens.tap(detail, "分享");
+        Screens.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去授权");
         Intent auth = Screens.nextIntent();
         assertEquals(AuthStartActivity.class.getName(), auth.getComponent().getClassName());
         assertEquals(Screens.backend().store.host + "/web/tb_auth?token=seed-token-2", auth.getStringExtra("auth_url"));

@@ -61,11 +61,11 @@ public class HaoHuoShareTest {
         Screens.waitUntil(() -> CollectionTest.row(haoHuoTab(feed), "冬季保温杯专场") != null);
         assertTrue(CollectionTest.row(haoHuoTab(feed), "已分享7次") != null);
 
-        haoHuoTab(feed).findViewById(R.id.tv_share).performClick();
+        Screens.tap(haoHuoTab(feed), "分享");
         Screens.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof HaoHuoShareDialogShow && ShadowDialog.getLatestDialog().isShowing());
         Dialog sheet = ShadowDialog.getLatestDialog();
         long before = System.currentTimeMillis();
-        sheet.findViewById(R.id.ll_btn3).performClick();
+        Screens.tap(sheet.getWindow().getDecorView(), "保存图片");
         File dir = new File(UrlBean.INSTANCE.getTEMP_DIR());
         Screens.waitUntil(() -> {
             File[] saved = dir.listFiles(f -> f.getName().endsWith(".jpg") && f.lastModified() >= before - 1000 && f.length() > 0);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
-import com.landatix.hongbaotaoke.R;
 import com.landatix.hongbaotaoke.Screens;
 import com.landatix.hongbaotaoke.ui.GoodsDetailActivity;
 import com.landatix.hongbaotaoke.ui.MWebViewActivity;
@@ -41,7 +40,7 @@ public class JdPddBuyTest {
         bean.setType(type);
         Activity detail = Screens.open(GoodsDetailActivity.newIntent(RuntimeEnvironment.getApplication(), bean));
         Screens.waitUntil(() -> Screens.texts(detail).contains("测试保温杯"));
-        detail.findViewById(R.id.tv_coupon_btn).performClick();
+        Screens.tap(detail, "领券购买");
         return detail;
     }
 

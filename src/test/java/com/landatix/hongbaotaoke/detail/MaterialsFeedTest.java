@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 
-import com.landatix.hongbaotaoke.R;
 import com.landatix.hongbaotaoke.Screens;
 import com.landatix.hongbaotaoke.ui.CHY_QunZiActivity;
 
@@ -36,8 +34,7 @@ public class MaterialsFeedTest {
                 .put("show_at", "2099-01-01 10:00:00").put("pic_url", new JSONArray().put(host + "/files/t.png").toString()));
         Activity feed = Screens.open(new Intent(RuntimeEnvironment.getApplication(), CHY_QunZiActivity.class));
         Screens.waitUntil(() -> Screens.texts(feed).contains("今日好物：测试保温杯"));
-        View copy = CollectionTest.row(feed.getWindow().getDecorView(), "复制评论");
-        copy.performClick();
+        Screens.tap(feed, "复制评论");
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         Screens.waitUntil(() -> clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("领券下单 ￥"));
         String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();

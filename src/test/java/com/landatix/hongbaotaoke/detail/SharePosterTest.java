@@ -51,7 +51,7 @@ public class SharePosterTest {
     public void posterQrCodeDecodesToTheGoodsLinkAndSavingWritesAFile() throws Exception {
         Screens.backend().store.user("seed-token-2").put("relation_id", "2001");
         Activity detail = GoodsDetailTest.openDetail();
-        detail.findViewById(R.id.tv_share_btn).performClick();
+        Screens.tap(detail, "分享");
         Activity share = Screens.next();
         assertTrue(share instanceof ActivityShare);
         assertTrue(Screens.texts(share).contains("测试保温杯大容量"));
@@ -61,7 +61,7 @@ public class SharePosterTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         long before = System.currentTimeMillis();
-        share.findViewById(R.id.btnSave).performClick();
+        Screens.tap(share, "保存图片");
         File[] saved = new File(UrlBean.INSTANCE.getTEMP_DIR()).listFiles(f -> f.getName().endsWith(".jpg") && f.lastModified() >= before - 1000);
         assertTrue(saved != null && saved.length == 1 && saved[0].length() > 0); // MediaStore's insert does not run in Robolectric
     }

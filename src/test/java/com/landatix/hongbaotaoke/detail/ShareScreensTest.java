@@ -74,13 +74,13 @@ public class ShareScreensTest {
 
     @Test
     public void thePosterGoesToAWechatFriendThroughTheShareSheet() throws Exception {
-        GoodsDetailTest.openDetail().findViewById(R.id.tv_share_btn).performClick();
+        Screens.tap(GoodsDetailTest.openDetail(), "分享");
         Activity share = Screens.next();
-        share.findViewById(R.id.btnShare).performClick();
+        Screens.tap(share, "分享");
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof ShareDialog);
         try {
-            sheet.findViewById(R.id.ll_btn1).performClick();
+            Screens.tap(sheet.getWindow().getDecorView(), "微信好友");
         } catch (NullPointerException e) { // MediaStore.insertImage, after the share, needs ImageDecoder, which Robolectric lacks
         }
         Intent send = Screens.nextIntent();
@@ -97,7 +97,7 @@ public class ShareScreensTest {
         Screens.waitUntil(() -> ((TextView) a.findViewById(R.id.et_goodsdetail_content)).getText().toString().startsWith("测试保温杯大容量"));
         assertTrue(Screens.texts(a).contains("预估佣金￥3.90"));
         assertEquals(2, ((RecyclerView) a.findViewById(R.id.rv_goods_img)).getAdapter().getItemCount());
-        a.findViewById(R.id.ll_goodsdetail_copy_text).performClick();
+        Screens.tap(a, "复制淘口令");
         assertTrue(clip(), clip().matches("复制这条信息￥[0-9A-Z]+￥，打开手机淘宝即可领券购买"));
         String poster = ((GoodsSharedActivity) a).images.getFirst().getImg();
         Bitmap qr = BitmapFactory.decodeStream(new URL(poster).openStream());
@@ -113,7 +113,7 @@ public class ShareScreensTest {
     public void theLocalShareScreenCopiesTheGoodsText() throws Exception {
         GoodsShareActivity.start(RuntimeEnvironment.getApplication(), bean());
         Activity a = Screens.next();
-        a.findViewById(R.id.tv_copy).performClick();
+        Screens.tap(a, "复制文案");
         assertTrue(clip(), clip().startsWith("测试保温杯大容量\n【在售价】\t¥59.00\n【券后价】\t¥39.00\n【优惠券】\t¥20"));
         assertTrue(clip().contains("复制这条信息,￥ABC123￥,打开【手机淘宝】即可查看"));
     }

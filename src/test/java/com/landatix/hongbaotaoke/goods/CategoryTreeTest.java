@@ -2,7 +2,6 @@ package com.landatix.hongbaotaoke.goods;
 
 import android.app.Activity;
 
-import com.landatix.hongbaotaoke.R;
 import com.landatix.hongbaotaoke.Screens;
 import com.landatix.hongbaotaoke.ui.SuperCatActivity;
 import com.landatix.hongbaotaoke.views.SearchAfterView;
@@ -26,7 +25,7 @@ public class CategoryTreeTest {
     @Test
     public void aSubCategorySearchesItsGoods() {
         Activity main = Goods.signedInMain();
-        main.findViewById(R.id.btn_home).performClick();
+        Screens.tap(main, "首页");
         Screens.tap(main, "分类");
         Activity tree = Screens.next();
         assertTrue(tree instanceof SuperCatActivity);

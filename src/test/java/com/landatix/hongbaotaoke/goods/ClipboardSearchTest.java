@@ -48,12 +48,12 @@ public class ClipboardSearchTest {
         service = Robolectric.buildService(MyService.class, started).create();
         ClipboardManager clip = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         clip.setPrimaryClip(ClipData.newPlainText(null, "无线耳机"));
-        main.findViewById(R.id.btn_home).performClick();
+        Screens.tap(main, "首页");
         Screens.tap(main, "搜索商品");
         Screens.next();
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("无线耳机", ((TextView) offer.findViewById(R.id.tv_content)).getText().toString());
-        offer.findViewById(R.id.Search_tv).performClick();
+        Screens.tap(offer.getWindow().getDecorView(), "搜索");
         Activity result = Screens.next();
         assertTrue(result instanceof SearchAfterView);
         Screens.waitUntil(() -> Screens.text(result, "无线耳机 1") != null);

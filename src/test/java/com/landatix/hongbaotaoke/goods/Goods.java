@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.landatix.hongbaotaoke.R;
 import com.landatix.hongbaotaoke.Screens;
 import com.landatix.hongbaotaoke.ui.GoodsDetailActivity;
 import com.landatix.hongbaotaoke.ui.MainActivity;
@@ -47,7 +46,7 @@ final class Goods {
     /** Signed in, taps the home entrance of this name and returns the screen it opens. */
     static Activity entrance(String name) {
         Activity main = signedInMain();
-        main.findViewById(R.id.btn_home).performClick();
+        Screens.tap(main, "首页");
         Screens.tap(main, name);
         return Screens.next();
     }

@@ -32,7 +32,7 @@ public class HomeCategoryTest {
         Goods.insert("猫粮", 12, "cat", 9901);
         Goods.insert("狗绳", 2, "cat", 9902);
         Activity main = Goods.signedInMain();
-        main.findViewById(R.id.btn_home).performClick();
+        Screens.tap(main, "首页");
         Screens.waitUntil(() -> Screens.text(main, "宠物") != null);
         TabLayout tabs = main.findViewById(R.id.mTabLayout);
         for (int i = 0; i < tabs.getTabCount(); i++) if ("宠物".contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();

@@ -42,15 +42,14 @@ public class SearchTest {
         Goods.insert("蓝牙音箱", 17, "volume", 5);
         Goods.insert("保温杯", 2);
         Activity main = Goods.signedInMain();
-        main.findViewById(R.id.btn_home).performClick();
-        Screens.waitUntil(() -> Screens.text(main, "搜索商品") != null);
-        Screens.text(main, "搜索商品").performClick();
+        Screens.tap(main, "首页");
+        Screens.tap(main, "搜索商品");
         Activity search = Screens.next();
         assertTrue(search instanceof SearchActivity);
-        search.findViewById(R.id.tv_search_btn).performClick();
+        Screens.tap(search, "搜索");
         assertEquals("填写搜索内容", ShadowToast.getTextOfLatestToast());
         ((EditText) search.findViewById(R.id.et_search)).setText("蓝牙音箱");
-        search.findViewById(R.id.tv_search_btn).performClick();
+        Screens.tap(search, "搜索");
         Activity result = Screens.next();
         assertTrue(result instanceof SearchAfterView);
         Screens.waitUntil(() -> Screens.text(result, "蓝牙音箱 1") != null);
@@ -75,14 +74,14 @@ public class SearchTest {
         Goods.insert("台灯", 2);
         Goods.insert("雨伞", 2);
         Activity main = Goods.signedInMain();
-        main.findViewById(R.id.btn_home).performClick();
+        Screens.tap(main, "首页");
         Screens.tap(main, "搜索商品");
         Activity search = Screens.next();
         search(search, "台灯");
         search(search, "雨伞");
         search(search, "台灯");
         assertEquals(Arrays.asList("雨伞", "台灯"), history(search));
-        search.findViewById(R.id.iv_back).performClick();
+        Screens.tapImage(search, R.mipmap.back_black);
         Screens.tap(main, "搜索商品");
         Activity again = Screens.next();
         assertEquals(Arrays.asList("雨伞", "台灯"), history(again));
@@ -91,18 +90,18 @@ public class SearchTest {
         assertTrue(result instanceof SearchAfterView);
         Screens.waitUntil(() -> Screens.text(result, "台灯 1") != null);
         assertNull(Screens.text(result, "雨伞 1"));
-        result.findViewById(R.id.iv_back).performClick();
-        again.findViewById(R.id.tv_clear_history).performClick();
+        Screens.tapImage(result, R.mipmap.back_black);
+        Screens.tap(again, "清除历史");
         assertEquals(new ArrayList<String>(), history(again));
     }
 
     /** Types the keyword, searches, sees its goods and comes back. */
     private static void search(Activity search, String keyword) {
         ((EditText) search.findViewById(R.id.et_search)).setText(keyword);
-        search.findViewById(R.id.tv_search_btn).performClick();
+        Screens.tap(search, "搜索");
         Activity result = Screens.next();
         Screens.waitUntil(() -> Screens.text(result, keyword + " 1") != null);
-        result.findViewById(R.id.iv_back).performClick();
+        Screens.tapImage(result, R.mipmap.back_black);
         Screens.waitUntil(result::isDestroyed);
     }
 
@@ -120,7 +119,7 @@ public class SearchTest {
         Goods.insert("风扇C", 1, "final_price", "20.00", "volume", 500, "commission_rate", 5);
         Activity search = Goods.entrance("搜索商品");
         ((EditText) search.findViewById(R.id.et_search)).setText("风扇");
-        search.findViewById(R.id.tv_search_btn).performClick();
+        Screens.tap(search, "搜索");
         Activity r = Screens.next();
         Screens.tap(r, "综合");
         rows(r, "风扇C 1", "风扇B 1", "风扇A 1");
@@ -132,9 +131,9 @@ public class SearchTest {
         rows(r, "风扇C 1", "风扇A 1", "风扇B 1");
         Screens.tap(r, "佣金");
         rows(r, "风扇B 1", "风扇A 1", "风扇C 1");
-        r.findViewById(R.id.iv_switch).performClick();
+        Screens.tapImage(r, R.mipmap.h4_set_button_turnof);
         rows(r, "风扇B 1", "风扇C 1");
-        r.findViewById(R.id.iv_switch).performClick();
+        Screens.tapImage(r, R.mipmap.h4_set_button_open);
         rows(r, "风扇B 1", "风扇A 1", "风扇C 1");
     }
 

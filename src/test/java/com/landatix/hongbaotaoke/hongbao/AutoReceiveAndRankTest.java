@@ -49,7 +49,7 @@ public class AutoReceiveAndRankTest {
         Screens.waitUntil(() -> "1".contentEquals(((android.widget.TextView) auto.findViewById(R.id.Num_tv)).getText()));
         assertEquals("3", ((android.widget.TextView) auto.findViewById(R.id.AllNum_tv)).getText().toString());
         assertEquals(View.VISIBLE, auto.findViewById(R.id.AddTime_LinearLayout).getVisibility());
-        auto.findViewById(R.id.AutoReceiverClose_tv).performClick();
+        Screens.tapImage(auto, R.mipmap.h4_set_button_turnof);
         Screens.waitUntil(() -> "已开启自动领取".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, store().user("seed-token-2").getInt("red_open_auto"));
 
@@ -64,7 +64,7 @@ public class AutoReceiveAndRankTest {
         for (int i = 0; i < 3; i++) received(2, "0.10", "自动领取红包");
         Activity auto = xiaoer();
         Screens.waitUntil(() -> "3".contentEquals(((android.widget.TextView) auto.findViewById(R.id.Num_tv)).getText()));
-        auto.findViewById(R.id.AutoReceiverClose_tv).performClick();
+        Screens.tapImage(auto, R.mipmap.h4_set_button_turnof);
         assertEquals("红包已达到上限", ShadowToast.getTextOfLatestToast());
         assertEquals(0, store().user("seed-token-2").optInt("red_open_auto"));
     }
@@ -76,8 +76,7 @@ public class AutoReceiveAndRankTest {
         Screens.waitUntil(() -> "3".contentEquals(((android.widget.TextView) auto.findViewById(R.id.AllNum_tv)).getText()));
         tap(auto, "购买时间");
         android.app.Dialog sheet = Pay.sheet("29.90");
-        sheet.findViewById(R.id.OverPay_LinearLayout).performClick();
-        sheet.findViewById(R.id.ConfirmPay_tv).performClick();
+        Pay.tap(sheet, "余额支付", "确认支付");
         Screens.waitUntil(() -> "0.10".equals(store().user("seed-token-2").optString("credit10")));
         assertEquals(120, Pay.call("hongxe?x=1").getJSONObject("data").getInt("receive_time"));
     }

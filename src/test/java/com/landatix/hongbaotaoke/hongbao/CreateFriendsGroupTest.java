@@ -50,7 +50,7 @@ public class CreateFriendsGroupTest {
 
     /** Creating asks to pay 9.90 (value_add1) on the payment sheet. */
     static Dialog paySheet(Activity create) {
-        create.findViewById(R.id.CreateFriendsGroup_tv).performClick();
+        tap(create, "支付9.90元 创建新群");
         return Pay.sheet("9.90");
     }
 
@@ -58,7 +58,7 @@ public class CreateFriendsGroupTest {
     public void aWechatPaidCreationMakesTheGroupButAnUnpaidOneIsRefused() throws Exception {
         Activity main = tab(), create = createScreen(main);
         Dialog sheet = paySheet(create);
-        sheet.findViewById(R.id.ConfirmPay_tv).performClick();
+        Pay.tap(sheet, "确认支付");
         JSONObject order = Pay.order("wechat");
         assertEquals("9.90", order.getString("price"));
         assertEquals(0, order.getInt("status"));
@@ -80,7 +80,7 @@ public class CreateFriendsGroupTest {
         Screens.backend().store.user("seed-token-2").put("credit10", "5.00");
         Activity create = createScreen(tab());
         Dialog sheet = paySheet(create);
-        sheet.findViewById(R.id.OverPay_LinearLayout).performClick();
+        Pay.tap(sheet, "余额支付");
         assertEquals("余额不足，请选择其他支付方式", ShadowToast.getTextOfLatestToast());
         assertEquals(android.view.View.GONE, sheet.findViewById(R.id.ConfirmPay_tv).getVisibility());
         JSONObject refused = Pay.call("edit_pay?type=1&name=x&price=0.01");
@@ -91,8 +91,7 @@ public class CreateFriendsGroupTest {
         store().user("seed-token-2").put("credit10", "20.00");
         sheet.dismiss();
         sheet = paySheet(create);
-        sheet.findViewById(R.id.OverPay_LinearLayout).performClick();
-        sheet.findViewById(R.id.ConfirmPay_tv).performClick();
+        Pay.tap(sheet, "余额支付", "确认支付");
         JSONObject[] group = new JSONObject[1];
         Screens.waitUntil(() -> (group[0] = store().find("groups", "name", "我的红包群")) != null);
         assertEquals("10.10", store().user("seed-token-2").getString("credit10"));

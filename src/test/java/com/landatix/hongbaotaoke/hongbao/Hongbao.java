@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.landatix.hongbaotaoke.R;
 import com.landatix.hongbaotaoke.Screens;
 import com.landatix.hongbaotaoke.backend.Store;
 import com.landatix.hongbaotaoke.ui.MainActivity;
@@ -47,7 +46,7 @@ final class Hongbao {
         Screens.backend();
         Screens.signIn("seed-token-2");
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.btn_vip).performClick();
+        tap(main, "红包");
         Screens.waitUntil(() -> text(main, "创建群聊") != null);
         return main;
     }

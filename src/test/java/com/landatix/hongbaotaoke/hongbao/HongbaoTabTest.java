@@ -5,7 +5,6 @@ import static com.landatix.hongbaotaoke.Screens.text;
 import android.app.Activity;
 
 import com.landatix.hongbaotaoke.IM.GroupConversationActivity;
-import com.landatix.hongbaotaoke.R;
 import com.landatix.hongbaotaoke.Screens;
 import com.landatix.hongbaotaoke.ui.GroupHBPaiHangActivity;
 import com.landatix.hongbaotaoke.ui.HBRaidersActivity;
@@ -51,7 +50,7 @@ public class HongbaoTabTest {
         Screens.waitUntil(() -> shows(chat, "群主发了一个红包") && shows(chat, "禁言"));
         assertTrue(shows(chat, "淘客好友群"));
 
-        chat.findViewById(R.id.Share_LinearLayout).performClick();
+        tap(chat, "群信息");
         Activity info = Screens.next();
         assertTrue(info instanceof NationalGroupInfoActivity);
         Screens.waitUntil(() -> shows(info, "￥1.80") && shows(info, "2") && shows(info, "淘客小王") && shows(info, "红包小助手"));

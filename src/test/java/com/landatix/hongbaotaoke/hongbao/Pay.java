@@ -34,6 +34,11 @@ final class Pay {
         return d;
     }
 
+    /** Taps the sheet's options and buttons showing these labels, in turn. */
+    static void tap(Dialog sheet, String... labels) {
+        for (String label : labels) Screens.tap(sheet.getWindow().getDecorView(), label);
+    }
+
     /** The user's latest order on the backend, once there is one of the channel. */
     static JSONObject order(String channel) {
         JSONObject[] o = new JSONObject[1];

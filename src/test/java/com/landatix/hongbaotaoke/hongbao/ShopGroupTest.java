@@ -48,7 +48,7 @@ public class ShopGroupTest {
     }
 
     static void joinButton(Activity a, String group) {
-        ((View) text(a, group).getParent()).findViewById(R.id.JoinGroup_iv).performClick();
+        Screens.tapImage((View) text(a, group).getParent(), R.mipmap.join);
     }
 
     @Test
@@ -59,8 +59,7 @@ public class ShopGroupTest {
         Activity join = joinScreen(main, "优衣小铺群");
         joinButton(join, "优衣小铺群");
         Dialog sheet = Pay.sheet("0.00");
-        sheet.findViewById(R.id.OverPay_LinearLayout).performClick();
-        sheet.findViewById(R.id.ConfirmPay_tv).performClick();
+        Pay.tap(sheet, "余额支付", "确认支付");
         Activity chat = conversation("s1");
         assertTrue(shows(chat, "优衣小铺群"));
         assertTrue(Pay.call("grouplist?limit=50").toString().contains("优衣小铺群")); // my groups, as the tab asks for them
@@ -71,7 +70,7 @@ public class ShopGroupTest {
         group("s1", "优衣小铺群", 5, 1, 1);
         Activity join = joinScreen(tab(), "优衣小铺群");
         joinButton(join, "优衣小铺群");
-        Pay.sheet("10.00").findViewById(R.id.ConfirmPay_tv).performClick();
+        Pay.tap(Pay.sheet("10.00"), "确认支付");
         JSONObject order = Pay.order("wechat");
         assertEquals("10.00", order.getString("price"));
         Pay.wechatAnswers(0, "wx" + order.getString("out_trade_no"));
@@ -84,7 +83,7 @@ public class ShopGroupTest {
         group("s1", "优衣小铺群", 5, 1, 1, 2);
         group("s2", "棉棉家群", 5, 1, 1);
         Activity join = joinScreen(tab(), "优衣小铺群");
-        join.findViewById(R.id.NewGroup_LinearLayout).performClick();
+        tap(join, "新建");
         Screens.waitUntil(() -> Screens.texts(join).indexOf("棉棉家群") >= 0
                 && Screens.texts(join).indexOf("棉棉家群") < Screens.texts(join).indexOf("优衣小铺群"));
         tap(join, "更多");
@@ -106,15 +105,14 @@ public class ShopGroupTest {
         Activity paste = Screens.next();
         assertTrue(paste instanceof CreateShopGroupActivity);
         assertTrue(shows(paste, "5860001111"));
-        paste.findViewById(R.id.GetShopName_iv).performClick();
+        Screens.tapImage(paste, R.drawable.getshopname_iv);
         // the shop's title then comes from fenxianglife's goods detail (outside); the page opens with it
         Activity shop = Screens.open(new Intent(paste, CreatOrJoinOrSeeShopGroupActivity.class)
                 .putExtra("ShopDetailResult", "{\"code\":200,\"data\":{\"shopInfo\":{\"shopTitle\":\"优衣小铺\"}}}"));
         Screens.waitUntil(() -> shows(shop, "支付30.00元创建店铺群"));
         tap(shop, "支付30.00元创建店铺群");
         Dialog sheet = Pay.sheet("30.00");
-        sheet.findViewById(R.id.OverPay_LinearLayout).performClick();
-        sheet.findViewById(R.id.ConfirmPay_tv).performClick();
+        Pay.tap(sheet, "余额支付", "确认支付");
         JSONObject[] g = new JSONObject[1];
         Screens.waitUntil(() -> (g[0] = store().find("groups", "name", "优衣小铺群")) != null);
         assertNotNull(conversation(g[0].getString("groupid")));

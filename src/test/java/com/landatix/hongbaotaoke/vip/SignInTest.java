@@ -62,11 +62,11 @@ public class SignInTest {
     public void payingForTheNextLevelReachesWechatPayAndStaysUnpaid() throws Exception {
         Screens.backend().store.byId("levels", 1).put("price1", "9.90");
         Activity main = levelPage("距离下一个等级\t普通掌柜");
-        main.findViewById(R.id.tv_up_top).performClick();
+        Screens.tap(main, "升级");
         Activity pay = Screens.next();
         assertTrue(pay instanceof PayActivity);
-        pay.findViewById(R.id.rl_month).performClick();
-        pay.findViewById(R.id.tv_pay).performClick();
+        Screens.tap(pay, "月付");
+        Screens.tap(pay, "立即支付");
         Screens.waitUntil(() -> Vip.lastPayment() != null);
         assertEquals("9.90", Vip.lastPayment().getString("price"));
         assertEquals(0, Vip.lastPayment().getInt("status"));
@@ -81,7 +81,7 @@ public class SignInTest {
         Screens.signIn("seed-token-2");
         Activity partner = Screens.open(new Intent(RuntimeEnvironment.getApplication(), PartnerActivity.class));
         Screens.waitUntil(() -> Screens.texts(partner).contains("1000") && Screens.texts(partner).contains("900"));
-        partner.findViewById(R.id.tv_level_btn).performClick();
+        Screens.tap(partner, "升级");
         Screens.waitUntil(() -> "您成长值不够，无法升级".equals(ShadowToast.getTextOfLatestToast()));
         Vip.me().put("credit3", "1000");
         assertEquals("升级成功", Vip.call("up_level_chengz?level_id=1").getString("message"));
@@ -95,9 +95,8 @@ public class SignInTest {
         Vip.me().put("credit8", "3.50");
         Screens.signIn("seed-token-2");
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.btn_mine).performClick();
-        Screens.waitUntil(() -> main.findViewById(R.id.BeriberiNum_tv) != null);
-        main.findViewById(R.id.BeriberiNum_tv).performClick();
+        Screens.tap(main, "我的");
+        Screens.tap(main, "待打币订单");
         Activity luck = Screens.next();
         Screens.waitUntil(() -> Screens.texts(luck).contains("3.50"));
         assertTrue(Screens.texts(luck).contains("红包手气值"));

@@ -34,7 +34,7 @@ public class UpgradeTest {
     static void confirmPay(Activity a) {
         DialogFragment sheet = Vip.dialog(a, "CreatFirendsGroupFragmentDialog");
         Screens.waitUntil(() -> sheet.getView() != null);
-        sheet.getView().findViewById(R.id.ConfirmPay_tv).performClick();
+        Screens.tap(sheet.getView(), "确认支付");
         Screens.waitUntil(() -> Vip.lastPayment() != null);
     }
 
@@ -44,16 +44,16 @@ public class UpgradeTest {
         JSONObject address = Screens.backend().store.insert("addresses", new JSONObject().put("user_id", 2).put("name", "王小明")
                 .put("phone", "13800138000").put("region", "浙江省杭州市").put("address", "文三路1号").put("is_default", 1));
         Activity main = Vip.zhanggui("预抢购");
-        main.findViewById(R.id.JPTJ_ll).performClick();
+        Screens.tap(main, "精品推荐");
         Screens.tap(main, "立即开通免费领取");
         Activity ship = Screens.next();
         assertTrue(ship instanceof VipGoodsShipActivity);
         assertTrue(Screens.texts(ship).contains("礼包 按摩仪"));
-        ship.findViewById(R.id.SelectAddress_ll).performClick();
+        Screens.tap(ship, "请选择收货地址");
         Intent pick = Screens.nextIntent();
         shadowOf(ship).receiveResult(pick, 6, new Intent().putExtra("address", new Gson().fromJson(address.toString(), AddressListBean.DataBean.class)));
         assertTrue(Screens.texts(ship).contains("浙江省杭州市文三路1号"));
-        ship.findViewById(R.id.GoPay_tv).performClick();
+        Screens.tap(ship, "立即支付");
         confirmPay(ship);
         JSONObject p = Vip.lastPayment();
         assertEquals("99.00", p.getString("price"));
@@ -79,7 +79,7 @@ public class UpgradeTest {
         assertTrue(up instanceof UpgradeVipActivity);
         Screens.waitUntil(() -> Screens.texts(up).contains("99.00元永久升级"));
         assertTrue(Screens.texts(up).contains("1"));
-        up.findViewById(R.id.Upgrade_tv).performClick();
+        Screens.tap(up, "立即升级");
         confirmPay(up);
         assertEquals("99.00", Vip.lastPayment().getString("price"));
         assertNull(up.getFragmentManager().findFragmentByTag("UpgradeVipSuccessFragmentDialog"));

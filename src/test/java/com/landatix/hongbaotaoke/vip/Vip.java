@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.landatix.hongbaotaoke.R;
 import com.landatix.hongbaotaoke.Screens;
 import com.landatix.hongbaotaoke.bean.EventBusBean;
 import com.landatix.hongbaotaoke.ui.MainActivity;
@@ -46,7 +45,7 @@ final class Vip {
         Screens.backend();
         Screens.signIn("seed-token-2");
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.btn_super).performClick();
+        Screens.tap(main, "掌柜");
         Screens.waitUntil(() -> Screens.texts(main).contains(shown));
         return main;
     }

@@ -2,7 +2,6 @@ package com.landatix.hongbaotaoke.vip;
 
 import android.app.Activity;
 
-import com.landatix.hongbaotaoke.R;
 import com.landatix.hongbaotaoke.Screens;
 import com.landatix.hongbaotaoke.ui.VipGoodsDetailActivity;
 import com.landatix.hongbaotaoke.ui.VipGoodsPingLunActivity;
@@ -69,7 +68,7 @@ public class ZhangguiTest {
     public void recommendedTabAsksANonVipToUpgradeAndStillLists() throws Exception {
         Vip.goods("精品 台灯", 2, Vip.hour(-1), "is_replace", 2);
         Activity main = Vip.zhanggui("预抢购");
-        main.findViewById(R.id.JPTJ_ll).performClick();
+        Screens.tap(main, "精品推荐");
         Vip.dialog(main, "JPTJBecomeVipFragmentDialog");
         Screens.waitUntil(() -> Screens.texts(main).contains("精品 台灯") && Screens.texts(main).contains("立即领取"));
     }
@@ -86,7 +85,7 @@ public class ZhangguiTest {
         Screens.waitUntil(() -> Screens.texts(detail).contains("商品评价(1)"));
         assertTrue(Screens.texts(detail).contains("立即开通免费抢"));
         assertTrue(Screens.texts(detail).contains("已售0  |  剩余10"));
-        detail.findViewById(R.id.PingLun_tv).performClick();
+        Screens.tap(detail, "商品评价(1)");
         Activity pinglun = Screens.next();
         assertTrue(pinglun instanceof VipGoodsPingLunActivity);
         Screens.waitUntil(() -> Screens.texts(pinglun).contains("榨汁很快，好用"));

@@ -45,12 +45,12 @@ public class HcMallTest {
         JSONObject u = Wish.user("5"), g = Wish.hcGoods("蓝牙耳机", "2", 10);
         Activity main = Wish.pond("蓝牙耳机"), detail = detail(main, "蓝牙耳机");
         assertTrue(Screens.describe(detail), Wish.shows(detail, "剩余10名额", "0%"));
-        detail.findViewById(R.id.DaiBiGoodsBuy_tv).performClick();
+        Screens.tap(detail, "2HC马上抢");
         Screens.waitUntil(() -> "购买成功，您的幸运码：10000001".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("3.00", u.getString("credit7"));
         assertEquals(1, g.getInt("buyed"));
         Wish.await(main, "1个", "3.00枚");
-        main.findViewById(R.id.item_linearLayout).performClick();
+        Wish.tap(main, "项目");
         Activity orders = Screens.next();
         assertTrue(orders instanceof WishDaiBiOrderActivity);
         Wish.await(orders, "蓝牙耳机", "获得幸运码数:1", "竞猜中", "10%");
@@ -65,44 +65,48 @@ public class HcMallTest {
         Wish.user("2").put("credit10", "5.00");
         Screens.backend().store.insert("addresses", new JSONObject().put("user_id", 2).put("name", "李四").put("phone", "13800138000")
                 .put("region", "上海市").put("address", "浦东新区1号").put("is_default", 1));
+        JSONObject other = Screens.backend().store.insert("addresses", new JSONObject().put("user_id", 2).put("name", "周九")
+                .put("phone", "13900139000").put("region", "北京市").put("address", "海淀区9号").put("is_default", 2));
         JSONObject g = Wish.hcGoods("蓝牙耳机", "2", 1);
         Activity main = Wish.pond("蓝牙耳机"), detail = detail(main, "蓝牙耳机");
-        detail.findViewById(R.id.DaiBiGoodsBuy_tv).performClick();
+        Screens.tap(detail, "2HC马上抢");
         Screens.waitUntil(() -> ShadowToast.showedToast("购买成功，您的幸运码：10000001"));
         assertEquals("10000001", g.getString("winnumber"));
         Wish.await(main, "1个");
-        main.findViewById(R.id.item_linearLayout).performClick();
+        Wish.tap(main, "项目");
         Activity orders = Screens.next();
         Wish.await(orders, "竞猜结束", "10000001", "确认订单");
         Wish.tap(orders, "确认订单");
         Activity ship = Screens.next();
         assertTrue(ship instanceof WishDaiBiGoodsShipActivity);
         Wish.await(ship, "确认订单", "蓝牙耳机", "¥ 99.00");
-        ship.findViewById(R.id.GoPay_tv).performClick();
+        Screens.tap(ship, "立即支付");
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
-        ship.findViewById(R.id.SelectAddress_ll).performClick();
+        Screens.tap(ship, "请选择收货地址");
         Activity pick = Screens.next();
         assertTrue(pick instanceof DaiBiOrderShipAddressActivity);
-        Wish.await(pick, "李四");
-        pick.findViewById(R.id.Complete_tv).performClick();
+        Wish.await(pick, "李四", "周九");
+        Screens.tap(pick, "周九");
+        Screens.tap(pick, "完成");
         shadowOf(ship).receiveResult(new Intent(ship, DaiBiOrderShipAddressActivity.class), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
-        ship.findViewById(R.id.GoPay_tv).performClick();
+        Screens.tap(ship, "立即支付");
         Screens.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.OverPay_LinearLayout) != null);
         Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.OverPay_LinearLayout).performClick();
-        sheet.findViewById(R.id.ConfirmPay_tv).performClick();
+        Screens.tap(sheet.getWindow().getDecorView(), "余额支付");
+        Screens.tap(sheet.getWindow().getDecorView(), "确认支付");
         Screens.waitUntil(ship::isFinishing);
         assertEquals("4.00", Wish.store().user("seed-token-2").getString("credit10"));
         shadowOf(orders).receiveResult(new Intent(orders, WishDaiBiGoodsShipActivity.class), shadowOf(ship).getResultCode(), null);
         Wish.await(orders, "查看订单");
         assertEquals(1, g.getInt("is_confirm"));
+        assertEquals(other.getInt("id"), g.getInt("address_id"));
     }
 
     @Test
     public void shortHcIsRefused() throws Exception {
         JSONObject u = Wish.user("1"), g = Wish.hcGoods("蓝牙耳机", "2", 10);
         Activity detail = detail(Wish.pond("蓝牙耳机"), "蓝牙耳机");
-        detail.findViewById(R.id.DaiBiGoodsBuy_tv).performClick();
+        Screens.tap(detail, "2HC马上抢");
         Screens.waitUntil(() -> "HC不足，无法购买".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1.00", u.getString("credit7"));
         assertEquals(0, g.getInt("buyed"));

@@ -47,11 +47,11 @@ public class MakeWishTest {
 
     @Test
     public void aStarShopkeeperWishesForTheGoodsAndSeesItsProgress() throws Exception {
-        detail(2).findViewById(R.id.MakeWish_tv).performClick();
+        Screens.tap(detail(2), "许愿");
         Activity write = Screens.next();
         assertTrue(write instanceof WishWriteDeclarationActivity);
         ((EditText) write.findViewById(R.id.Declaration_et)).setText("夏天好热");
-        write.findViewById(R.id.CompleteWish_tv).performClick();
+        Screens.tap(write, "完成许愿");
         Activity progress = Screens.next();
         assertTrue(progress instanceof WishProgressActivity);
         assertTrue(ShadowToast.showedToast("许愿成功"));
@@ -63,7 +63,7 @@ public class MakeWishTest {
 
     @Test
     public void aUserWhoIsNotVipCannotWish() throws Exception {
-        detail(0).findViewById(R.id.MakeWish_tv).performClick();
+        Screens.tap(detail(0), "许愿");
         assertEquals("您还不是星级掌柜，无法许愿哦~", ShadowToast.getTextOfLatestToast());
         assertTrue(Wish.store().rows("wishes").isEmpty());
     }
@@ -75,14 +75,14 @@ public class MakeWishTest {
         Wish.store().insert("addresses", new JSONObject().put("user_id", 2).put("name", "王小明").put("phone", "13800138000")
                 .put("region", "浙江省杭州市").put("address", "文一路1号").put("is_default", 1));
         Activity main = WishBoardsTest.pondKnowingLevel();
-        main.findViewById(R.id.WishProgress_LinearLayout).performClick();
+        Wish.tap(main, "许愿进度");
         Activity progress = Screens.next();
         Wish.await(progress, "台灯", "59.00元");
         Wish.tap(progress, "完成许愿");
         Activity address = Screens.next();
         assertTrue(address instanceof AddressActivity);
         Wish.await(address, "王小明", "13800138000");
-        address.findViewById(R.id.Complete_tv).performClick();
+        Screens.tap(address, "完成");
         Screens.waitUntil(address::isFinishing);
         assertEquals(1, w.getInt("address_id"));
         assertTrue(Wish.store().rows("wishes").get(0).has("achieved_at"));

@@ -3,7 +3,6 @@ package com.landatix.hongbaotaoke.wish;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.landatix.hongbaotaoke.R;
 import com.landatix.hongbaotaoke.Screens;
 import com.landatix.hongbaotaoke.ui.MainActivity;
 import com.landatix.hongbaotaoke.ui.MyWishActivity;
@@ -39,7 +38,7 @@ public class MyWishesTest {
     static Activity mine(int level) throws Exception {
         Wish.user(null).put("level_id", level);
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.btn_mine).performClick();
+        Screens.tap(main, "我的");
         Wish.await(main, "淘客小王");
         return main;
     }

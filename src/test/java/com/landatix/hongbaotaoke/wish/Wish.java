@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.landatix.hongbaotaoke.R;
 import com.landatix.hongbaotaoke.Screens;
 import com.landatix.hongbaotaoke.backend.Store;
 import com.landatix.hongbaotaoke.ui.MainActivity;
@@ -39,7 +38,7 @@ final class Wish {
     /** MainActivity on the wish pond tab, once it shows the text. */
     static Activity pond(String shown) {
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.btn_forum).performClick();
+        Screens.tap(main, "许愿池");
         await(main, shown);
         return main;
     }
@@ -55,12 +54,10 @@ final class Wish {
         return null;
     }
 
-    /** Taps the view (or its nearest clickable ancestor) showing the text. */
+    /** Taps what shows a text holding this one (labels here may carry spaces around them). */
     static void tap(Activity a, String text) {
         Screens.waitUntil(() -> text(a.getWindow().getDecorView(), text) != null);
-        View v = text(a.getWindow().getDecorView(), text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
+        Screens.tap(a, text(a.getWindow().getDecorView(), text).getText().toString());
     }
 
     /** Waits until the screen shows all the texts (each within some text view). */

@@ -2,7 +2,6 @@ package com.landatix.hongbaotaoke.wish;
 
 import android.app.Activity;
 
-import com.landatix.hongbaotaoke.R;
 import com.landatix.hongbaotaoke.Screens;
 import com.landatix.hongbaotaoke.ui.WishChengZhenActivity;
 import com.landatix.hongbaotaoke.ui.WishChengZhenPHActivity;
@@ -23,8 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WishBoardsTest {
-    static final int[] VIP_TILES = {R.id.wishintelligence_ll, R.id.WishProgress_LinearLayout, R.id.WishRanking_LinearLayout,
-            R.id.ShareWish_LinearLayout, R.id.WishSuccess_ll, R.id.WishChengZhenPH_ll};
+    static final String[] VIP_TILES = {"情报站", "许愿进度", "还愿排行榜", "分享许愿", "许愿成真", "梦想成真榜"};
 
     @After
     public void close() {
@@ -41,8 +39,8 @@ public class WishBoardsTest {
     /** The pond, after the app has read the user's level from the backend (the tab shown a second time). */
     static Activity pondKnowingLevel() {
         Activity main = Wish.pond("许愿进度");
-        main.findViewById(R.id.btn_home).performClick();
-        main.findViewById(R.id.btn_forum).performClick();
+        Screens.tap(main, "首页");
+        Screens.tap(main, "许愿池");
         Screens.waitUntil(() -> Screens.backend() != null && RuntimeEnvironment.getApplication()
                 .getSharedPreferences("tkinfo", 0).getInt("level_id", -1) == Wish.store().user("seed-token-2").optInt("level_id"));
         return main;
@@ -53,7 +51,7 @@ public class WishBoardsTest {
         Wish.user(null);
         Activity main = pondKnowingLevel();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // the app's earlier starts
-        for (int id : VIP_TILES) main.findViewById(id).performClick();
+        for (String tile : VIP_TILES) Wish.tap(main, tile);
         Screens.waitUntil(() -> main.getFragmentManager().findFragmentByTag("BecomVipFragmentDialog") != null); // the way to become VIP
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -65,23 +63,23 @@ public class WishBoardsTest {
         wish(1, "电饭煲", "199.00", 1);
         wish(2, "台灯", "59.00", 2);
         Activity main = pondKnowingLevel();
-        main.findViewById(R.id.wishintelligence_ll).performClick();
+        Wish.tap(main, "情报站");
         Activity intelligence = Screens.next();
         assertTrue(intelligence instanceof WishIntelligenceActivity);
         Wish.await(intelligence, "红包小助手", "破壁机", "想要破壁机");
         assertTrue(Wish.text(intelligence.getWindow().getDecorView(), "电饭煲") == null);
         intelligence.finish();
-        main.findViewById(R.id.WishRanking_LinearLayout).performClick();
+        Wish.tap(main, "还愿排行榜");
         Activity ranking = Screens.next();
         assertTrue(ranking instanceof WishRankingActivity);
         Wish.await(ranking, "第一名", "红包小助手", "199.00元", "第二名", "淘客小王", "59.00元", "你位于好友排名第二名！");
         ranking.finish();
-        main.findViewById(R.id.WishSuccess_ll).performClick();
+        Wish.tap(main, "许愿成真");
         Activity cameTrue = Screens.next();
         assertTrue(cameTrue instanceof WishChengZhenActivity);
         Wish.await(cameTrue, "台灯", "SF1002", "电饭煲", "SF1001");
         cameTrue.finish();
-        main.findViewById(R.id.WishChengZhenPH_ll).performClick();
+        Wish.tap(main, "梦想成真榜");
         Activity latest = Screens.next();
         assertTrue(latest instanceof WishChengZhenPHActivity);
         Wish.await(latest, "恭喜138****8000获得许愿商品", "恭喜139****9000获得许愿商品");
