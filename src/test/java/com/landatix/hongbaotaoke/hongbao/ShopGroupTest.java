@@ -47,7 +47,7 @@ public class ShopGroupTest {
     }
 
     static void joinButton(Activity a, String group) {
-        ((View) text(a, group).getParent()).findViewById(R.id.JoinGroup_iv).performClick();
+        Screens.tapImage((View) text(a, group).getParent(), R.mipmap.join);
     }
 
     @Test
@@ -58,8 +58,7 @@ public class ShopGroupTest {
         Activity join = joinScreen(main, "优衣小铺群");
         joinButton(join, "优衣小铺群");
         Dialog sheet = Pay.sheet("0.00");
-        sheet.findViewById(R.id.OverPay_LinearLayout).performClick();
-        sheet.findViewById(R.id.ConfirmPay_tv).performClick();
+        Pay.tap(sheet, "余额支付", "确认支付");
         Activity chat = conversation("s1");
         assertTrue(shows(chat, "优衣小铺群"));
         assertTrue(Pay.call("grouplist?limit=50").toString().contains("优衣小铺群")); // my groups, as the tab asks for them
@@ -70,7 +69,7 @@ public class ShopGroupTest {
         group("s1", "优衣小铺群", 5, 1, 1);
         Activity join = joinScreen(tab(), "优衣小铺群");
         joinButton(join, "优衣小铺群");
-        Pay.sheet("10.00").findViewById(R.id.ConfirmPay_tv).performClick();
+        Pay.tap(Pay.sheet("10.00"), "确认支付");
         JSONObject order = Pay.order("wechat");
         assertEquals("10.00", order.getString("price"));
         Pay.wechatAnswers(0, "wx" + order.getString("out_trade_no"));
@@ -83,7 +82,7 @@ public class ShopGroupTest {
         group("s1", "优衣小铺群", 5, 1, 1, 2);
         group("s2", "棉棉家群", 5, 1, 1);
         Activity join = joinScreen(tab(), "优衣小铺群");
-        join.findViewById(R.id.NewGroup_LinearLayout).performClick();
+        tap(join, "新建");
         Screens.waitUntil(() -> Screens.texts(join).indexOf("棉棉家群") >= 0
                 && Screens.texts(join).indexOf("棉棉家群") < Screens.texts(join).indexOf("优衣小铺群"));
         tap(join, "更多");
@@ -105,21 +104,20 @@ public class ShopGroupTest {
         Activity paste = Screens.next();
         assertTrue(paste instanceof CreateShopGroupActivity);
         assertTrue(shows(paste, "5860001111"));
-        Screens.tapImage(paste, R.mipmap.get_shop_name); // the item's shop, from fenxianglife's goods detail (its stand-in)
+        Screens.tapImage(paste, R.drawable.getshopname_iv); // the item's shop, from fenxianglife's goods detail (its stand-in)
         Activity shop = Screens.next();
         assertTrue(shop instanceof CreatOrJoinOrSeeShopGroupActivity);
         Screens.waitUntil(() -> shows(shop, "支付30.00元创建店铺群"));
         tap(shop, "支付30.00元创建店铺群");
         Dialog sheet = Pay.sheet("30.00");
-        sheet.findViewById(R.id.OverPay_LinearLayout).performClick();
-        sheet.findViewById(R.id.ConfirmPay_tv).performClick();
+        Pay.tap(sheet, "余额支付", "确认支付");
         JSONObject[] g = new JSONObject[1];
         Screens.waitUntil(() -> (g[0] = store().find("groups", "name", "优衣小铺群")) != null);
         assertNotNull(conversation(g[0].getString("groupid")));
         assertEquals("20.00", store().user("seed-token-2").getString("credit10"));
 
         shop.finish(); // back to the paste screen
-        Screens.tapImage(paste, R.mipmap.get_shop_name);
+        Screens.tapImage(paste, R.drawable.getshopname_iv);
         Activity again = Screens.next();
         Screens.waitUntil(() -> shows(again, "查看店铺群") && shows(again, "1"));
     }
