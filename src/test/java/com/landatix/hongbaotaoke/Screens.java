@@ -180,8 +180,12 @@ public final class Screens {
     /** Waits for the text, then taps what shows it (its nearest clickable ancestor), as a user does. */
     public static void tap(View root, String text) {
         waitUntil(() -> text(root, text) != null);
-        View v = text(root, text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        press(text(root, text));
+    }
+
+    /** A finger on the view: the nearest view that takes the touch (clickable, as a listener or a tab makes it) is clicked. */
+    private static void press(View v) {
+        while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();
     }
 
@@ -209,9 +213,7 @@ public final class Screens {
     /** Waits for the image, then taps what shows it (its nearest clickable ancestor), as a user does. */
     public static void tapImage(View root, int drawable) {
         waitUntil(() -> image(root, drawable) != null);
-        View v = image(root, drawable);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
+        press(image(root, drawable));
     }
 
     public static void tapImage(Activity a, int drawable) {

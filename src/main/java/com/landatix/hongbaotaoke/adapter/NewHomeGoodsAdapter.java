@@ -11,6 +11,7 @@ import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -156,6 +157,8 @@ public class NewHomeGoodsAdapter extends BaseAdapter {
 
             if (mOnItemClickListener != null) {
                 mOnItemClickListener.onClick(bean);
+            } else { // its grids listen for item clicks, which the row's own listener takes: hand the tap on to them
+                ((AdapterView<?>) parent).performItemClick(v, _position, _position);
             }
         });
 

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -57,7 +56,7 @@ public class HaoHuoShareTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         Activity feed = Screens.open(new Intent(RuntimeEnvironment.getApplication(), CHY_QunZiActivity.class));
-        ((TabLayout) feed.findViewById(R.id.circle_tabLayout)).getTabAt(1).select();
+        Screens.tap(feed, "好货专场");
         Screens.waitUntil(() -> CollectionTest.row(haoHuoTab(feed), "冬季保温杯专场") != null);
         assertTrue(CollectionTest.row(haoHuoTab(feed), "已分享7次") != null);
 

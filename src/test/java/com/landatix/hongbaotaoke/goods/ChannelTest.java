@@ -1,7 +1,6 @@
 package com.landatix.hongbaotaoke.goods;
 
 import android.app.Activity;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.landatix.hongbaotaoke.R;
@@ -36,9 +35,7 @@ public class ChannelTest {
         Activity jd = Goods.entrance("京东");
         assertTrue(jd instanceof JDView);
         Goods.listsPagesAndOpens(jd, "京东数码 17", "淘宝数码 2", 20, "京东数码 1");
-        TabLayout tabs = jd.findViewById(R.id.tabLayout);
-        assertEquals("数码", tabs.getTabAt(1).getText().toString());
-        tabs.getTabAt(1).select();
+        Screens.tap(jd, "数码");
         RecyclerView list = jd.findViewById(R.id.recyclerView);
         Screens.waitUntil(() -> list.getAdapter().getItemCount() == 15);
     }

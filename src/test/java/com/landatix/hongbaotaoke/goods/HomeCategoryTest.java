@@ -3,7 +3,6 @@ package com.landatix.hongbaotaoke.goods;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.support.design.widget.TabLayout;
 
 import com.landatix.hongbaotaoke.R;
 import com.landatix.hongbaotaoke.Screens;
@@ -34,8 +33,7 @@ public class HomeCategoryTest {
         Activity main = Goods.signedInMain();
         Screens.tap(main, "首页");
         Screens.waitUntil(() -> Screens.text(main, "宠物") != null);
-        TabLayout tabs = main.findViewById(R.id.mTabLayout);
-        for (int i = 0; i < tabs.getTabCount(); i++) if ("宠物".contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
+        Screens.tap(main, "宠物");
         Screens.waitUntil(() -> Screens.text(main, "猫粮 12") != null);
         assertNull(Screens.text(main, "猫粮 2"));
         assertNull(Screens.text(main, "狗绳 1"));

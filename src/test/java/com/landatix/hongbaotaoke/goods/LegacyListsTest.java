@@ -77,8 +77,7 @@ public class LegacyListsTest {
         Goods.pullUp((View) scroll.getParent());
         Screens.waitUntil(() -> Screens.text(tab, "[smile]九块九 17") != null);
         assertNull(Screens.text(tab, "[smile]贵的 1"));
-        grid.performItemClick(grid.getChildAt(16), 16, 16);
-        assertEquals(GoodsDetailActivity.class.getName(), Screens.nextIntent().getComponent().getClassName());
+        opensDetail(tab, "[smile]九块九 17");
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.landatix.hongbaotaoke.incomes;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
 import android.widget.TextView;
 
 import com.landatix.hongbaotaoke.R;
@@ -57,7 +56,7 @@ public class IncomesTest {
         assertEquals("2.00", text(a, R.id.textView12));
         assertEquals("1", text(a, R.id.textView13));
         assertEquals("2.0", text(a, R.id.textView90));
-        ((TabLayout) a.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        Screens.tap(a, "昨日");
         Screens.waitUntil(() -> "10.00".equals(text(a, R.id.textView95)));
         assertEquals("昨日收益", text(a, R.id.textView92));
         assertEquals("1", text(a, R.id.textView96));

@@ -1,7 +1,6 @@
 package com.landatix.hongbaotaoke.orders;
 
 import android.app.Activity;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -60,8 +59,7 @@ public class MyOrdersTest {
         ((RecyclerView) orders.findViewById(R.id.recyclerView)).scrollToPosition(2);
         Screens.waitUntil(() -> Screens.texts(orders).contains("已付款的杯子"));
         assertFalse(Screens.texts(orders).contains("别人的订单"));
-        TabLayout tabs = orders.findViewById(R.id.tabLayout);
-        tabs.getTabAt(2).select();
+        Screens.tap(orders, "已结算");
         Screens.waitUntil(() -> !Screens.texts(orders).contains("已付款的杯子"));
         assertTrue(Screens.texts(orders).contains("已结算的毛巾"));
         assertFalse(Screens.texts(orders).contains("失效的袜子"));
