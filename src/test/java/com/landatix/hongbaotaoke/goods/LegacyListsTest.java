@@ -53,6 +53,7 @@ public class LegacyListsTest {
         Screens.tap(main, "首页");
         Screens.waitUntil(() -> main.findViewById(R.id.banner) != null
                 && ((ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0)).getChildCount() > 0);
+        // the banner shows only the backend's picture: the user taps the page it shows
         ((ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0)).getChildAt(0).performClick();
         Activity list = Screens.next();
         assertTrue(list instanceof HotSalesActivity);
