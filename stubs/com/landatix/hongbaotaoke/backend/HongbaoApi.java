@@ -216,8 +216,8 @@ final class HongbaoApi {
     /** The price from the backend's own data, never from the request: the level's, the VIP goods' (type 4 with goods_id) or the setting's (7: an HC prize claim). */
     static BigDecimal price(Req r, int type) throws Exception {
         String[] keys = {null, "value_add1", "value_add2", "value_add3", "value_add4", "join_group", "add_group", "hc_claim"};
-        JSONObject level = r.store.byId("levels", r.num("level_id", 0));
         if ("level".equals(r.str("pay_type"))) { // a partner level for a month, quarter, year or for good, at that level's price
+            JSONObject level = r.store.byId("levels", r.num("level_id", 0));
             if (level == null || !level.has("price" + type)) throw fail(4001, "等级不存在");
             return new BigDecimal(level.getString("price" + type)).setScale(2, BigDecimal.ROUND_HALF_UP);
         }
