@@ -163,11 +163,16 @@ public final class Screens {
 
     /** The visible TextView showing exactly this text, or null. */
     public static TextView text(View v, String text) {
+        return text(v, text, false);
+    }
+
+    /** The first such TextView, or with tappable the first that a tap lands on (a title showing the same text is passed over). */
+    private static TextView text(View v, String text, boolean tappable) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && (!tappable || taker(v) != null)) return (TextView) v;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = text(((ViewGroup) v).getChildAt(i), text);
+                TextView t = text(((ViewGroup) v).getChildAt(i), text, tappable);
                 if (t != null) return t;
             }
         return null;
@@ -177,16 +182,20 @@ public final class Screens {
         return text(a.getWindow().getDecorView(), text);
     }
 
-    /** Waits for the text, then taps what shows it (its nearest clickable ancestor), as a user does. */
+    /** Waits for the text on something that takes a tap, then taps it (its nearest clickable ancestor), as a user does. */
     public static void tap(View root, String text) {
-        waitUntil(() -> text(root, text) != null);
-        press(text(root, text));
+        waitUntil(() -> text(root, text, true) != null);
+        press(text(root, text, true));
     }
 
     /** A finger on the view: the nearest view that takes the touch (clickable, as a listener or a tab makes it) is clicked. */
     private static void press(View v) {
-        while (!v.isClickable()) v = (View) v.getParent();
-        v.performClick();
+        taker(v).performClick();
+    }
+
+    private static View taker(View v) {
+        while (v != null && !v.isClickable()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        return v;
     }
 
     public static void tap(Activity a, String text) {

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
@@ -143,6 +144,9 @@ public class GoodsDetailTest {
         Intent buy = Screens.nextIntent();
         assertEquals(Intent.ACTION_VIEW, buy.getAction());
         assertEquals(goods.getString("coupon_url"), buy.getDataString());
+        Screens.tap(detail, "保存图片");
+        File temp = new File(detail.getCacheDir(), "temp");
+        Screens.waitUntil(() -> temp.list() != null && temp.list().length > 0); // the goods' pictures, downloaded
     }
 
     @Test

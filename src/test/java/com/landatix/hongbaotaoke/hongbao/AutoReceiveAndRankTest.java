@@ -10,6 +10,7 @@ import com.landatix.hongbaotaoke.Screens;
 import com.landatix.hongbaotaoke.ui.AutoReceiverHBActivity;
 import com.landatix.hongbaotaoke.ui.HBPaiHangBActivity;
 import com.landatix.hongbaotaoke.ui.HBReceiverListActivity;
+import com.landatix.hongbaotaoke.ui.InviteFriendsActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -57,6 +58,15 @@ public class AutoReceiveAndRankTest {
         Activity log = Screens.next();
         assertTrue(log instanceof HBReceiverListActivity);
         Screens.waitUntil(() -> shows(log, "自动领取红包"));
+
+        tap(auto, "邀请好友");
+        Activity invite = Screens.next();
+        assertTrue(invite instanceof InviteFriendsActivity);
+        tap(invite, "分享");
+        Screens.waitUntil(() -> { // the share sheet opens
+            android.app.DialogFragment sheet = (android.app.DialogFragment) invite.getFragmentManager().findFragmentByTag("WishShareFragmentDialog");
+            return sheet != null && text(sheet.getView(), "微信好友") != null;
+        });
     }
 
     @Test

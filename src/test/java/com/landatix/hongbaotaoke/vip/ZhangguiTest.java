@@ -1,10 +1,15 @@
 package com.landatix.hongbaotaoke.vip;
 
 import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Intent;
 
 import com.landatix.hongbaotaoke.Screens;
+import com.landatix.hongbaotaoke.ui.DaiBiOrderShipAddressActivity;
 import com.landatix.hongbaotaoke.ui.VipGoodsDetailActivity;
 import com.landatix.hongbaotaoke.ui.VipGoodsPingLunActivity;
+import com.landatix.hongbaotaoke.ui.VipGoodsShipActivity;
+import com.landatix.hongbaotaoke.views.OrderView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -16,6 +21,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZhangguiTest {
@@ -58,10 +64,26 @@ public class ZhangguiTest {
         Activity main = Vip.zhanggui("B 电水壶");
         main.getSharedPreferences("tkinfo", 0).edit().putInt("level_id", 2).commit();
         Screens.tap(main, "立即抢购");
-        Vip.dialog(main, "QGSuccessFragmentDialog");
+        DialogFragment success = Vip.dialog(main, "QGSuccessFragmentDialog");
         assertEquals(1, a.getInt("buyed"));
         Screens.waitUntil(() -> Screens.texts(main).contains("抢购成功"));
         assertEquals("今日已抢购，请明天再来", Vip.call("vip_snapup?goods_id=2").getString("message"));
+
+        JSONObject home = Screens.backend().store.insert("addresses", new JSONObject().put("user_id", 2).put("name", "王五")
+                .put("phone", "13700137000").put("region", "广州市").put("address", "天河区5号").put("is_default", 1));
+        Screens.tap(success.getView(), "填写收货地址");
+        Activity ship = Screens.next();
+        assertTrue(ship instanceof VipGoodsShipActivity);
+        Screens.tap(ship, "请选择收货地址");
+        Activity pick = Screens.next();
+        Screens.tap(pick, "王五");
+        Screens.tap(pick, "完成");
+        shadowOf(ship).receiveResult(new Intent(ship, DaiBiOrderShipAddressActivity.class), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        Screens.tap(ship, "确认订单");
+        assertTrue(Screens.next() instanceof OrderView);
+        JSONObject snap = Screens.backend().store.find("vip_snaps", "goods_id", a.getInt("id"));
+        assertEquals(2, snap.getInt("status"));
+        assertEquals(home.getInt("id"), snap.getInt("address_id"));
     }
 
     @Test
