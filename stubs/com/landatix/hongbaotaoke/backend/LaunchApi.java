@@ -4,15 +4,19 @@ package com.landatix.hongbaotaoke.backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
 
 import static com.landatix.hongbaotaoke.backend.Backend.*;
 
 final class LaunchApi {
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+    /** Light colours that tell one picture from the next and keep text beside them readable. */
+    private static final int[] COLOURS = {0xEF9A9A, 0xF48FB1, 0xCE93D8, 0xB39DDB, 0x9FA8DA, 0x90CAF9, 0x80DEEA,
+            0x80CBC4, 0xA5D6A7, 0xC5E1A5, 0xFFF59D, 0xFFCC80, 0xBCAAA4, 0xB0BEC5};
 
     static void install(Backend b) {
         b.api("cat_tab", LaunchApi::catTab);
@@ -58,8 +62,43 @@ final class LaunchApi {
     }
 
     static Object file(Req r) {
-        if (r.arg.endsWith(".png")) return new Raw("image/png", PNG);
+        if (r.arg.endsWith(".png")) return new Raw("image/png", picture(r.arg, 160));
         if (r.arg.endsWith(".apk")) return new Raw("application/vnd.android.package-archive", ("apk:" + r.arg).getBytes());
         throw fail(5001, "not found: " + r.path);
+    }
+
+    /** The stand-in for a picture the server keeps: a solid square, its colour picked by the file's name. */
+    static byte[] picture(String name, int side) {
+        int rgb = COLOURS[Math.floorMod(name.hashCode(), COLOURS.length)];
+        byte[] row = new byte[1 + 3 * side]; // filter byte 0, then the pixels
+        for (int x = 0; x < side; x++) {
+            row[1 + 3 * x] = (byte) (rgb >> 16);
+            row[2 + 3 * x] = (byte) (rgb >> 8);
+            row[3 + 3 * x] = (byte) rgb;
+        }
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        for (int y = 0; y < side; y++) raw.write(row, 0, row.length);
+        Deflater deflater = new Deflater();
+        deflater.setInput(raw.toByteArray());
+        deflater.finish();
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        while (!deflater.finished()) data.write(buf, 0, deflater.deflate(buf));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, 0, 8);
+        chunk(png, "IHDR", ByteBuffer.allocate(13).putInt(side).putInt(side).put((byte) 8).put((byte) 2).array());
+        chunk(png, "IDAT", data.toByteArray());
+        chunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream png, String type, byte[] data) {
+        CRC32 crc = new CRC32();
+        crc.update(type.getBytes());
+        crc.update(data);
+        png.write(ByteBuffer.allocate(4).putInt(data.length).array(), 0, 4);
+        png.write(type.getBytes(), 0, 4);
+        png.write(data, 0, data.length);
+        png.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array(), 0, 4);
     }
 }
