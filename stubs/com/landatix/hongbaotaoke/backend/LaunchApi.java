@@ -5,11 +5,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.CRC32;
-import java.util.zip.Deflater;
+import java.util.zip.DeflaterOutputStream;
 
 import static com.landatix.hongbaotaoke.backend.Backend.*;
 
@@ -76,14 +78,12 @@ final class LaunchApi {
             row[2 + 3 * x] = (byte) (rgb >> 8);
             row[3 + 3 * x] = (byte) rgb;
         }
-        ByteArrayOutputStream raw = new ByteArrayOutputStream();
-        for (int y = 0; y < side; y++) raw.write(row, 0, row.length);
-        Deflater deflater = new Deflater();
-        deflater.setInput(raw.toByteArray());
-        deflater.finish();
         ByteArrayOutputStream data = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        while (!deflater.finished()) data.write(buf, 0, deflater.deflate(buf));
+        try (DeflaterOutputStream z = new DeflaterOutputStream(data)) {
+            for (int y = 0; y < side; y++) z.write(row);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e); // a stream in memory does not fail
+        }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, 0, 8);
         chunk(png, "IHDR", ByteBuffer.allocate(13).putInt(side).putInt(side).put((byte) 8).put((byte) 2).array());
