@@ -145,6 +145,7 @@ public class GroupConversationActivity extends FragmentActivity implements View.
         Log.e("获取红包列表","执行");
         bean = new Gson().fromJson(data, ReceiverHBBean.class);
         if (bean != null) {
+            dataBeanList.clear();
             for (ReceiverHBBean.DataListBean list : bean.getData()) {
                 dataBeanList.add(list);
             }
