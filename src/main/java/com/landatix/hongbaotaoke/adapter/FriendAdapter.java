@@ -65,6 +65,8 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.VideoViewH
             holder.ll_comment2.setVisibility(View.VISIBLE);
         }
 
+        holder.commission_value.setVisibility(View.VISIBLE);
+        holder.iv_qianbg.setImageDrawable(holder.qianbgDefault);
         try {
             SharedPreferences sharedPreferences = CacheData.getLoadCache(mContext);
             String system_deduct = sharedPreferences.getString("systemDeduct", "0.00");
@@ -207,6 +209,7 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.VideoViewH
         private RelativeLayout ll_comment1;
         private RelativeLayout ll_comment2;
         private final ImageView iv_qianbg;
+        private final Drawable qianbgDefault;
         private TextView tv_copy1;
         private TextView tv_copy2;
         private TextView tv_pay;
@@ -227,6 +230,7 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.VideoViewH
             ll_comment1 = (RelativeLayout) itemView.findViewById(R.id.ll_comment1);
             ll_comment2 = (RelativeLayout) itemView.findViewById(R.id.ll_comment2);
             iv_qianbg = itemView.findViewById(R.id.iv_qianbg);
+            qianbgDefault = iv_qianbg.getDrawable();
             tv_copy1 = itemView.findViewById(R.id.tv_copy1);
             tv_copy2 = itemView.findViewById(R.id.tv_copy2);
             tv_pay = itemView.findViewById(R.id.tv_pay);
