@@ -95,6 +95,7 @@ public class GoodsItemAdapter extends RecyclerArrayAdapter<GoodsBean> {
                         .add(new BigDecimal(data.getCredit7()).multiply(new BigDecimal(data.getSelling_price()))).setScale(2, BigDecimal.ROUND_DOWN);
 
                 tv_commission_price.setText("约赚 " + bigDecimal.toString());
+                tv_commission_price.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
                 tv_commission_price.setVisibility(View.GONE);
