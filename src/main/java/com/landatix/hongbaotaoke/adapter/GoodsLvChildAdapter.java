@@ -117,7 +117,7 @@ public class GoodsLvChildAdapter extends BaseAdapter {
         holder.tv_price.setText("¥\t"+list.get(position).getPrice());
         holder.tv_price_line.setText("¥\t"+list.get(position).getPrice());
         if(flag==1){
-            if(Double.parseDouble(list.get(position).getOther_price())==0){
+            if(TextUtils.isEmpty(token) || Double.parseDouble(list.get(position).getOther_price())==0){
                 holder.tv_income.setVisibility(View.GONE);
             }else{
                 holder.tv_income.setVisibility(View.VISIBLE);
