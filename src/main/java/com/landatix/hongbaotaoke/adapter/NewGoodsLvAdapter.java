@@ -118,6 +118,7 @@ public class NewGoodsLvAdapter extends RecyclerArrayAdapter<GoodsBean> {
             tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
             tv_discount_price.setText("¥ " + bean.getSelling_price());
+            tv_commission_price.setVisibility(View.VISIBLE);
 
             try {
                 SharedPreferences sharedPreferences = CacheData.getLoadCache(mContext);
