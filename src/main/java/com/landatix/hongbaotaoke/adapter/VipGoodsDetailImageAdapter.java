@@ -31,8 +31,11 @@ public class VipGoodsDetailImageAdapter extends BaseQuickAdapter<String, VipGood
 
     @Override
     protected void convert(ViewHolder helper, String item) {
+        if (helper.target != null) {
+            Glide.with(activity).clear(helper.target);
+        }
         helper.image_vip.setImageResource(R.drawable.image_loading);
-        Glide.with(activity)
+        helper.target = Glide.with(activity)
                 .asBitmap()
                 .load(item)
                 .into(new SimpleTarget<Bitmap>() {
@@ -46,6 +49,7 @@ public class VipGoodsDetailImageAdapter extends BaseQuickAdapter<String, VipGood
     static class ViewHolder extends BaseViewHolder {
 
         ImageView image_vip;
+        SimpleTarget<Bitmap> target;
 
         ViewHolder(View view) {
             super(view);
