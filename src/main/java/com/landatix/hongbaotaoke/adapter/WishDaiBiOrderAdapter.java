@@ -68,6 +68,9 @@ public class WishDaiBiOrderAdapter extends BaseQuickAdapter<DaiBiOrderListBean.D
                 helper.WeiKaiJiang_tv.setVisibility(View.GONE);
                 helper.ZJ_ll.setVisibility(View.VISIBLE);
                 helper.ZJNum_tv.setText(item.getGoods().getWinnumber());
+            } else {
+                helper.WeiKaiJiang_tv.setVisibility(View.VISIBLE);
+                helper.ZJ_ll.setVisibility(View.GONE);
             }
             helper.Status_tv.setText("竞猜结束");
             helper.Progress_pb.setProgress(100);
@@ -85,6 +88,8 @@ public class WishDaiBiOrderAdapter extends BaseQuickAdapter<DaiBiOrderListBean.D
 
             } else {
                 helper.ConfirmOrder_tv.setText("查看订单");
+                helper.ConfirmOrder_tv.setOnClickListener(null);
+                helper.ConfirmOrder_tv.setClickable(false);
 
             }
         } else {
