@@ -69,6 +69,9 @@ public class WishProgressAdapter extends BaseQuickAdapter<WishProgressBean.DataB
                 }
             }
         }else{
+            holder.AllNeedNum_tv.setText("");
+            holder.YiCanYuNum_tv.setText("");
+            holder.NeedsNum_tv.setText("");
             holder.WhisProgress_pb.setProgress(0);
         }
 
