@@ -240,6 +240,9 @@ public class SettingInfoBean {
             dest.writeInt(this.store_add);
             dest.writeInt(this.link_max);
             dest.writeInt(this.vip_link_max);
+            dest.writeString(this.add_group);
+            dest.writeString(this.join_group);
+            dest.writeInt(this.packet_second);
         }
 
         public DataBean() {
@@ -263,6 +266,9 @@ public class SettingInfoBean {
             this.store_add = in.readInt();
             this.link_max = in.readInt();
             this.vip_link_max = in.readInt();
+            this.add_group = in.readString();
+            this.join_group = in.readString();
+            this.packet_second = in.readInt();
         }
 
         public static final Parcelable.Creator<DataBean> CREATOR = new Parcelable.Creator<DataBean>() {
