@@ -85,7 +85,9 @@ public class QGErrorFragmentDialog extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        mListener.OnDismissListener();
+        if (mListener != null) {
+            mListener.OnDismissListener();
+        }
     }
 
 }
