@@ -84,7 +84,9 @@ public class QGSuccessFragmentDialog extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        mListener.OnDismissListener();
+        if (mListener != null) {
+            mListener.OnDismissListener();
+        }
     }
 
 }
