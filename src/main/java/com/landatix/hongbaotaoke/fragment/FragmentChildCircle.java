@@ -99,7 +99,7 @@ public class FragmentChildCircle extends BaseTabFragment {
     private View mView;
     private int _PAGE_INDEX = 1;
     private String strUrl = "";
-    private int page;
+    private int page = 1;
     private int totalPage;
     private Dialog dialog;
     private FriendAdapter friendAdapter;
@@ -253,7 +253,7 @@ public class FragmentChildCircle extends BaseTabFragment {
     protected void onInit(View view) {
         GoodsWebViewActivity.isOpen = false;
         EventBus.getDefault().register(this);
-        _PAGE_INDEX = getArguments().getInt(BUNDLE_TYPE);
+        _PAGE_INDEX = getArguments() != null ? getArguments().getInt(BUNDLE_TYPE) : _PAGE_INDEX;
         list = new ArrayList<>();
         list2 = new LinkedList<>();
         newArrayList = new ArrayList<>();
@@ -599,6 +599,7 @@ public class FragmentChildCircle extends BaseTabFragment {
                                 loadingProgress = new LoadingProgress(getActivity());
                                 loadingProgress.showDialog("努力加载中...");
 
+                                li.clear();
                                 while (!mGoodsItems.empty()) {
                                     mGoodsItems.pop();
                                     mGoodsBitmaps.pop();
@@ -747,7 +748,6 @@ public class FragmentChildCircle extends BaseTabFragment {
         }, new PermissionsResultAction() {
             @Override
             public void onGranted() {
-                li.clear();
 
                 String url_img = UrlBean.INSTANCE.getTEMP_DIR();
                 File appDir = new File(url_img);
