@@ -55,7 +55,7 @@ public class FragmentChildFans extends BaseTabFragment {
 
     @Override
     protected void onInit(View rootView) {
-        type = getArguments().getInt(BUNDLE_TYPE);
+        type = getArguments() != null ? getArguments().getInt(BUNDLE_TYPE) : type;
 
         LinkedList<FanBean> items = new LinkedList<>();
         for (int i = 0; i < 20; i++) {
