@@ -60,7 +60,7 @@ public class FragmentChildHome extends BaseTabFragment implements IChildHomeView
 
     private HttpRequestModel httpRequestModel = HttpRequestModel.getInstance();
 
-    private int page; // 当前页
+    private int page = 1; // 当前页
 
     private int total_page = 1;
 
@@ -307,7 +307,7 @@ public class FragmentChildHome extends BaseTabFragment implements IChildHomeView
         String url = UrlBean.INSTANCE.getCOUPON_TAB() +
                 "?search=type:1&searchJoin=and&orderBy=updated_at&sortedBy=desc&page=" +
                 page +
-                "&limit=10&token=" +
+                "&limit=20&token=" +
                 CacheData.getLoadCache(getActivity()).getString("token", "");
         httpRequestModel.onGetHttpOkGo(getActivity(), url, new RequestCallBack() {
             @Override
