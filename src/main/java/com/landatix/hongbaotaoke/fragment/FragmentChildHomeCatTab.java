@@ -236,7 +236,6 @@ public class FragmentChildHomeCatTab extends BaseTabFragment implements MyScroll
     @Override
     public void onResume() {
         super.onResume();
-        page = 1;
         if (null != lv_list && null != goodsTabAdapter) {
             lv_list.setAdapter(goodsTabAdapter);
         }
@@ -259,6 +258,7 @@ public class FragmentChildHomeCatTab extends BaseTabFragment implements MyScroll
                 tv_tab4.setCompoundDrawables(null, null, drawable4, null);
                 orderBy = "id";
                 sortedBy = "desc";
+                page = 1;
                 goodsHorAdapter.clear();
                 goodsTabAdapter.clear();
                 getGoodsTab(orderBy, sortedBy);
@@ -274,6 +274,7 @@ public class FragmentChildHomeCatTab extends BaseTabFragment implements MyScroll
                 tv_tab4.setCompoundDrawables(null, null, drawable5, null);
                 orderBy = "commission_rate";
                 sortedBy = "desc";
+                page = 1;
                 goodsHorAdapter.clear();
                 goodsTabAdapter.clear();
                 getGoodsTab(orderBy, sortedBy);
@@ -289,6 +290,7 @@ public class FragmentChildHomeCatTab extends BaseTabFragment implements MyScroll
                 tv_tab4.setCompoundDrawables(null, null, drawable6, null);
                 orderBy = "volume";
                 sortedBy = "desc";
+                page = 1;
                 goodsHorAdapter.clear();
                 goodsTabAdapter.clear();
                 getGoodsTab(orderBy, sortedBy);
@@ -301,6 +303,7 @@ public class FragmentChildHomeCatTab extends BaseTabFragment implements MyScroll
                 tv_tab4.setTextColor(ContextCompat.getColor(getActivity(), R.color.tab_selected_color));
                 orderBy = "final_price";
                 sortedBy = price_asc ? "asc" : "desc";
+                page = 1;
                 goodsHorAdapter.clear();
                 goodsTabAdapter.clear();
                 getGoodsTab(orderBy, sortedBy);
