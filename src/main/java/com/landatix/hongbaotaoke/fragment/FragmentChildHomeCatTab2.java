@@ -301,6 +301,7 @@ public class FragmentChildHomeCatTab2 extends BaseTabFragment implements View.On
                             goodsBean.setCoupon_price(Float.parseFloat(goodsObject.getString("coupon_price")));
                             goodsBean.setVolume(goodsObject.getString("volume"));
                             goodsBean.setFinal_price(goodsObject.getString("final_price"));
+                            goodsBean.setShop_name(goodsObject.getString("shop_name"));
                             goodsBean.setCredit6(goodsObject.optString("credit6"));
                             goodsBean.setCredit7(goodsObject.optString("credit7"));
                             goodsBeanList.add(goodsBean);
