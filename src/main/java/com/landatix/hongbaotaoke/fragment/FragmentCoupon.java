@@ -48,7 +48,9 @@ public class FragmentCoupon extends BaseTabFragment{
     protected void onInit(View mView) {
         Bundle bundle = getArguments();
 
-        ArrayList<CouponBean> beans = (ArrayList<CouponBean>) bundle.getSerializable(BUNDLE_COUPONS);
+        ArrayList<CouponBean> beans = bundle != null
+                ? (ArrayList<CouponBean>) bundle.getSerializable(BUNDLE_COUPONS)
+                : new ArrayList<CouponBean>();
         //创建默认的线性LayoutManager
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());  //按线性布局
         mLayoutManager.setReverseLayout(false);
