@@ -209,9 +209,9 @@ public class FragmentMine extends BFView<IFMinePresenter> implements IFMineView,
         nickname = mineInfo.getNickname();
 
         if (mineInfo.getLevel().getName().contains("超级运营商") || mineInfo.getLevel().getName().contains("运营商")) {
-            CacheData.getLoadCache(getContext()).edit().putBoolean("yun_ying_shang", true);
+            CacheData.getLoadCache(getContext()).edit().putBoolean("yun_ying_shang", true).apply();
         } else {
-            CacheData.getLoadCache(getContext()).edit().putBoolean("yun_ying_shang", true);
+            CacheData.getLoadCache(getContext()).edit().putBoolean("yun_ying_shang", false).apply();
         }
 
         getPresenter().requestTeamInfo();
