@@ -508,6 +508,9 @@ public class FragmentSearch extends Fragment implements View.OnClickListener {
      * 隐藏底部UI
      **/
     protected void hideBottomUIMenu() {
+        if (getActivity() == null) {
+            return;
+        }
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
             View v = getActivity().getWindow().getDecorView();
             v.setSystemUiVisibility(View.GONE);
