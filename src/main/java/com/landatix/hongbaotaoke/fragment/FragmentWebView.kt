@@ -23,6 +23,7 @@ class FragmentWebView : BaseTabFragment() {
         hasInit = true
         webView?.postDelayed(object : Runnable {
             override fun run() {
+                if (view == null || context == null) return
                 var url = UrlBean.VIP_CENTER
                 var url1 = String.format(url, CacheData.getToken(context!!))
                 webView?.loadUrl(url1)
@@ -39,7 +40,7 @@ class FragmentWebView : BaseTabFragment() {
         var url = arguments!!.getString("url", "")
         if (Build.VERSION.SDK_INT > 21) {
             webView!!.settings.mixedContentMode =
-                WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         webView!!.settings.blockNetworkImage = false
         webView!!.settings.javaScriptEnabled = true
