@@ -146,6 +146,8 @@ public class TaobaoChildFragment extends BaseTabFragment {
 
             @Override
             public void onFailed() {
+                mRefreshLayout.finishLoadMore();
+                mRefreshLayout.finishRefresh();
                 ToastPlus.Companion.show(getContext(),
                         getString(R.string.net_request_failed),
                         Gravity.CENTER, false);
