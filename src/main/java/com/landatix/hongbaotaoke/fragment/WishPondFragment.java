@@ -164,7 +164,9 @@ public class WishPondFragment extends BaseTabFragment implements View.OnClickLis
             public void onSuccess(@NotNull String result) {
                 DataIsSuccess(true);
                 WishDaiBiGoodsListBean bean = new Gson().fromJson(result, WishDaiBiGoodsListBean.class);
+if (page == 1) {
 list.clear();
+}
 list.addAll(bean.getData().getData());
                 totalPageNum = bean.getData().getLast_page();
                 if (adapter == null) {
