@@ -47,6 +47,9 @@ public class ChildHomeModel implements IChildHomeModel {
                 oo = new JSONObject(cache);
             } catch (JSONException e) {
                 e.printStackTrace();
+                mPrefs.edit().remove(UrlBean.INSTANCE.getHOME_DIY()).commit();
+                requestHomeDiy(context);
+                return;
             }
             JSONObject data = oo.optJSONObject("data");
             JSONObject home = data.optJSONObject("home");
