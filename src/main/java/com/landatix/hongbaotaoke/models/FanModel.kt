@@ -48,7 +48,7 @@ class FanModel(private val view: IFanView) : IFanModel{
                             fans.add(fanBean)
                         }
                         if (fans.size < 1){
-                            page = 1
+                            page = if (loadMore) page - 1 else 1
                         }
                         view.onInitFanInfo(fans, total, loadMore)
                     } else {
