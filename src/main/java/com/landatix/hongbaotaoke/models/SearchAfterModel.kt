@@ -23,9 +23,7 @@ import org.json.JSONObject
  */
 class SearchAfterModel(private val view: ISearchAfterView) : ISearchAfterModel {
 
-    companion object {
-        private var mPos = 1
-    }
+    private var mPos = 1
 
     override fun requestGoods(keyword: String, sort: Int, is_coupon: Boolean, loadMore: Boolean) {
         mPos = if (loadMore) ++mPos else 1
