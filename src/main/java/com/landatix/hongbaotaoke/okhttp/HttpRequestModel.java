@@ -70,7 +70,14 @@ public class HttpRequestModel {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String body = response.body().string();
+                final String body;
+                try {
+                    body = response.body().string();
+                } catch (final IOException e) {
+                    response.close();
+                    main.post(() -> callBack.onError(e.getMessage()));
+                    return;
+                }
                 final boolean ok = response.isSuccessful();
                 response.close();
                 main.post(() -> {
