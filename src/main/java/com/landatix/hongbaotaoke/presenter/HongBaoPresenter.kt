@@ -554,7 +554,7 @@ class HongBaoPresenter(private val view: IHongBaoView) : IHongBaoPresenter {
         map["limit"] = "10"
         map["page"] = page.toString()
 
-        HttpRequest.BeginGet(UrlBean.DAIBIGOODS,null,HongBaoPresenterRequestDaiBiGoodsListClosure(mListener),false,false)
+        HttpRequest.BeginGet(UrlBean.DAIBIGOODS,map,HongBaoPresenterRequestDaiBiGoodsListClosure(mListener),false,false)
     }
 
     /*帮币成真商品详情*/
