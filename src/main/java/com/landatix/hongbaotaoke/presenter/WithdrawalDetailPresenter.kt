@@ -62,7 +62,13 @@ class WithdrawalDetailPresenter(private val view: IWithdrawalDetailView) : IWith
     }
 
     override fun executeGetWithdrawalCollection(more:Boolean) {
+        if(!more)
+            mPage = 1
+        else
+            mPage++
+
         val map = mutableMapOf<String,String>()
+        map["page"] = mPage.toString()
         map["orderBy"] = "created_at"
         map["sortedBy"] = "desc"
         map["token"] = CacheData.getLoadCache(view.context).getString("token",UrlBean.TOKEN)
