@@ -199,6 +199,7 @@ public class AutoReceiverHBActivity extends BaseActivity implements View.OnClick
                     } else {
                         receive_time = jsonObject.getInt("receive_time");
                         if (receive_time == 0) {
+                            time = oneHour;
                             AddTime_LinearLayout.setVisibility(View.GONE);
                             Time_tv.setVisibility(View.VISIBLE);
                             AutoTime_tv.setVisibility(View.GONE);
@@ -337,6 +338,7 @@ public class AutoReceiverHBActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onError(@NotNull String msg) {
+        isRequest = false;
         ToastUtils.showShortToast(AutoReceiverHBActivity.this, msg);
     }
 
@@ -409,6 +411,7 @@ public class AutoReceiverHBActivity extends BaseActivity implements View.OnClick
     }
 
     public void timerStart() {
+        timerCancel();
         timer = new CountDownTimer(time, 1000) {
 
             @Override
