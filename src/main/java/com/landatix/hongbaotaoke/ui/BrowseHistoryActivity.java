@@ -122,22 +122,31 @@ public class BrowseHistoryActivity extends BaseActivity implements View.OnClickL
                             int count = mGoodsBeans.size();
                             if (mPage == 1) mGoodsBeans.clear();
                             mGoodsBeans.addAll(list);
-                            mAdapter.notifyItemRangeChanged(count, mGoodsBeans.size());
+                            if (mPage == 1) mAdapter.notifyDataSetChanged();
+                            else mAdapter.notifyItemRangeInserted(count, list.size());
                             mRefreshLayout.finishLoadMore();
                             mRefreshLayout.finishRefresh();
                         } else {
+                            mRefreshLayout.finishLoadMore();
+                            mRefreshLayout.finishRefresh();
                             mRefreshLayout.setNoMoreData(true);
                         }
                     } else {
+                        mRefreshLayout.finishLoadMore();
+                        mRefreshLayout.finishRefresh();
                         ToastUtils.showLongToast(BrowseHistoryActivity.this, String.format("%s错误码:%s", message, code));
                     }
                 } catch (Exception e) {
+                    mRefreshLayout.finishLoadMore();
+                    mRefreshLayout.finishRefresh();
                     ToastUtils.showLongToast(BrowseHistoryActivity.this, e.getMessage());
                 }
             }
 
             @Override
             public void onError(String error) {
+                mRefreshLayout.finishLoadMore();
+                mRefreshLayout.finishRefresh();
                 ToastUtils.showLongToast(BrowseHistoryActivity.this, error);
             }
         });
