@@ -351,6 +351,10 @@ public class CreatOrJoinOrSeeShopGroupActivity extends BaseActivity implements V
                         });
                         break;
                     case 2://加入
+                        if (shopGroupBean == null) {
+                            ToastUtils.showShortToast(CreatOrJoinOrSeeShopGroupActivity.this, "获取群信息失败");
+                            break;
+                        }
                         if (!mDialog.isShowing()) {
                             mDialog.show();
                         }
@@ -457,6 +461,10 @@ public class CreatOrJoinOrSeeShopGroupActivity extends BaseActivity implements V
                         });
                         break;
                     case 3: {//查看
+                        if (shopGroupBean == null) {
+                            ToastUtils.showShortToast(CreatOrJoinOrSeeShopGroupActivity.this, "获取群信息失败");
+                            break;
+                        }
                         Uri uri = Uri.parse("rong://" + getApplicationInfo().packageName).buildUpon()
                                 .appendPath("conversation").appendPath(Conversation.ConversationType.GROUP.getName().toLowerCase(Locale.US))
                                 .appendQueryParameter("targetId", shopGroupBean.getData().getGroup_id())
