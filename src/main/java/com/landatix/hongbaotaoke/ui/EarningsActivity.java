@@ -253,7 +253,30 @@ public class EarningsActivity extends BaseActivity implements View.OnClickListen
                         int beforeMonthOrderNum = jsonObject2.optInt("order");
                         float totalOrderRevenu =(float)jsonObject1.optDouble("commission1");
                         // 昨日、本月、上月订单数暂为固定值
-                        setContent(beforeMonthOrderNum,"12","55","15",beforeMonthOrderNum,totalOrderRevenu+"");
+                        Map<String,String> todayParams = new LinkedHashMap<>();
+                        todayParams.put("token",CacheData.getLoadCache(EarningsActivity.this).getString("token",""));
+                        todayParams.put("date_type","today");
+                        HttpRequest.INSTANCE.BeginGet(UrlBean.INSTANCE.getORDER_REPORT(), todayParams, new IReceivedListener<String>() {
+                            @Override
+                            public void onSucceed(String todayData) {
+                                try {
+                                    JSONObject todayJson = new JSONObject(todayData);
+                                    if (todayJson.getInt("code") == 1001) {
+                                        int todayOrderNum = new JSONObject(todayJson.getString("data")).optInt("order");
+                                        setContent(todayOrderNum,"12","55","15",beforeMonthOrderNum,totalOrderRevenu+"");
+                                    } else {
+                                        ToastUtils.showShortToast(EarningsActivity.this.getBaseContext(), todayJson.getString("message"));
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+
+                            @Override
+                            public void onFailed() {
+
+                            }
+                        });
                     } else {
                         ToastUtils.showShortToast(EarningsActivity.this.getBaseContext(), jsonObject.getString("message"));
                     }
