@@ -1,5 +1,6 @@
 package com.landatix.hongbaotaoke.ui;
 
+import android.net.Uri;
 import android.os.CountDownTimer;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -82,7 +83,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     ToastUtils.showShortToast(this, "请输入新密码");
                 } else {
                     request(UrlBean.INSTANCE.getBIND_PHONE() + "?phone=" + phone + "&code=" + et_code.getText().toString()
-                            + "&password=" + et_password.getText().toString(), false);
+                            + "&password=" + Uri.encode(et_password.getText().toString()), false);
                 }
                 break;
         }
