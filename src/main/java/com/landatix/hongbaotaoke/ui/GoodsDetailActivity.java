@@ -862,7 +862,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                             int coupon_price1 = baseInfo.optInt("coupon_money");
                             coupon_price = coupon_price1;
                             tv_remain_coupon.setText("可领券 ￥" + coupon_price);
-                            tv_share_small_money.setText("券后价: ￥ " + String.format("%.2f", (double) (baseInfo.optInt("price") - coupon_price1)));
+                            tv_share_small_money.setText("券后价: ￥ " + String.format("%.2f", baseInfo.optDouble("price") - coupon_price1));
                             tv_pay_money.setText(CacheData.deleteZeor(baseInfo.optDouble("price_quan") + ""));
                             tv_coupon_price_up.setText("¥ " + CacheData.deleteZeor(baseInfo.optString("price")));
                             tv_time.setVisibility(View.VISIBLE);
