@@ -71,11 +71,15 @@ class GoodsDetailActivityClosure implements IReceivedListener<String> {
                drawableMall = this.activity.getResources().getDrawable(R.drawable.pd_small_icon);
             }
 
-            drawableMall.setBounds(0, 0, drawableMall.getIntrinsicWidth(), drawableMall.getIntrinsicHeight());
-            SpannableString ss = new SpannableString("[smile]  " + this.activity.title);
-            ImageSpan span = new ImageSpan(drawableMall, 1);
-            ss.setSpan(span, 0, "[smile]".length(), 18);
-            this.activity.tv_goods_title.setText(ss);
+            if (drawableMall != null) {
+               drawableMall.setBounds(0, 0, drawableMall.getIntrinsicWidth(), drawableMall.getIntrinsicHeight());
+               SpannableString ss = new SpannableString("[smile]  " + this.activity.title);
+               ImageSpan span = new ImageSpan(drawableMall, 1);
+               ss.setSpan(span, 0, "[smile]".length(), 18);
+               this.activity.tv_goods_title.setText(ss);
+            } else {
+               this.activity.tv_goods_title.setText(this.activity.title);
+            }
             this.activity.final_price = item.optString("final_price").replace(",", "");
             this.activity.tv_pay_price.setText((new BigDecimal(this.activity.final_price)).setScale(2, 1).toString());
             this.activity.price = item.optString("final_price");
