@@ -109,15 +109,17 @@ class GoodsSharedActivity : BView<IGoodsSharedPresenter>(), IGoodsSharedView {
             }
         }
         ll_goodsdetail_copy_text.setOnClickListener {
-            comment = it.tag.toString()
+            comment = it.tag?.toString() ?: return@setOnClickListener
             CacheData.copyContent(context, comment)
             ToastUtils.showShortToast(this@GoodsSharedActivity, "复制成功")
         }
         ll_goodsdetail_share_wechat.setOnClickListener {
+            if (!::mSharedBean.isInitialized) return@setOnClickListener
             CacheData.copyContent(context, comment)
             ShareShow.shareImageWeChat(this, mSharedBean.url!!, "")
         }
         ll_goodsdetail_share_circle.setOnClickListener {
+            if (!::mSharedBean.isInitialized) return@setOnClickListener
             CacheData.copyContent(this, comment)
             val oks = OnekeyShare()
             //分享生成的图片
