@@ -393,8 +393,13 @@ public class GoodsTabActivity extends BaseActivity implements View.OnClickListen
                             gridView.setVisibility(View.GONE);
                         } else {
                             ll_nodata.setVisibility(View.GONE);
-                            lv_list.setVisibility(View.VISIBLE);
-                            gridView.setVisibility(View.GONE);
+                            if (ui_cat == 1) {
+                                lv_list.setVisibility(View.GONE);
+                                gridView.setVisibility(View.VISIBLE);
+                            } else {
+                                lv_list.setVisibility(View.VISIBLE);
+                                gridView.setVisibility(View.GONE);
+                            }
                         }
                         goodsTabAdapter.notifyDataSetChanged();
                         homeGoodsAdapter.notifyDataSetChanged();
