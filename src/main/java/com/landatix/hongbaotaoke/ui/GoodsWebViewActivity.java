@@ -58,7 +58,7 @@ public class GoodsWebViewActivity extends AppCompatActivity {
         webView = findViewById(R.id.webView);
         WebSettings webSettings = webView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setJavaScriptEnabled(true);
         //将图片调整到适合webview的大小
@@ -97,7 +97,7 @@ public class GoodsWebViewActivity extends AppCompatActivity {
             AlibcTaokeParams alibcTaokeParams = new AlibcTaokeParams("","","");
             alibcTaokeParams.setPid("mm_xxx_xxx_xxx");
             Map<String, String> trackParams = new HashMap<String, String>();
-            AlibcTrade.openByUrl(this, "", mAuth, webView, new WebViewClient(), new WebChromeClient(),
+            AlibcTrade.openByUrl(this, "", mAuth, webView, mWebViewClient, new WebChromeClient(),
                     alibcShowParams1,alibcTaokeParams, trackParams, new AlibcTradeCallback() {
                         @Override
                         public void onTradeSuccess(AlibcTradeResult tradeResult) {
