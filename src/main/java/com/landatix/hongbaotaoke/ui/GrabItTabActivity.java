@@ -386,8 +386,12 @@ public class GrabItTabActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtils.showShortToast(GrabItTabActivity.this, "数据异常");
-                    ll_nodata.setVisibility(View.VISIBLE);
-                    mRecyclerVIew.setVisibility(View.GONE);
+                    if (page > 1) {
+                        page = page - 1;
+                    } else {
+                        ll_nodata.setVisibility(View.VISIBLE);
+                        mRecyclerVIew.setVisibility(View.GONE);
+                    }
                 }
             }
 
@@ -395,8 +399,12 @@ public class GrabItTabActivity extends BaseActivity {
             public void onError(String s) {
                 ToastUtils.showShortToast(GrabItTabActivity.this, "网络异常");
                 mRecyclerVIew.setRefreshing(false);
-                ll_nodata.setVisibility(View.VISIBLE);
-                mRecyclerVIew.setVisibility(View.GONE);
+                if (page > 1) {
+                    page = page - 1;
+                } else {
+                    ll_nodata.setVisibility(View.VISIBLE);
+                    mRecyclerVIew.setVisibility(View.GONE);
+                }
             }
         });
     }
