@@ -186,6 +186,7 @@ public class HBInviteFriendsActivity extends BaseActivity implements View.OnClic
 
                     }catch (Exception e){
                         e.printStackTrace();
+                        onDrawFailed();
                     }
                 }).start();
                 break;
@@ -216,6 +217,7 @@ public class HBInviteFriendsActivity extends BaseActivity implements View.OnClic
 
                     }catch (Exception e){
                         e.printStackTrace();
+                        onDrawFailed();
                     }
                 }).start();
                 break;
@@ -245,12 +247,22 @@ public class HBInviteFriendsActivity extends BaseActivity implements View.OnClic
                         mHandler.sendMessage(mHandler.obtainMessage(1003));
                     }catch (Exception e){
                         e.printStackTrace();
+                        onDrawFailed();
                     }
                 }).start();
                 break;
             default:
                 break;
         }
+    }
+
+    private void onDrawFailed(){
+        mHandler.post(() -> {
+            if(dialog.isShowing()){
+                dialog.dismiss();
+            }
+            ToastUtils.showLongToast(HBInviteFriendsActivity.this,"异常，请稍后再试！");
+        });
     }
 
     private void layoutView(View v,int width,int height){
