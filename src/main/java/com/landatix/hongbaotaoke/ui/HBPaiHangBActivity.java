@@ -113,7 +113,7 @@ public class HBPaiHangBActivity extends BaseActivity implements View.OnClickList
             hb_recyclerView.setAdapter(adapter);
         } else {
             adapter.setNewData(list);
-            hb_recyclerView.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
         }
     }
 
