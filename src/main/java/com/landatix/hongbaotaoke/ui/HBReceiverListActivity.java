@@ -95,6 +95,7 @@ public class HBReceiverListActivity extends BaseActivity implements View.OnClick
                 refreshlayout.finishRefresh(5000);
             }
         });
+        type = 1;
         presenter.requestHBReceiverList(type,page);
     }
 
@@ -158,8 +159,10 @@ public class HBReceiverListActivity extends BaseActivity implements View.OnClick
     @Override
     public void onError(@NotNull String json) {
         DataIsSuccess(false);
-        smart.setVisibility(View.GONE);
-        ZanWuSHuJu_ll.setVisibility(View.VISIBLE);
+        if (list.isEmpty()) {
+            smart.setVisibility(View.GONE);
+            ZanWuSHuJu_ll.setVisibility(View.VISIBLE);
+        }
         ToastUtils.showShortToast(this,json);
     }
 
