@@ -89,11 +89,13 @@ class HotSalesActivity : BaseActivity() {
                     adapter.addAll(goods)
                     refreshLayout.setNoMoreData(goods.isEmpty())
                 } catch (e: Exception) {
+                    if (more) page--
                     e.printStackTrace()
                 }
             }
 
             override fun onFailed() {
+                if (more) page--
                 refreshLayout.finishRefresh()
                 refreshLayout.finishLoadMore()
                 ToastUtils.showShortToast(this@HotSalesActivity, R.string.net_request_failed)
