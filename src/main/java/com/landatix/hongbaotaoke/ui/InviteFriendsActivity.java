@@ -173,6 +173,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
                         mHandler.sendMessage(mHandler.obtainMessage(1001));
                     } catch (Exception e){
                         e.printStackTrace();
+                        mHandler.post(() -> onError("异常，请稍后再试！"));
                     }
                 }).start();
                 break;
@@ -202,6 +203,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
                         mHandler.sendMessage(mHandler.obtainMessage(1002));
                     } catch (Exception e){
                         e.printStackTrace();
+                        mHandler.post(() -> onError("异常，请稍后再试！"));
                     }
                 }).start();
                 break;
@@ -231,6 +233,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
                         mHandler.sendMessage(mHandler.obtainMessage(1003));
                     } catch (Exception e){
                         e.printStackTrace();
+                        mHandler.post(() -> onError("异常，请稍后再试！"));
                     }
                 }).start();
                 break;
