@@ -427,6 +427,8 @@ public class JoinShopGroupActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onError(@NotNull String errorInfo) {
+        if (mDialog.isShowing())
+            mDialog.dismiss();
         DataIsSuccess(false);
         ToastUtils.showShortToast(this, errorInfo);
     }
