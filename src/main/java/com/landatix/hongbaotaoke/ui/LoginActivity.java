@@ -216,12 +216,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     getWxMineInfo(object.getString("access_token"), object.getString("openid"));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (mDialog.isShowing())
+                        mDialog.dismiss();
                     ToastUtils.showShortToast(LoginActivity.this, "登录失败");
                 }
             }
 
             @Override
             public void onError(String error) {
+                if (mDialog.isShowing())
+                    mDialog.dismiss();
                 ToastUtils.showShortToast(LoginActivity.this, "登录失败");
             }
         });
@@ -250,12 +254,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     initLocalLibView();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (mDialog.isShowing())
+                        mDialog.dismiss();
                     ToastUtils.showShortToast(LoginActivity.this, "登录失败");
                 }
             }
 
             @Override
             public void onError(String error) {
+                if (mDialog.isShowing())
+                    mDialog.dismiss();
                 ToastUtils.showShortToast(LoginActivity.this, "登录失败");
             }
         });
@@ -581,6 +589,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int code, String s) {
+        TencentLocationManager.getInstance(this).removeUpdates(this);
         if (code == 0) {//定位成功
             String province = tencentLocation.getProvince();
             String city = tencentLocation.getCity();
