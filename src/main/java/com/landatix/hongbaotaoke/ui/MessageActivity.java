@@ -77,6 +77,10 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         messageAdapter.setMore(R.layout.view_more_progress, new RecyclerArrayAdapter.OnMoreListener() {
             @Override
             public void onMoreShow() {
+                if (page >= totalPage) {
+                    messageAdapter.stopMore();
+                    return;
+                }
                 page++;
                 getMessageTab();
             }
