@@ -196,12 +196,18 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (page > 1) {
+                        page--;
+                    }
                     ToastUtils.showShortToast(MyCollectionActivity.this, "数据异常");
                 }
             }
 
             @Override
             public void onError(String message) {
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtils.showShortToast(MyCollectionActivity.this, "网络异常");
             }
         });
