@@ -401,8 +401,14 @@ public class MyInvitationActivity extends BaseActivity implements View.OnClickLi
                                     fos.close();
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
+                                    ToastPlus.Companion.show(getApplication(),
+                                            "保存图片失败", Gravity.CENTER, false);
+                                    return;
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    ToastPlus.Companion.show(getApplication(),
+                                            "保存图片失败", Gravity.CENTER, false);
+                                    return;
                                 }
 
                                 try {
