@@ -98,6 +98,10 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         myOrderAdapter.setMore(R.layout.view_more_progress, new RecyclerArrayAdapter.OnMoreListener() {
             @Override
             public void onMoreShow() {
+                if (page >= totalPage) {
+                    myOrderAdapter.stopMore();
+                    return;
+                }
                 page++;
                 getOrderTab();
             }
@@ -306,6 +310,11 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             public void onError(String error) {
                 ToastUtils.showShortToast(MyOrderActivity.this, "网络异常");
                 mRecyclerVIew.setRefreshing(false);
+                if (page > 1) {
+                    page--;
+                    myOrderAdapter.stopMore();
+                    return;
+                }
                 ll_nodata.setVisibility(View.VISIBLE);
                 mRecyclerVIew.setVisibility(View.GONE);
             }
