@@ -264,6 +264,7 @@ public class NewGoodsTabTwoActivity extends BaseActivity implements View.OnClick
     }
 
     private void getGoodsTab() {
+        page = 1;
         ll_loading.setVisibility(View.VISIBLE);
         if (EmptyUtils.isEmpty(cat_by))
             strUrl = UrlBean.INSTANCE.getCOUPON_TAB() + "?" + pamer + "&orderBy=id&sortedBy=desc&page=" + page + "&token=" + CacheData.getLoadCache(this).getString("token", UrlBean.INSTANCE.getTOKEN());
