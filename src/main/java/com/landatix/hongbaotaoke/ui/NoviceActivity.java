@@ -79,6 +79,10 @@ public class NoviceActivity extends BaseActivity implements View.OnClickListener
         noviceAdapter.setMore(R.layout.view_more_progress, new RecyclerArrayAdapter.OnMoreListener() {
             @Override
             public void onMoreShow() {
+                if (page >= totalPage) {
+                    noviceAdapter.stopMore();
+                    return;
+                }
                 page++;
                 getNovice();
             }
