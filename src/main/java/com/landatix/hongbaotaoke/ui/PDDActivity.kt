@@ -322,6 +322,8 @@ class PDDActivity : BView<IPDDPresenter>(), IPDDView {
             }
 
             override fun onFailed() {
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 ToastPlus.show(getContext(), getString(R.string.net_request_failed), Gravity.CENTER, false)
             }
         })
