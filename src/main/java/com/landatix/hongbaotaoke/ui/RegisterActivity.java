@@ -3,6 +3,7 @@ package com.landatix.hongbaotaoke.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.method.HideReturnsTransformationMethod;
@@ -163,7 +164,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void registerPhone() {
         showDialog();
         httpRequestModel.onGetHttpOkGo(this, UrlBean.INSTANCE.getBIND_PHONE() + "?token=" + CacheData.getLoadCache(this).getString("token", "") +
-                "&phone=" + et_phone.getText().toString() + "&code=" + et_code.getText().toString() + "&password=" + et_password.getText().toString(), new RequestCallBack() {
+                "&phone=" + et_phone.getText().toString() + "&code=" + et_code.getText().toString() + "&password=" + Uri.encode(et_password.getText().toString()), new RequestCallBack() {
             @Override
             public void onSuccess(String responseString) {
                 dimissDialog();
