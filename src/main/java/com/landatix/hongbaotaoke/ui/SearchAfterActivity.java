@@ -191,7 +191,8 @@ public class SearchAfterActivity extends BaseActivity implements View.OnClickLis
         hashMap.put("type", "1");
         hashMap.put("q", content);
         hashMap.put("sort", sort);     //commission_rate：佣金,coupon_price：价格,volume：销量
-        hashMap.put("page", "6");
+        page = 1;
+        hashMap.put("page", "1");
         if (sort.contains("volume")) {   //销量是从大到小
             hashMap.put("sortedBy", "desc");
         }
