@@ -95,6 +95,9 @@ public class WalletYuEDetailActivity extends BaseActivity implements View.OnClic
             public void onRefresh(RefreshLayout refreshlayout) {
                 if (list!=null){
                     list.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 page = 1;
                presenter.requestTOUCHBALANCE(page,type);
