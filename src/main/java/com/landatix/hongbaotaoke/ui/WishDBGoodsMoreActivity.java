@@ -88,6 +88,9 @@ public class WishDBGoodsMoreActivity extends BaseActivity implements View.OnClic
             public void onRefresh(RefreshLayout refreshLayout) {
                 if(list!=null){
                     list.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 page = 1;
                 initDaiBiGoodsList();
