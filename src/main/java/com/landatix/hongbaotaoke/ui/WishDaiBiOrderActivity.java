@@ -116,18 +116,18 @@ public class WishDaiBiOrderActivity extends BaseActivity implements View.OnClick
         if (list == null) {
             list = new ArrayList<>();
         }
-        if (list != null) {
+        if (page == 1) {
             list.clear();
         }
         list.addAll(bean.getData().getData());
-        if (adapter == null) {
-            //此处需要去除没有的商品
-            for (int i = 0; i < list.size(); i++) {
-                if (list.get(i).getGoods() == null) {
-                    list.remove(i);
-                    i--;
-                }
+        //此处需要去除没有的商品
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getGoods() == null) {
+                list.remove(i);
+                i--;
             }
+        }
+        if (adapter == null) {
             adapter = new WishDaiBiOrderAdapter(this, list);
             adapter.setOnItemClickListener((data) -> {
                 String itemJson = new Gson().toJson(data);
