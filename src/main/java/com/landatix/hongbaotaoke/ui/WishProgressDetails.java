@@ -152,7 +152,13 @@ public class WishProgressDetails extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onError(@NotNull String msg) {
-
+        if(smart.isRefreshing()){
+            smart.finishRefresh(false);
+        }
+        if(smart.isLoading()){
+            current_page--;
+            smart.finishLoadMore(false);
+        }
     }
 
 
