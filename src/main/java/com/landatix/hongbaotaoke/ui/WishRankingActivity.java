@@ -73,9 +73,6 @@ public class WishRankingActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                if (list != null){
-                    list.clear();
-                }
                 page = 1;
                 presenter.requestWishRankingList(page);
                 refreshLayout.finishRefresh(5000);
@@ -116,6 +113,9 @@ public class WishRankingActivity extends BaseActivity implements View.OnClickLis
             PH_LinearLayout.setVisibility(View.VISIBLE);
         }else{
             PH_LinearLayout.setVisibility(View.GONE);
+        }
+        if (page == 1){
+            list.clear();
         }
         list.addAll(wishRankingBean.getData().getData().getData());
         WishRankingAdapter adapter = new WishRankingAdapter(this, list);
