@@ -72,7 +72,7 @@ public class WithDrawalsActivity extends BaseActivity implements View.OnClickLis
                     ToastUtils.showShortToast(WithDrawalsActivity.this, "没有支付宝账号无法提现");
                 } else if (EmptyUtils.isEmpty(et_money.getText().toString())) {
                     ToastUtils.showShortToast(WithDrawalsActivity.this, "输入提现金额");
-                } else if (Double.parseDouble(et_money.getText().toString()) < 5) {
+                } else if (parseMoney(et_money.getText().toString()) < 5) {
                     ToastUtils.showShortToast(WithDrawalsActivity.this, "最低提现5元");
                 } else if (Double.parseDouble(et_money.getText().toString()) > balance) {
                     ToastUtils.showShortToast(WithDrawalsActivity.this, "余额不足无法提现");
@@ -91,6 +91,14 @@ public class WithDrawalsActivity extends BaseActivity implements View.OnClickLis
         createDialog();
         inView();
         getMineInfo();
+    }
+
+    private double parseMoney(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void getMineInfo() {
