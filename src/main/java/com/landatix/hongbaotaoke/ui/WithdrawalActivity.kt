@@ -100,13 +100,13 @@ class WithdrawalActivity : BView<IWithdrawalPresenter>(), IWithdrawalView {
 
             val amount =
                 if (findViewById<EditText>(R.id.editText3).text.toString().isNotEmpty()) {
-                    findViewById<EditText>(R.id.editText3).text.toString().toFloat() //提现金额
+                    findViewById<EditText>(R.id.editText3).text.toString().toFloatOrNull() ?: 0f //提现金额
                 } else {
                     0f
                 }
 
             val static =
-                if (this.mInfoBean.credit1 != null) {
+                if (this::mInfoBean.isInitialized && this.mInfoBean.credit1 != null) {
                     this.mInfoBean.credit1!!.toFloat()//总金额
                 } else {
                     0f
