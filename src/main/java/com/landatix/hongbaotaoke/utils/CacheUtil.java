@@ -41,6 +41,13 @@ public class CacheUtil {
         mListener = listener;
         showWaitingDialog(context);
         Glide.get(context).clearMemory();
+        final Context appContext = context.getApplicationContext();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Glide.get(appContext).clearDiskCache();
+            }
+        }).start();
         isClearSuccess = deleteDir(dbFile);
         isClearSuccess = deleteDir(cacheFile);
         isClearSuccess = deleteDir(context.getFilesDir());
