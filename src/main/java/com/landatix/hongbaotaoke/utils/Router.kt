@@ -91,6 +91,11 @@ object Router {
         AlibcLogin.getInstance().showLogin(object : AlibcLoginCallback {
             override fun onSuccess(result: Int, userId: String, nick: String) {
                 Toast.makeText(activity, "登录成功 ", Toast.LENGTH_LONG).show()
+                try {
+                    activity.startActivity(AuthStartActivity.newIntent(activity, authUrl))
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
             }
 
             override fun onFailure(i: Int, s: String) {
