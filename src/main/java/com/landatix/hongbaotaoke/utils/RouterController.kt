@@ -18,7 +18,7 @@ object RouterController {
     private fun withToken(cxt: Context, target: String): String {
         val host = Uri.parse(target).host
         return if (host != null && host.equals("h5.shop-portal.example", ignoreCase = true))
-            target + "?token=" + CacheData.getToken(cxt)
+            target + (if (target.contains("?")) "&" else "?") + "token=" + CacheData.getToken(cxt)
         else
             target
     }
