@@ -52,10 +52,7 @@ object SysUtils {
             if (!TextUtils.isEmpty(filePath)) {
                 file = File(filePath)
             }
-            if (file == null) {
-                throw NullPointerException()
-            }
-            if (!file.exists() || file.length() <= 0 || TextUtils.isEmpty(filePath)) {
+            if (file == null || !file.exists() || file.length() <= 0 || TextUtils.isEmpty(filePath)) {
                 filePath = getPathFromInputStreamUri(context, contentUri, displayName)
             }
             if (!TextUtils.isEmpty(filePath)) {
@@ -69,13 +66,13 @@ object SysUtils {
      * 截取小数点前的部分
      */
     fun delPoint(inputString: String): String {
-        var str = ""
+        var str = inputString
         if (inputString.indexOf(".") > 0) {
             inputString.replace("0+?$", "")
             str = inputString.replace("[.]$", "")
         }
         val i = str.indexOf(".")
-        return str.substring(0, i)
+        return if (i >= 0) str.substring(0, i) else str
     }
 
     /**
