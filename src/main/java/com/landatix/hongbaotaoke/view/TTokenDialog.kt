@@ -63,7 +63,7 @@ class TTokenDialog(act: Activity) : Dialog(act, R.style.ShowDialog) {
     fun show(bean: TTokenBean) {
         val url = bean.itemPic
 
-        val picUrl = if (url.contains("http")) url else "http$url"
+        val picUrl = if (url.contains("http")) url else "http:$url"
         Glide.with(TKApplication.getContext())
                 .load(picUrl)
                 .into(itemImage)
