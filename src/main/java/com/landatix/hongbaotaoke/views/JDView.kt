@@ -143,7 +143,8 @@ class JDView : BaseActivity(), IJDView {
 
             }
         })
-        mTaobao = collection[0].taobao!!
+        if (collection.isNotEmpty())
+            mTaobao = collection[0].taobao!!
         model.requestCollection(false, 2)
     }
 
