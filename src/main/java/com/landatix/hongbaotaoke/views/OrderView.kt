@@ -47,6 +47,7 @@ class OrderView : BView<IOrderModel>(), IOrderView {
                     notEmpty(false)
                 }
             } else {
+                loadedPage = page
                 mCollection.clear()
                 if(orders.isNotEmpty()){
                     notEmpty(true)
@@ -88,6 +89,7 @@ class OrderView : BView<IOrderModel>(), IOrderView {
         var time = -1
         var sendType = -1
         var page = 1
+        private var loadedPage = 1
         override fun onGetLayoutResId(): Int {
             return R.layout.activity_order
         }
@@ -124,7 +126,7 @@ class OrderView : BView<IOrderModel>(), IOrderView {
             presenter.requestHistoryOrder(sendType, status, -1, page, false)
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshLoadMoreListener(object: OnRefreshLoadMoreListener{
                 override fun onLoadMore(refreshLayout: RefreshLayout?) {
-                    presenter.requestHistoryOrder(sendType,  status, time, page, true)
+                    presenter.requestHistoryOrder(sendType,  status, time, ++loadedPage, true)
                 }
 
                 override fun onRefresh(refreshLayout: RefreshLayout?) {
