@@ -62,6 +62,9 @@ class SearchAfterView : BView<ISearchAfterModel>(), ISearchAfterView, View.OnCli
     }
 
     override fun onInitView() {
+        mSort = 0
+        mGridNine = false
+        mOnlyCouponShow = false
         //接受type
         if (intent.getStringExtra("type") != null) {
             type = intent.getStringExtra("type")
@@ -87,7 +90,7 @@ class SearchAfterView : BView<ISearchAfterModel>(), ISearchAfterView, View.OnCli
         et_search.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
                 if (s.toString().length > 0) {
-                    presenter.requestGoods(s.toString(), mSort, mOnlyCouponShow, false)
+                    presenter.requestGoodsType(type, s.toString(), mSort, mOnlyCouponShow, false)
                 }
             }
 
