@@ -36,6 +36,7 @@ class orderViewh : BView<IOrderModel>(), IOrderView {
     var time = -1
     var sendType = -1
     var page = 1
+    private var loadedPage = 1
     lateinit var mDialogTeam: DialogTeam
     lateinit var mCollection: ArrayList<OrderBean>
     lateinit var mAdapter: OrderAdapter
@@ -83,7 +84,7 @@ class orderViewh : BView<IOrderModel>(), IOrderView {
         presenter.requestHistoryOrder(sendType, status, -1, page, false)
         refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout?) {
-                presenter.requestHistoryOrder(sendType, status, time, page, true)
+                presenter.requestHistoryOrder(sendType, status, time, loadedPage + 1, true)
             }
 
             override fun onRefresh(refreshLayout: RefreshLayout?) {
@@ -204,17 +205,25 @@ class orderViewh : BView<IOrderModel>(), IOrderView {
         if (orders.size > 0) {
             if (more) {
                 mCollection.addAll(orders)
+                loadedPage++
             } else {
                 mCollection.clear()
                 mCollection.addAll(orders)
+                loadedPage = page
             }
             tabLayout.visibility = View.VISIBLE
             linearLayout2.visibility = View.VISIBLE
             mAdapter.notifyDataSetChanged()
             notEmpty(true)
         } else {
-            tabLayout.visibility = View.GONE
-            linearLayout2.visibility = View.GONE
+            if (!more) {
+                mCollection.clear()
+                loadedPage = page
+                mAdapter.notifyDataSetChanged()
+                notEmpty(false)
+            }
+            tabLayout.visibility = View.VISIBLE
+            linearLayout2.visibility = View.VISIBLE
         }
     }
 
