@@ -119,6 +119,7 @@ public class NewHomeGoodsAdapter extends BaseAdapter {
         } catch (Exception e) {
         }
 
+        holder.tv_commission_price.setVisibility(View.VISIBLE);
         try {
             SharedPreferences sharedPreferences = CacheData.getLoadCache(mContext);
             String system_deduct = sharedPreferences.getString("systemDeduct", "0.00");
