@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /** Shared steps of the goods tests: data, a signed-in start, finding and scrolling rows. */
-final class Goods {
+public final class Goods {
     /** Inserts n goods "<prefix> i" with the given fields; returns the first. */
     static JSONObject insert(String prefix, int n, Object... fields) throws Exception {
         JSONObject first = null;
@@ -52,7 +52,7 @@ final class Goods {
     }
 
     /** Scrolls the list showing the text to its end, then drags up past it, as a user asks for more. */
-    static RecyclerView swipeUp(Activity a, String text) {
+    public static RecyclerView swipeUp(Activity a, String text) {
         Screens.waitUntil(() -> Screens.text(a, text) != null);
         View v = Screens.text(a, text);
         while (!(v instanceof RecyclerView)) v = (View) v.getParent();

@@ -60,6 +60,16 @@ public class LegacyListsTest {
         Goods.listsPagesAndOpens(list, "热销水杯 17", "其它水杯 1", 17, "热销水杯 1");
     }
 
+    /** A price in whole yuan shows on the hot-sale list, as one with a fraction does. */
+    @Test
+    public void hotSaleListShowsWholeYuanPrices() throws Exception {
+        Goods.insert("整价水杯", 1, "cat", "88", "price", "20", "final_price", "15");
+        Screens.signIn("seed-token-2");
+        Activity list = Screens.open(new Intent(RuntimeEnvironment.getApplication(), HotSalesActivity.class)
+                .putExtra("title", "热销").putExtra("query", "?search=type:1;cat:88"));
+        Screens.waitUntil(() -> Screens.text(list, "¥20") != null && Screens.text(list, "15") != null);
+    }
+
     /** The list form shows nothing (its adapter is never fed); the grid form, one tap away, shows the goods and pages on. */
     @Test
     public void nineNineTabListsOnlyGoodsUpTo9_9AndPagesOn() throws Exception {
