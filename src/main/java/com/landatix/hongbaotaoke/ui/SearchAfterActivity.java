@@ -78,21 +78,21 @@ public class SearchAfterActivity extends BaseActivity implements View.OnClickLis
         searchtype = "2";
 
 
-        findViewById(2131297015).setOnClickListener(this);
+        findViewById(R.id.iv_back).setOnClickListener(this);
 
         et_search = findViewById(R.id.et_search);
         et_search.setText(content);
 
         refreshLayout = findViewById(R.id.refreshLayout);
-        lv_list = findViewById(2131297209);
+        lv_list = findViewById(R.id.lv_list);
 
         iv_switch = findViewById(R.id.iv_switch);
         iv_switch.setOnClickListener(this);
 
-        findViewById(2131297187).setOnClickListener(this);
-        findViewById(2131297188).setOnClickListener(this);
-        findViewById(2131297189).setOnClickListener(this);
-        findViewById(2131297190).setOnClickListener(this);
+        findViewById(R.id.ll_tab1).setOnClickListener(this);
+        findViewById(R.id.ll_tab2).setOnClickListener(this);
+        findViewById(R.id.ll_tab4).setOnClickListener(this);
+        findViewById(R.id.ll_tab3).setOnClickListener(this);
 
         //PUP菜单栏
         mMenuView1 = getLayoutInflater().inflate(R.layout.pup_search_new_add, null);
@@ -135,28 +135,28 @@ public class SearchAfterActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131297015:
+            case R.id.iv_back:
                 finish();
                 break;
-            case 2131297187: //默认排序
+            case R.id.ll_tab1: //默认排序
                 getGoodsTab("");
-                setIndicatorColor(2131298095);
+                setIndicatorColor(R.id.tv_tab1);
                 break;
-            case 2131297188: //销量
+            case R.id.ll_tab2: //销量
                 getGoodsTab("volume");
-                setIndicatorColor(2131298099);
+                setIndicatorColor(R.id.tv_tab2);
                 break;
-            case 2131297189: //价格
+            case R.id.ll_tab4: //价格
                 getGoodsTab("coupon_price");
                 setIndicatorColor(R.id.iv_switch);  //这里切换成iv_switch 就相当于不显示颜色
                 break;
-            case 2131297190: //佣金
+            case R.id.ll_tab3: //佣金
                 getGoodsTab("commission_rate");
-                setIndicatorColor(2131298097);
+                setIndicatorColor(R.id.tv_tab3);
                 break;
-            case 2131297191:
+            case R.id.ll_tab5:
                 getGoodsTab("price");
-                setIndicatorColor(2131298101);
+                setIndicatorColor(R.id.tv_tab5);
                 break;
             case R.id.iv_switch:
                 mSwitchIsOff = !mSwitchIsOff; //每次点击都改变左右状态
@@ -174,11 +174,11 @@ public class SearchAfterActivity extends BaseActivity implements View.OnClickLis
 
     private void setIndicatorColor(final int itemText) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            ((TextView) findViewById(2131298095)).setTextColor(getColor(R.color.black));
-            ((TextView) findViewById(2131298097)).setTextColor(getColor(R.color.black));
-            ((TextView) findViewById(2131298099)).setTextColor(getColor(R.color.black));
-            ((TextView) findViewById(2131298101)).setTextColor(getColor(R.color.black));
-            ((TextView) findViewById(2131298103)).setTextColor(getColor(R.color.black));
+            ((TextView) findViewById(R.id.tv_tab1)).setTextColor(getColor(R.color.black));
+            ((TextView) findViewById(R.id.tv_tab3)).setTextColor(getColor(R.color.black));
+            ((TextView) findViewById(R.id.tv_tab2)).setTextColor(getColor(R.color.black));
+            ((TextView) findViewById(R.id.tv_tab5)).setTextColor(getColor(R.color.black));
+            ((TextView) findViewById(R.id.tv_tab4)).setTextColor(getColor(R.color.black));
             View selected = findViewById(itemText);
             if (selected instanceof TextView) {
                 ((TextView) selected).setTextColor(getColor(R.color.tab_selected_color));
