@@ -4,9 +4,11 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.support.v7.app.AlertDialog;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.util.Log;
+import android.view.View;
 
 import com.landatix.hongbaotaoke.R;
 import com.landatix.hongbaotaoke.bean.UrlBean;
@@ -74,14 +76,14 @@ class GoodsDetailActivityClosure implements IReceivedListener<String> {
             if (drawableMall != null) {
                drawableMall.setBounds(0, 0, drawableMall.getIntrinsicWidth(), drawableMall.getIntrinsicHeight());
                SpannableString ss = new SpannableString("[smile]  " + this.activity.title);
-               ImageSpan span = new ImageSpan(drawableMall, 1);
-               ss.setSpan(span, 0, "[smile]".length(), 18);
+               ImageSpan span = new ImageSpan(drawableMall, ImageSpan.ALIGN_BASELINE);
+               ss.setSpan(span, 0, "[smile]".length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                this.activity.tv_goods_title.setText(ss);
             } else {
                this.activity.tv_goods_title.setText(this.activity.title);
             }
             this.activity.final_price = item.optString("final_price").replace(",", "");
-            this.activity.tv_pay_price.setText((new BigDecimal(this.activity.final_price)).setScale(2, 1).toString());
+            this.activity.tv_pay_price.setText(new BigDecimal(this.activity.final_price).setScale(2, BigDecimal.ROUND_DOWN).toString());
             this.activity.price = item.optString("final_price");
             this.activity.seller_id = item.optString("seller_id");
             this.activity.tv_price.setText("￥" + this.activity.price);
@@ -89,9 +91,9 @@ class GoodsDetailActivityClosure implements IReceivedListener<String> {
             this.activity.tv_discount.setText(this.activity.coupon_price + "元优惠券");
             this.activity.tv_coupon_price_up.setText(this.activity.coupon_price + "元券");
             if (this.activity.coupon_price != 0) {
-               this.activity.ll_coupon.setVisibility(0);
+               this.activity.ll_coupon.setVisibility(View.VISIBLE);
             } else {
-               this.activity.ll_coupon.setVisibility(8);
+               this.activity.ll_coupon.setVisibility(View.GONE);
             }
 
             this.activity.volume = item.optString("volume");
@@ -110,21 +112,21 @@ class GoodsDetailActivityClosure implements IReceivedListener<String> {
                float systemDeduct = Float.parseFloat(preferences.getString("systemDeduct", "0.00"));
                float commissionRate = Float.parseFloat(preferences.getString("commissionRate", "0.00"));
                float yue = Float.parseFloat(item.optString("final_price").replace(",", "")) * Float.parseFloat(item.optString("commission_rate")) / 100.0F * (1.0F - systemDeduct / 100.0F) * commissionRate / 100.0F;
-               if ((double)yue < 0.01D) {
-                  this.activity.tv_income.setVisibility(8);
+               if (yue < 0.01) {
+                  this.activity.tv_income.setVisibility(View.GONE);
                }
 
-               String loadStr = String.format("约赚 %s", (new BigDecimal((double)yue)).setScale(2, 4).toString());
+               String loadStr = String.format("约赚 %s", new BigDecimal(yue).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
                this.activity.YueZuan_tv.setText(loadStr);
                this.activity.commission = String.format("%.2f", yue);
                this.activity.tv_income.setText(String.format("约赚￥%s", this.activity.commission));
             } catch (Exception e) {
                e.printStackTrace();
-               this.activity.tv_income.setVisibility(8);
+               this.activity.tv_income.setVisibility(View.GONE);
             }
 
             if (!AccountUtil.INSTANCE.hasToken(this.activity.getApplication().getApplicationContext())) {
-               this.activity.tv_income.setVisibility(8);
+               this.activity.tv_income.setVisibility(View.GONE);
             }
 
             String commission;
@@ -132,13 +134,13 @@ class GoodsDetailActivityClosure implements IReceivedListener<String> {
             if (!TextUtils.isEmpty(item.optString("credit7"))) {
                commission = item.optString("credit7");
                decimal = new BigDecimal(commission);
-               this.activity.HC_tv.setText(decimal.setScale(2, 1).toString() + "枚");
+               this.activity.HC_tv.setText(decimal.setScale(2, BigDecimal.ROUND_DOWN).toString() + "枚");
             }
 
             if (!TextUtils.isEmpty(item.optString("credit6"))) {
                commission = item.optString("credit6");
                decimal = new BigDecimal(commission);
-               this.activity.CunKuan_tv.setText(decimal.setScale(2, 1).toString() + "元");
+               this.activity.CunKuan_tv.setText(decimal.setScale(2, BigDecimal.ROUND_DOWN).toString() + "元");
             }
 
             String startTime = item.getString("start_time");
