@@ -561,7 +561,7 @@ public class FragmentChildCircle extends BaseTabFragment {
                         map.put("type", "1");
                         map.put("token", CacheData.getLoadCache(getContext()).getString("token", ""));
                         HttpRequest.INSTANCE.BeginGet(UrlBean.INSTANCE.getGOODS_SHARE(), map,
-                                new FragmentChildCircleClosure4(this, itemId, bean));
+                                new FragmentChildCircleKouLingClosure(this, itemId, bean));
                     }
                 } else {
                     startActivity(LoginActivity.newIntent(getContext()));
@@ -580,7 +580,7 @@ public class FragmentChildCircle extends BaseTabFragment {
                         map.put("type", "1");
                         map.put("token", CacheData.getLoadCache(getContext()).getString("token", ""));
                         HttpRequest.INSTANCE.BeginGet(UrlBean.INSTANCE.getGOODS_SHARE(), map,
-                                new FragmentChildCircleClosure5(this, bean));
+                                new FragmentChildCircleShareClosure(this, bean));
                     }
 
                 } else {
@@ -614,7 +614,7 @@ public class FragmentChildCircle extends BaseTabFragment {
                                     map.put("token", CacheData.getLoadCache(getContext()).getString("token", ""));
                                     int finalI = i + 1;
                                     HttpRequest.INSTANCE.BeginGet(UrlBean.INSTANCE.getGOODS_SHARE(), map,
-                                            new FragmentChildCircleClosure6(this, finalI, friendBean, i), true, false);
+                                            new FragmentChildCircleHaoHuoShareClosure(this, finalI, friendBean, i), true, false);
                                 }
                                 copy_content = bean.getContent();
                             }
@@ -659,7 +659,7 @@ public class FragmentChildCircle extends BaseTabFragment {
             Glide.with(context)
                     .asBitmap()
                     .load(bean.getImg())
-                    .into(new FragmentChildCircleClosure7(this, image, view));
+                    .into(new FragmentChildCirclePosterImageClosure(this, image, view));
         }
         new Handler().postDelayed(() -> {
                     loadingProgress.dismissDialog();

@@ -691,7 +691,7 @@ class HongBaoPresenter(private val view: IHongBaoView) : IHongBaoPresenter {
     /*设置接口*/
     fun requestSettingInfo(mListener: OnListener) {
 
-        HttpRequest.BeginGet(UrlBean.SETTING,null,HongBaoPresenterRequestSettingInfoClosure2(mListener),false,false)
+        HttpRequest.BeginGet(UrlBean.SETTING,null,HongBaoPresenterRequestSettingInfoClosure(mListener),false,false)
     }
 
     /*判断店铺是否存在*/
@@ -892,7 +892,7 @@ class HongBaoPresenter(private val view: IHongBaoView) : IHongBaoPresenter {
             val map = HashMap<String, String>()
             map["limit"] = "5000"
 
-            HttpRequest.BeginGet(UrlBean.GROUPLIST,map,HongBaoPresenterRequestJoinGroupListClosure2(mListener,sp),false,false)
+            HttpRequest.BeginGet(UrlBean.GROUPLIST,map,HongBaoPresenterRequestJoinGroupListUncachedClosure(mListener,sp),false,false)
         }
     }
 
@@ -927,7 +927,7 @@ class HongBaoPresenter(private val view: IHongBaoView) : IHongBaoPresenter {
     /*红包用户信息*/
     fun requestHBUserInfo(mListener: OnListener) {
 
-        HttpRequest.BeginGet(UrlBean.USERINFO,null,HongBaoPresenterRequestHBUserInfoClosure2(mListener),false,false)
+        HttpRequest.BeginGet(UrlBean.USERINFO,null,HongBaoPresenterRequestHBUserInfoClosure(mListener),false,false)
     }
 
     /**

@@ -6,9 +6,9 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import org.json.JSONObject;
 
 class AutoReceiverDialogListener implements CreatFirendsGroupFragmentDialog.OnRequestSuccessListener {
-    final AutoReceiverHBActivityClosure2 listener;
+    final AutoReceiverHBActivityBuyTimeClosure listener;
 
-    AutoReceiverDialogListener(AutoReceiverHBActivityClosure2 listener) {
+    AutoReceiverDialogListener(AutoReceiverHBActivityBuyTimeClosure listener) {
         this.listener = listener;
     }
 

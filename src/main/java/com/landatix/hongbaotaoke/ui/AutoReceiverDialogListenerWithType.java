@@ -6,9 +6,9 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import org.json.JSONObject;
 
 class AutoReceiverDialogListenerWithType implements CreatFirendsGroupFragmentDialog.OnRequestSuccessListener {
-    final AutoReceiverHBActivityClosure listener;
+    final AutoReceiverHBActivityBuyNumClosure listener;
 
-    AutoReceiverDialogListenerWithType(AutoReceiverHBActivityClosure listener) {
+    AutoReceiverDialogListenerWithType(AutoReceiverHBActivityBuyNumClosure listener) {
         this.listener = listener;
     }
 

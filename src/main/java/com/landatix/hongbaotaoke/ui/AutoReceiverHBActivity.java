@@ -123,14 +123,14 @@ public class AutoReceiverHBActivity extends BaseActivity implements View.OnClick
             if (!dialog.isShowing()) {
                 dialog.show();
             }
-            presenter.requestSettingInfo(new AutoReceiverHBActivityClosure(AutoReceiverHBActivity.this));
+            presenter.requestSettingInfo(new AutoReceiverHBActivityBuyNumClosure(AutoReceiverHBActivity.this));
         });
         findViewById(R.id.BuyTime_LinearLayout).setOnClickListener(view -> {
             type = 3;
             if (!dialog.isShowing()) {
                 dialog.show();
             }
-            presenter.requestSettingInfo(new AutoReceiverHBActivityClosure2(AutoReceiverHBActivity.this));
+            presenter.requestSettingInfo(new AutoReceiverHBActivityBuyTimeClosure(AutoReceiverHBActivity.this));
 
         });
         AddTime_LinearLayout = findViewById(R.id.AddTime_LinearLayout);

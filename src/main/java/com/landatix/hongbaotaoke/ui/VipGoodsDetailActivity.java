@@ -190,7 +190,7 @@ public class VipGoodsDetailActivity extends BaseActivity implements IHongBaoView
                     bundle.putString("price", goods.optString("final_price"));
                     bundle.putString("types", goods.optInt("goods_form") + "");
                     dialog.setArguments(bundle);
-                    dialog.setOnRequestSuccessListener(new VipGoodsDetailActivityClosure3(this));
+                    dialog.setOnRequestSuccessListener(new VipGoodsDetailDialogListener(this));
                     dialog.show(getFragmentManager(), "CreatFirendsGroupFragmentDialog");
                 });
         }

@@ -10,17 +10,15 @@ import com.landatix.hongbaotaoke.utils.ToastUtils;
 
 import org.jetbrains.annotations.NotNull;
 
-class AutoReceiverHBActivityClosure implements HongBaoPresenter.OnListener {
+class AutoReceiverHBActivityBuyTimeClosure implements HongBaoPresenter.OnListener {
     final AutoReceiverHBActivity activity;
 
-    AutoReceiverHBActivityClosure(AutoReceiverHBActivity activity) {
+    AutoReceiverHBActivityBuyTimeClosure(AutoReceiverHBActivity activity) {
         this.activity = activity;
     }
 
-
     @Override
     public void onSuccess(@NotNull String json) {
-        activity.type = 2;
         if (activity.dialog.isShowing()) {
             activity.dialog.dismiss();
         }
@@ -31,7 +29,7 @@ class AutoReceiverHBActivityClosure implements HongBaoPresenter.OnListener {
         bundle.putInt("type", activity.type);
         bundle.putString("name", "");
         activity.statusFragmentDialog.setArguments(bundle);
-        activity.statusFragmentDialog.setOnRequestSuccessListener(new AutoReceiverDialogListenerWithType(this));
+        activity.statusFragmentDialog.setOnRequestSuccessListener(new AutoReceiverDialogListener(this));
         activity.statusFragmentDialog.show(activity.getFragmentManager(), "CreatFirendsGroupFragmentDialog");
     }
 

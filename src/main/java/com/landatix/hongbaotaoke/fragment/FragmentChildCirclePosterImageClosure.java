@@ -11,12 +11,12 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.landatix.hongbaotaoke.utils.ImageUtils;
 
-class FragmentChildCircleClosure7 extends SimpleTarget<Bitmap> {
+class FragmentChildCirclePosterImageClosure extends SimpleTarget<Bitmap> {
     private final FragmentChildCircle outer;
     private final ImageView mainPic;
     private final View view;
 
-    FragmentChildCircleClosure7(FragmentChildCircle fragmentChildCircle, ImageView imageView, View view) {
+    FragmentChildCirclePosterImageClosure(FragmentChildCircle fragmentChildCircle, ImageView imageView, View view) {
         this.outer = fragmentChildCircle;
         this.mainPic = imageView;
         this.view = view;

@@ -27,11 +27,11 @@ import java.io.File;
 
 import org.json.JSONObject;
 
-class FragmentChildCircleClosure5 implements IReceivedListener<String> {
+class FragmentChildCircleShareClosure implements IReceivedListener<String> {
     private final FragmentChildCircle outer;
     private final EventBusBean eventBusBean;
 
-    FragmentChildCircleClosure5(FragmentChildCircle fragmentChildCircle, EventBusBean eventBusBean) {
+    FragmentChildCircleShareClosure(FragmentChildCircle fragmentChildCircle, EventBusBean eventBusBean) {
         this.outer = fragmentChildCircle;
         this.eventBusBean = eventBusBean;
     }

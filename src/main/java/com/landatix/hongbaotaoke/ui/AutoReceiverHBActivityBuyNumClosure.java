@@ -10,15 +10,17 @@ import com.landatix.hongbaotaoke.utils.ToastUtils;
 
 import org.jetbrains.annotations.NotNull;
 
-class AutoReceiverHBActivityClosure2 implements HongBaoPresenter.OnListener {
+class AutoReceiverHBActivityBuyNumClosure implements HongBaoPresenter.OnListener {
     final AutoReceiverHBActivity activity;
 
-    AutoReceiverHBActivityClosure2(AutoReceiverHBActivity activity) {
+    AutoReceiverHBActivityBuyNumClosure(AutoReceiverHBActivity activity) {
         this.activity = activity;
     }
 
+
     @Override
     public void onSuccess(@NotNull String json) {
+        activity.type = 2;
         if (activity.dialog.isShowing()) {
             activity.dialog.dismiss();
         }
@@ -29,7 +31,7 @@ class AutoReceiverHBActivityClosure2 implements HongBaoPresenter.OnListener {
         bundle.putInt("type", activity.type);
         bundle.putString("name", "");
         activity.statusFragmentDialog.setArguments(bundle);
-        activity.statusFragmentDialog.setOnRequestSuccessListener(new AutoReceiverDialogListener(this));
+        activity.statusFragmentDialog.setOnRequestSuccessListener(new AutoReceiverDialogListenerWithType(this));
         activity.statusFragmentDialog.show(activity.getFragmentManager(), "CreatFirendsGroupFragmentDialog");
     }
 

@@ -19,13 +19,13 @@ import com.landatix.hongbaotaoke.ui.LoginActivity;
 
 import org.json.JSONObject;
 
-class FragmentChildCircleClosure6 implements IReceivedListener<String> {
+class FragmentChildCircleHaoHuoShareClosure implements IReceivedListener<String> {
     private final FragmentChildCircle outer;
     private final FriendBean friendBean;
     private final int goodsIndex;
     private final int imageIndex;
 
-    FragmentChildCircleClosure6(FragmentChildCircle fragmentChildCircle, int i, FriendBean friendBean, int i2) {
+    FragmentChildCircleHaoHuoShareClosure(FragmentChildCircle fragmentChildCircle, int i, FriendBean friendBean, int i2) {
         this.outer = fragmentChildCircle;
         this.imageIndex = i;
         this.friendBean = friendBean;

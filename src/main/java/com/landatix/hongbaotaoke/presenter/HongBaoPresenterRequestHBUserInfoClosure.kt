@@ -4,7 +4,7 @@ import com.landatix.hongbaotaoke.network.IReceivedListener
 
 import org.json.JSONObject
 
-class HongBaoPresenterRequestSettingInfoClosure2 internal constructor(private val listener: HongBaoPresenter.OnListener) : IReceivedListener<String> {
+class HongBaoPresenterRequestHBUserInfoClosure internal constructor(private val listener: HongBaoPresenter.OnListener) : IReceivedListener<String>{
     override fun onSucceed(result: String) {
         try {
             val obj = JSONObject(result)
@@ -19,7 +19,6 @@ class HongBaoPresenterRequestSettingInfoClosure2 internal constructor(private va
         } catch (e: Exception) {
             e.printStackTrace()
         }
-
     }
 
     override fun onFailed() {

@@ -5,12 +5,12 @@ import android.util.Log;
 
 import com.alipay.sdk.app.PayTask;
 
-class VipGoodsDetailActivity$3$1 implements Runnable {
+class VipGoodsDetailPayRunnable implements Runnable {
 
-    final VipGoodsDetailActivityClosure3 listener;
+    final VipGoodsDetailDialogListener listener;
     final String payData;
 
-    VipGoodsDetailActivity$3$1(VipGoodsDetailActivityClosure3 listener, String payData) {
+    VipGoodsDetailPayRunnable(VipGoodsDetailDialogListener listener, String payData) {
         this.listener = listener;
         this.payData = payData;
     }

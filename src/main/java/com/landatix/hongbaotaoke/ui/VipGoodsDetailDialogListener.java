@@ -5,11 +5,11 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import org.json.JSONObject;
 
-class VipGoodsDetailActivityClosure3 implements CreatFirendsGroupFragmentDialog.OnRequestSuccessListener {
+class VipGoodsDetailDialogListener implements CreatFirendsGroupFragmentDialog.OnRequestSuccessListener {
 
     final VipGoodsDetailActivity activity;
 
-    VipGoodsDetailActivityClosure3(VipGoodsDetailActivity vipGoodsDetailActivity) {
+    VipGoodsDetailDialogListener(VipGoodsDetailActivity vipGoodsDetailActivity) {
         this.activity = vipGoodsDetailActivity;
     }
 
@@ -38,7 +38,7 @@ class VipGoodsDetailActivityClosure3 implements CreatFirendsGroupFragmentDialog.
             final String payInfo = new JSONObject(param).getString("message");
             String prefix = payInfo.substring(payInfo.indexOf("app_id"));
 
-            Runnable payRunnable = new VipGoodsDetailActivity$3$1(this, prefix);
+            Runnable payRunnable = new VipGoodsDetailPayRunnable(this, prefix);
 
             Thread payThread = new Thread(payRunnable);
             payThread.start();

@@ -18,12 +18,12 @@ import com.landatix.hongbaotaoke.utils.ToastUtils;
 
 import org.json.JSONObject;
 
-class FragmentChildCircleClosure4 implements IReceivedListener<String> {
+class FragmentChildCircleKouLingClosure implements IReceivedListener<String> {
     private final FragmentChildCircle outer;
     private final EventBusBean eventBusBean;
     private final String strId;
 
-    FragmentChildCircleClosure4(FragmentChildCircle fragmentChildCircle, String strId, EventBusBean eventBusBean) {
+    FragmentChildCircleKouLingClosure(FragmentChildCircle fragmentChildCircle, String strId, EventBusBean eventBusBean) {
         this.outer = fragmentChildCircle;
         this.strId = strId;
         this.eventBusBean = eventBusBean;
