@@ -1,4 +1,4 @@
-/** Stand-in server routes for accounts (jobs 3-6): SMS codes, login, binding, new-user gift, profile. */
+/** Stand-in server routes for accounts: SMS codes, login, binding, new-user gift, profile. */
 package com.landatix.hongbaotaoke.backend;
 
 import org.json.JSONObject;

@@ -1,4 +1,4 @@
-/** Stand-in server routes for goods detail, collection, history, share and materials (jobs 12-15). */
+/** Stand-in server routes for goods detail, collection, history, share and materials. */
 package com.landatix.hongbaotaoke.backend;
 
 import org.json.JSONArray;

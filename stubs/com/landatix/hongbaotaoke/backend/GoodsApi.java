@@ -1,4 +1,4 @@
-/** Stand-in server routes for the goods lists (jobs 7-11): coupon_tab, search, home feed, guess, flash sale, brands. */
+/** Stand-in server routes for the goods lists: coupon_tab, search, home feed, guess, flash sale, brands. */
 package com.landatix.hongbaotaoke.backend;
 
 import org.json.JSONArray;

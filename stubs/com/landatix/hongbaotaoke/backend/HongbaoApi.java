@@ -1,4 +1,4 @@
-/** Stand-in server routes for hongbao groups, shop groups, payments, auto-receive and leaderboards (jobs 23-29). */
+/** Stand-in server routes for hongbao groups, shop groups, payments, auto-receive and leaderboards. */
 package com.landatix.hongbaotaoke.backend;
 
 import org.json.JSONArray;

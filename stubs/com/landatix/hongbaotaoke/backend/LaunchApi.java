@@ -1,4 +1,4 @@
-/** Stand-in server routes for launch and settings (jobs 1-3): categories, start/dialog images, update, files. */
+/** Stand-in server routes for launch and settings: categories, start/dialog images, update, files. */
 package com.landatix.hongbaotaoke.backend;
 
 import org.json.JSONArray;

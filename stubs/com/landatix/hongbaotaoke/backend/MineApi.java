@@ -1,4 +1,4 @@
-/** Stand-in server routes for the Mine area (jobs 20-22, 35, 39, 40): banner, team and fans, invite code, addresses, messages, help, feedback. */
+/** Stand-in server routes for the Mine area: banner, team and fans, invite code, addresses, messages, help, feedback. */
 package com.landatix.hongbaotaoke.backend;
 
 import org.json.JSONArray;

@@ -1,4 +1,4 @@
-/** Stand-in server routes for Zhanggui VIP goods, VIP upgrade, partner levels and sign-in (jobs 36-38). */
+/** Stand-in server routes for Zhanggui VIP goods, VIP upgrade, partner levels and sign-in. */
 package com.landatix.hongbaotaoke.backend;
 
 import org.json.JSONArray;
@@ -14,7 +14,7 @@ import static com.landatix.hongbaotaoke.backend.Backend.*;
 /**
  * Tables: vip_goods (title, pic_url, price, final_price, form 1 pre-snap-up / 2 recommended, counttime, number, buyed,
  * is_replace, thumb[]); vip_snaps (user_id, goods_id, status 1 won / 2 shipping, address_id); vip_comments (goods_id,
- * user_id, content, thumb); sign_logs (user_id, day). Payments are issue 10's pay_orders. A user is VIP when level_id > 1.
+ * user_id, content, thumb); sign_logs (user_id, day). Payments are the pay_orders rows. A user is VIP when level_id > 1.
  */
 final class VipApi {
     static final int SIGN_GROWTH = 10;
@@ -237,7 +237,7 @@ final class VipApi {
     }
 
     /**
-     * Applies the user's paid, unused pay_orders (issue 10's payment table, paid by the pay platform's notice) of a VIP
+     * Applies the user's paid, unused pay_orders (the payment table, paid by the pay platform's notice) of a VIP
      * purchase (type 4: VIP, and the goods when one was bought) or a level (pay_type level, type 1-4 a period).
      */
     static JSONObject settle(Req r) throws Exception {

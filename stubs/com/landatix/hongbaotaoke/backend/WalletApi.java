@@ -1,4 +1,4 @@
-/** Stand-in server routes for orders, earnings, withdrawals and wallet ledgers (jobs 16-19). */
+/** Stand-in server routes for orders, earnings, withdrawals and wallet ledgers. */
 package com.landatix.hongbaotaoke.backend;
 
 import org.json.JSONObject;

@@ -1,4 +1,4 @@
-/** Stand-in server routes for the wish pond, wishes, wish boards and the HC (daibi) guessing mall (jobs 30-34). */
+/** Stand-in server routes for the wish pond, wishes, wish boards and the HC (daibi) guessing mall. */
 package com.landatix.hongbaotaoke.backend;
 
 import org.json.JSONArray;

@@ -26,7 +26,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Screens nothing in the app opens (job 42): each shows what its code makes. */
+/** Screens nothing in the app opens: each shows what its code makes. */
 @RunWith(RobolectricTestRunner.class)
 public class LeftoverScreensTest {
     @After

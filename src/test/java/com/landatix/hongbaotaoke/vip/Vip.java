@@ -67,7 +67,7 @@ final class Vip {
         }
     }
 
-    /** The last payment the user started (issue 10's pay_orders). */
+    /** The last payment the user started (the pay_orders table). */
     static JSONObject lastPayment() {
         JSONObject last = null;
         for (JSONObject p : Screens.backend().store.rows("pay_orders")) last = p;
