@@ -47,8 +47,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     }
 
     public static Intent newIntent(Context context) {
-        Intent localIntent = new Intent(context, MessageActivity.class);
-        return localIntent;
+        return new Intent(context, MessageActivity.class);
     }
 
     private void inView() {
