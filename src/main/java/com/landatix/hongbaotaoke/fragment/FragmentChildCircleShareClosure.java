@@ -45,7 +45,7 @@ class FragmentChildCircleShareClosure implements IReceivedListener<String> {
             if (code == 1001) {
                 this.outer.copy_content = this.eventBusBean.getContent();
                 if (this.eventBusBean.getFlag() < this.outer.list.size()) {
-                    FriendBean friendBean = (FriendBean) this.outer.list.get(this.eventBusBean.getFlag());
+                    FriendBean friendBean = this.outer.list.get(this.eventBusBean.getFlag());
                     this.outer.images = friendBean.getArrayList();
                     this.outer.showProgressDialog();
                     // Download every image, save it to the gallery and notify the media scanner
@@ -54,7 +54,7 @@ class FragmentChildCircleShareClosure implements IReceivedListener<String> {
                         for (int i = 0; i < this.outer.images.size(); i++) {
                             String url = this.outer.images.get(i);
                             try {
-                                File file = (File) Glide.with(this.outer.getActivity()).load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                                File file = Glide.with(this.outer.getActivity()).load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                                 if (file != null) {
                                     BitmapFactory.Options options = new BitmapFactory.Options();
                                     options.inJustDecodeBounds = true;
