@@ -93,6 +93,8 @@ public class BrowseHistoryActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onSuccess(String response) {
+                mRefreshLayout.finishLoadMore();
+                mRefreshLayout.finishRefresh();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
@@ -124,21 +126,13 @@ public class BrowseHistoryActivity extends BaseActivity implements View.OnClickL
                             mGoodsBeans.addAll(list);
                             if (mPage == 1) mAdapter.notifyDataSetChanged();
                             else mAdapter.notifyItemRangeInserted(count, list.size());
-                            mRefreshLayout.finishLoadMore();
-                            mRefreshLayout.finishRefresh();
                         } else {
-                            mRefreshLayout.finishLoadMore();
-                            mRefreshLayout.finishRefresh();
                             mRefreshLayout.setNoMoreData(true);
                         }
                     } else {
-                        mRefreshLayout.finishLoadMore();
-                        mRefreshLayout.finishRefresh();
                         ToastUtils.showLongToast(BrowseHistoryActivity.this, String.format("%s错误码:%s", message, code));
                     }
                 } catch (Exception e) {
-                    mRefreshLayout.finishLoadMore();
-                    mRefreshLayout.finishRefresh();
                     ToastUtils.showLongToast(BrowseHistoryActivity.this, e.getMessage());
                 }
             }

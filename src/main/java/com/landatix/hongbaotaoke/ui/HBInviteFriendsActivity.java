@@ -186,7 +186,7 @@ public class HBInviteFriendsActivity extends BaseActivity implements View.OnClic
 
                     }catch (Exception e){
                         e.printStackTrace();
-                        onDrawFailed();
+                        mHandler.post(() -> onError("异常，请稍后再试！"));
                     }
                 }).start();
                 break;
@@ -217,7 +217,7 @@ public class HBInviteFriendsActivity extends BaseActivity implements View.OnClic
 
                     }catch (Exception e){
                         e.printStackTrace();
-                        onDrawFailed();
+                        mHandler.post(() -> onError("异常，请稍后再试！"));
                     }
                 }).start();
                 break;
@@ -247,22 +247,13 @@ public class HBInviteFriendsActivity extends BaseActivity implements View.OnClic
                         mHandler.sendMessage(mHandler.obtainMessage(1003));
                     }catch (Exception e){
                         e.printStackTrace();
-                        onDrawFailed();
+                        mHandler.post(() -> onError("异常，请稍后再试！"));
                     }
                 }).start();
                 break;
             default:
                 break;
         }
-    }
-
-    private void onDrawFailed(){
-        mHandler.post(() -> {
-            if(dialog.isShowing()){
-                dialog.dismiss();
-            }
-            ToastUtils.showLongToast(HBInviteFriendsActivity.this,"异常，请稍后再试！");
-        });
     }
 
     private void layoutView(View v,int width,int height){
