@@ -3,7 +3,9 @@ package com.landatix.hongbaotaoke;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -33,10 +35,19 @@ public final class Screens {
     private static Object seededFor;
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
-    /** The replacement backend on the port that hongbaotaoke.host names (set by the build), started once; each test gets the seed data. */
+    /**
+     * The replacement backend on the port that hongbaotaoke.host names (set by the build), started once; each test gets the seed data.
+     * A test with other graphics runs in a sandbox of its own, with its own backend: the one that holds the port stops first.
+     */
     public static synchronized Backend backend() {
         try {
-            if (backend == null) backend = Backend.start(URI.create(System.getProperty("hongbaotaoke.host")).getPort());
+            Object running = System.getProperties().get("hongbaotaoke.backend");
+            if (backend == null || running != backend) {
+                if (running != null) running.getClass().getMethod("stop").invoke(running);
+                backend = Backend.start(URI.create(System.getProperty("hongbaotaoke.host")).getPort());
+                System.getProperties().put("hongbaotaoke.backend", backend);
+                seededFor = null;
+            }
             if (seededFor != RuntimeEnvironment.getApplication()) {
                 backend.store.reset();
                 seededFor = RuntimeEnvironment.getApplication();
@@ -227,6 +238,45 @@ public final class Screens {
 
     public static void tapImage(Activity a, int drawable) {
         tapImage(a.getWindow().getDecorView(), drawable);
+    }
+
+    /** A finger on the text where the window shows it: fails if it is 0 px, off the window or under another control. */
+    public static void touch(View root, String text) {
+        waitUntil(() -> text(root, text, true) != null);
+        touchAt(root, text(root, text, true), text);
+    }
+
+    public static void touchImage(View root, int drawable) {
+        waitUntil(() -> image(root, drawable) != null);
+        touchAt(root, image(root, drawable), root.getResources().getResourceEntryName(drawable));
+    }
+
+    private static void touchAt(View root, View v, String what) {
+        int[] at = new int[2], origin = new int[2];
+        v.getLocationOnScreen(at);
+        root.getLocationOnScreen(origin);
+        int x = at[0] - origin[0] + v.getWidth() / 2, y = at[1] - origin[1] + v.getHeight() / 2;
+        if (v.getWidth() == 0 || v.getHeight() == 0) throw new AssertionError(what + " is 0 px");
+        if (x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) throw new AssertionError(what + " is off the screen");
+        View reached = reached(root, at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2);
+        if (reached != taker(v)) throw new AssertionError(what + " is not reached by a touch, " + reached + " is");
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        waitUntil(() -> true);
+    }
+
+    /** The control a touch at this point of the screen goes to: the topmost clickable view there, as the views hand it on. */
+    private static View reached(View v, int x, int y) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        if (v.getVisibility() != View.VISIBLE || x < at[0] || y < at[1] || x >= at[0] + v.getWidth() || y >= at[1] + v.getHeight())
+            return null;
+        for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
+            View r = reached(((ViewGroup) v).getChildAt(i), x, y);
+            if (r != null) return r;
+        }
+        return v.isClickable() ? v : null;
     }
 
     public static String describe(Activity activity) {
