@@ -252,13 +252,15 @@ public final class Screens {
     }
 
     private static void touchAt(View root, View v, String what) {
-        int[] at = new int[2], origin = new int[2];
-        v.getLocationOnScreen(at);
+        int[] centre = new int[2], origin = new int[2];
+        v.getLocationOnScreen(centre);
+        centre[0] += v.getWidth() / 2;
+        centre[1] += v.getHeight() / 2;
         root.getLocationOnScreen(origin);
-        int x = at[0] - origin[0] + v.getWidth() / 2, y = at[1] - origin[1] + v.getHeight() / 2;
+        int x = centre[0] - origin[0], y = centre[1] - origin[1];
         if (v.getWidth() == 0 || v.getHeight() == 0) throw new AssertionError(what + " is 0 px");
         if (x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) throw new AssertionError(what + " is off the screen");
-        View reached = reached(root, at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2);
+        View reached = reached(root, centre[0], centre[1]);
         if (reached != taker(v)) throw new AssertionError(what + " is not reached by a touch, " + reached + " is");
         long now = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -40,20 +40,13 @@ public class PhoneLoginTest {
         Screens.backend();
         RuntimeEnvironment.getApplication().getSharedPreferences("sp_utils", 0).edit().putBoolean("first_open", true).commit();
         main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        Activity login = nextScreen();
+        Activity login = Screens.next();
         assertTrue(login instanceof LoginActivity);
         Screens.tapImage(login, R.drawable.login_uncheck);
         Screens.tap(login, "手机号登录");
-        Activity phone = nextScreen();
+        Activity phone = Screens.next();
         assertTrue(phone instanceof HBLoginPhoneActivity);
         return phone;
-    }
-
-    /** The next screen of the app (MainActivity's permission request has no component: skipped). */
-    static Activity nextScreen() {
-        Intent i;
-        do i = Screens.nextIntent(); while (i.getComponent() == null);
-        return Screens.open(i);
     }
 
     static void type(Activity a, int id, String text) {
@@ -81,7 +74,7 @@ public class PhoneLoginTest {
         Activity phone = phoneLoginScreen();
         type(phone, R.id.et_code, getCode(phone, "13700000001"));
         Screens.tap(phone, "登录");
-        Activity bind = nextScreen();
+        Activity bind = Screens.next();
         assertTrue(phone.isFinishing());
         assertTrue(bind instanceof BindInvitActivity);
         assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("tkinfo", 0).getInt("bind_phone", 0));
@@ -128,14 +121,14 @@ public class PhoneLoginTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("tkinfo", 0).edit().putString("token", "wxuser0001")
                 .putInt("bind_phone", 0).putInt("bind_inviter", 0).putInt("new_people", 0).commit();
         Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        Activity reg = nextScreen();
+        Activity reg = Screens.next();
         assertTrue(reg instanceof HBRegisterActivity);
         type(reg, R.id.et_phone, "13700000003");
         Screens.tap(reg, "获取验证码");
         Screens.waitUntil(() -> Screens.backend().store.smsCode("13700000003") != null);
         type(reg, R.id.et_code, Screens.backend().store.smsCode("13700000003"));
         Screens.tap(reg, "确定");
-        Activity bind = nextScreen();
+        Activity bind = Screens.next();
         assertTrue(bind instanceof BindInvitActivity);
         assertEquals("13700000003", u.getString("phone"));
         type(bind, R.id.et_invit, "ZZZ999");

@@ -97,7 +97,7 @@ public class WechatLoginTest {
         wechatInstalled();
         RuntimeEnvironment.getApplication().getSharedPreferences("sp_utils", 0).edit().putBoolean("first_open", true).commit();
         Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        Activity login = PhoneLoginTest.nextScreen();
+        Activity login = Screens.next();
         Screens.tapImage(login, R.drawable.login_uncheck);
         askWechat(login);
         wechatAnswers(BaseResp.ErrCode.ERR_OK, "a-code-wechat-never-gave");

@@ -2,7 +2,6 @@ package com.landatix.hongbaotaoke.ui;
 
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -30,12 +29,6 @@ public class PhoneScreenWalkTest {
         Screens.closeAll();
     }
 
-    private static Activity nextScreen() {
-        Intent i;
-        do i = Screens.nextIntent(); while (i.getComponent() == null);
-        return Screens.open(i);
-    }
-
     private static View root(Activity a) {
         return a.getWindow().getDecorView();
     }
@@ -49,10 +42,10 @@ public class PhoneScreenWalkTest {
         Activity guide = Screens.next();
         ((ViewPager) guide.findViewById(R.id.normalviewpager)).setCurrentItem(2, false);
         Screens.touch(root(guide), "立即体验");
-        Activity login = nextScreen();
+        Activity login = Screens.next();
         Screens.touchImage(root(login), R.drawable.login_uncheck);
         Screens.touch(root(login), "手机号登录");
-        Activity phone = nextScreen();
+        Activity phone = Screens.next();
         ((EditText) phone.findViewById(R.id.et_phone)).setText("13700000009");
         Screens.touch(root(phone), "获取验证码");
         phone.getFragmentManager().executePendingTransactions();
@@ -61,7 +54,7 @@ public class PhoneScreenWalkTest {
         Screens.waitUntil(() -> Screens.backend().store.smsCode("13700000009") != null);
         ((EditText) phone.findViewById(R.id.et_code)).setText(Screens.backend().store.smsCode("13700000009"));
         Screens.touch(root(phone), "登录");
-        Activity bind = nextScreen();
+        Activity bind = Screens.next();
         ((EditText) bind.findViewById(R.id.et_invit)).setText("ABC123");
         Screens.touch(root(bind), "确定");
         Screens.waitUntil(() -> main.getFragmentManager().findFragmentByTag("NewPeopleHBDialog") != null);
@@ -73,7 +66,7 @@ public class PhoneScreenWalkTest {
         for (String[] tab : tabs) {
             Screens.touch(root(main), tab[0]);
             Screens.touch(root(main), tab[1]);
-            Activity opened = nextScreen();
+            Activity opened = Screens.next();
             assertTrue(tab[1] + " opened " + opened, !(opened instanceof MainActivity));
             opened.finish();
         }
