@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.landatix.hongbaotaoke.backend.Backend;
 import com.landatix.hongbaotaoke.ui.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -101,6 +102,7 @@ public final class Screens {
         }
         opened.clear();
         MainActivity.isRunning = false; // the app's process ends: its statics start afresh
+        EventBus.getDefault().removeAllStickyEvents();
         forgetStaticScreens();
     }
 

@@ -101,7 +101,7 @@ public class WechatLoginTest {
         Screens.tapImage(login, R.drawable.login_uncheck);
         askWechat(login);
         wechatAnswers(BaseResp.ErrCode.ERR_OK, "a-code-wechat-never-gave");
-        Screens.waitUntil(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitUntil(() -> ShadowToast.showedToast("登录失败")); // a later toast of another screen may follow it
         assertFalse(login.isFinishing());
 
         askWechat(login);

@@ -3,6 +3,7 @@ package com.landatix.hongbaotaoke.detail;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.landatix.hongbaotaoke.R;
@@ -91,6 +92,7 @@ public class GoodsDetailTest {
         Screens.tap(main, title);
         Activity detail = Screens.next();
         assertTrue(detail instanceof GoodsDetailActivity);
+        Screens.waitUntil(() -> ((TextView) detail.findViewById(R.id.tv_tb_title)).length() > 0); // the backend's detail has come
         return detail;
     }
 

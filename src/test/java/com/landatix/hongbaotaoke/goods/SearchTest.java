@@ -121,6 +121,7 @@ public class SearchTest {
         ((EditText) search.findViewById(R.id.et_search)).setText("风扇");
         Screens.tap(search, "搜索");
         Activity r = Screens.next();
+        Screens.waitUntil(() -> titles(r).size() == 3); // the first results show before a tab is tapped
         Screens.tap(r, "综合");
         rows(r, "风扇C 1", "风扇B 1", "风扇A 1");
         Screens.tap(r, "价格");

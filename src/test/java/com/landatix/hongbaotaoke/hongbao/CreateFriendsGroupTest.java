@@ -69,6 +69,7 @@ public class CreateFriendsGroupTest {
 
         Pay.wechatNotifiesPaid(order);
         Pay.wechatAnswers(0, "wx" + order.getString("out_trade_no"));
+        Screens.waitUntil(() -> store().find("groups", "name", "我的红包群") != null);
         JSONObject group = store().find("groups", "name", "我的红包群");
         Activity chat = conversation(group.getString("groupid"));
         assertTrue(chat instanceof GroupConversationActivity);

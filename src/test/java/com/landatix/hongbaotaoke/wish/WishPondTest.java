@@ -12,8 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.junit.Assert.assertTrue;
-
 @RunWith(RobolectricTestRunner.class)
 public class WishPondTest {
     @After
@@ -26,8 +24,7 @@ public class WishPondTest {
         Wish.user("8");
         Wish.store().user("seed-token-2").put("credit6", "3.50");
         Wish.hcGoods("蓝牙耳机", "2", 10);
-        Activity main = Wish.pond("蓝牙耳机");
-        assertTrue(Screens.describe(main), Wish.shows(main, "8.00枚", "0个", "3.50", "剩余10名额"));
+        Wish.await(Wish.pond("蓝牙耳机"), "8.00枚", "0个", "3.50", "剩余10名额");
     }
 
     @Test
