@@ -98,11 +98,10 @@ class PosterAdapter(context: Context) : RecyclerArrayAdapter<PosterAdapter.Simpl
                             }
 
                             if (this@PosterAdapter.mSelectedItem != null) {
+                                if (this@PosterAdapter.mOnClickListener != null) {
+                                    this@PosterAdapter.mOnClickListener!!.onClick(entity)
+                                }
                                 break
-                            }
-
-                            if (this@PosterAdapter.mOnClickListener != null) {
-                                this@PosterAdapter.mOnClickListener!!.onClick(entity)
                             }
 
                             if (current == last) {

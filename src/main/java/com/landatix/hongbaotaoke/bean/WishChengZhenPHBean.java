@@ -11,9 +11,14 @@ public class WishChengZhenPHBean {
 
     public static class DataBeanX {
         private List<DataBean> data;
+        private int last_page;
 
         public List<DataBean> getData() {
             return data;
+        }
+
+        public int getLast_page() {
+            return last_page;
         }
 
         public static class DataBean {

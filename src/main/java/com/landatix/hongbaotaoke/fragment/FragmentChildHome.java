@@ -274,6 +274,8 @@ public class FragmentChildHome extends BaseTabFragment implements IChildHomeView
                                     startActivity(intent);
                                 }
                             });
+                        } else {
+                            pickBabyAdapter2.setNewData(goodsBeanList);
                         }
                         MyHotRecyclerView.setAdapter(pickBabyAdapter2);
                         pickBabyAdapter2.addHeaderView(view_top);

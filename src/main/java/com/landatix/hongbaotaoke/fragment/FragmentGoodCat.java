@@ -144,9 +144,9 @@ public class FragmentGoodCat extends BaseFragment implements View.OnClickListene
             @Override
             public void onSucceed(String resultsData) {
                 try {
-                    list.clear();
                     JSONObject object = new JSONObject(resultsData);
                     if (object.getInt("code") == 1001) {
+                        list.clear();
                         JSONObject object1 = new JSONObject(object.getString("data"));
                         JSONArray objectArray = new JSONArray(object1.getString("data"));
                         for (int i = 0; i < objectArray.length(); i++) {

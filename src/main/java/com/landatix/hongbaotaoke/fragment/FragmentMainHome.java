@@ -195,7 +195,10 @@ public class FragmentMainHome extends Fragment implements View.OnClickListener {
 
                     Cat cat = gson.fromJson(t, Cat.class);
                     if (cat.getCode() == 1001) {
-
+                        fragments.clear();
+                        tities.clear();
+                        collection.clear();
+                        linkedList_cat.clear();
 
                         fragments.add(fragmentChildHome);
                         tities.add("优选");
@@ -235,6 +238,7 @@ public class FragmentMainHome extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailed() {
+                if (!isAdded()) return;
                 mSkeletonView.loadFailed(new SkeletonModel("刷新一下", v -> getCat(), getString(R.string.net_request_failed)));
             }
         });

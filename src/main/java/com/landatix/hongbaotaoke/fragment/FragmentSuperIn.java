@@ -147,6 +147,7 @@ public class FragmentSuperIn extends BaseTabFragment {
 
             @Override
             public void onFailed() {
+                if (!isAdded()) return;
                 mSkeletonView.loadFailed(new SkeletonModel("刷新一下", view -> initData(), getString(R.string.net_request_failed)));
             }
         });

@@ -114,7 +114,7 @@ public class TaobaoChildFragment extends BaseTabFragment {
             mPage = 1;
         }
         Map<String, String> param = new LinkedHashMap<>();
-        param.put("search", "type:1;tag:2");
+        param.put("search", "type:1;tag:2" + (mBean == null ? "" : ";cat:" + mBean.getTaobao()));
         param.put("searchJoin", "and");
         param.put("orderBy", "id");
         param.put("sortedBy", "desc");
@@ -148,6 +148,7 @@ public class TaobaoChildFragment extends BaseTabFragment {
             public void onFailed() {
                 mRefreshLayout.finishLoadMore();
                 mRefreshLayout.finishRefresh();
+                if (!isAdded()) return;
                 ToastPlus.Companion.show(getContext(),
                         getString(R.string.net_request_failed),
                         Gravity.CENTER, false);

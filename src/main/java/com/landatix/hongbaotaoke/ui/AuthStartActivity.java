@@ -103,9 +103,9 @@ public class AuthStartActivity extends AppCompatActivity {
             android.util.Log.d("HTML", html);
             if(html.contains("<pre style=\"word-wrap: break-word; white-space: pre-wrap;\"")){
                 android.util.Log.d("1001",html);
-                String subHtml = html.substring(html.indexOf("{"),html.indexOf("}") + 1);
-                android.util.Log.d("1001",subHtml);
                 try {
+                    String subHtml = html.substring(html.indexOf("{"),html.indexOf("}") + 1);
+                    android.util.Log.d("1001",subHtml);
                     JSONObject jsonObject = new JSONObject(subHtml);
                     int code = jsonObject.optInt("code");
                     String message = jsonObject.optString("message");

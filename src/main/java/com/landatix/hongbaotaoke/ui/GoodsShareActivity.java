@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -111,6 +112,9 @@ public class GoodsShareActivity extends BaseActivity implements View.OnClickList
 
             }
         });
+        RecyclerView rv_goods_img = findViewById(R.id.rv_goods_img);
+        rv_goods_img.setLayoutManager(layoutManager);
+        rv_goods_img.setAdapter(recyclerHorizGoodsShareAdapter);
         tv_share = findViewById(R.id.tv_share);
         tv_share.setText(getIntent().getStringExtra("title") + "\n【在售价】\t" + "¥" + getIntent().getStringExtra("price")
                 + "\n" + "【券后价】\t" + "¥" + getIntent().getStringExtra("final_price")
@@ -132,6 +136,7 @@ public class GoodsShareActivity extends BaseActivity implements View.OnClickList
                 Map<String, String> map = new HashMap<>();
                 map.put("img", getIntent().getStringArrayListExtra("array").get(i));
                 map.put("check", "0");
+                linkedList.add(new SharedImageBean(map.get("img"), "1".equals(map.get("check"))));
             }
         }
         inView();

@@ -158,6 +158,7 @@ public class GoodsTabActivity extends BaseActivity implements View.OnClickListen
         });
 
         goodsTabAdapter = new NewGoodsLvAdapter(this);
+        lv_list.setLayoutManager(new LinearLayoutManager(this));
         lv_list.setAdapter(goodsTabAdapter);
         homeGoodsAdapter = new NewHomeGoodsAdapter(this, list, 1, columnWidth);
         gridView.setAdapter(homeGoodsAdapter);
@@ -401,7 +402,8 @@ public class GoodsTabActivity extends BaseActivity implements View.OnClickListen
                                 gridView.setVisibility(View.GONE);
                             }
                         }
-                        goodsTabAdapter.notifyDataSetChanged();
+                        goodsTabAdapter.clear();
+                        goodsTabAdapter.addAll(list);
                         homeGoodsAdapter.notifyDataSetChanged();
                     } else {
                         ToastUtils.showShortToast(GoodsTabActivity.this, obj.getString("message"));
@@ -476,7 +478,8 @@ public class GoodsTabActivity extends BaseActivity implements View.OnClickListen
                                 gridView.setVisibility(View.GONE);
                             }
                         }
-                        goodsTabAdapter.notifyDataSetChanged();
+                        goodsTabAdapter.clear();
+                        goodsTabAdapter.addAll(list);
                         homeGoodsAdapter.notifyDataSetChanged();
 
                     } else {
@@ -536,7 +539,8 @@ public class GoodsTabActivity extends BaseActivity implements View.OnClickListen
 
                             list.add(bean);
                         }
-                        goodsTabAdapter.notifyDataSetChanged();
+                        goodsTabAdapter.clear();
+                        goodsTabAdapter.addAll(list);
                         homeGoodsAdapter.notifyDataSetChanged();
                     } else {
                         ToastUtils.showShortToast(GoodsTabActivity.this, obj.getString("message"));

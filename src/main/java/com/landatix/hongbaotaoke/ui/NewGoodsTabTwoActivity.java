@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
@@ -120,6 +121,7 @@ public class NewGoodsTabTwoActivity extends BaseActivity implements View.OnClick
         });
         //设置适配器
         goodsTabAdapter = new NewGoodsLvAdapter(this);
+        lv_list.setLayoutManager(new LinearLayoutManager(this));
         lv_list.setAdapter(goodsTabAdapter);
         homeGoodsAdapter = new NewHomeGoodsAdapter(this, list, 1, columnWidth);
         gridView.setAdapter(homeGoodsAdapter);
@@ -310,7 +312,8 @@ public class NewGoodsTabTwoActivity extends BaseActivity implements View.OnClick
                             lv_list.setVisibility(View.GONE);
                             gridView.setVisibility(View.VISIBLE);
                         }
-                        goodsTabAdapter.notifyDataSetChanged();
+                        goodsTabAdapter.clear();
+                        goodsTabAdapter.addAll(list);
                         homeGoodsAdapter.notifyDataSetChanged();
                     } else {
                         ToastUtils.showShortToast(NewGoodsTabTwoActivity.this, jsonObject.getString("message"));
@@ -385,7 +388,8 @@ public class NewGoodsTabTwoActivity extends BaseActivity implements View.OnClick
                                 gridView.setVisibility(View.GONE);
                             }
                         }
-                        goodsTabAdapter.notifyDataSetChanged();
+                        goodsTabAdapter.clear();
+                        goodsTabAdapter.addAll(list);
                         homeGoodsAdapter.notifyDataSetChanged();
                     } else {
                         ToastUtils.showShortToast(NewGoodsTabTwoActivity.this, jsonObject.getString("message"));
@@ -445,7 +449,8 @@ public class NewGoodsTabTwoActivity extends BaseActivity implements View.OnClick
                             list.add(entity);
                         }
                         //设置adapter
-                        goodsTabAdapter.notifyDataSetChanged();
+                        goodsTabAdapter.clear();
+                        goodsTabAdapter.addAll(list);
                         homeGoodsAdapter.notifyDataSetChanged();
                     } else {
                         ToastUtils.showShortToast(NewGoodsTabTwoActivity.this, jsonObject.getString("message"));

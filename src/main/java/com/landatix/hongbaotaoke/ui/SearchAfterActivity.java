@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class SearchAfterActivity extends BaseActivity implements View.OnClickListener {
 
 
-    private int sort = 0;
+    private String sort = "";
     private int is_share = 0;
     private NewGoodsLvAdapter goodsLvAdapter;
     private DisplayMetrics displayMetrics;
@@ -187,6 +187,7 @@ public class SearchAfterActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void getGoodsTab(String sort) {
+        this.sort = sort;
         Map<String, String> hashMap = new LinkedHashMap<>();
         hashMap.put("type", "1");
         hashMap.put("q", content);
@@ -230,7 +231,8 @@ public class SearchAfterActivity extends BaseActivity implements View.OnClickLis
                             bean.setFinalCommission(Float.parseFloat(object.optString("finalCommission")));
                             list.add(bean);
                         }
-                        goodsLvAdapter.notifyDataSetChanged();
+                        goodsLvAdapter.clear();
+                        goodsLvAdapter.addAll(list);
                     } else {
                         ToastUtils.showShortToast(SearchAfterActivity.this, jsonObject.getString("message"));
                     }
@@ -277,7 +279,8 @@ public class SearchAfterActivity extends BaseActivity implements View.OnClickLis
                             bean.setFinalCommission(Float.parseFloat(object.optString("finalCommission")));
                             list.add(bean);
                         }
-                        goodsLvAdapter.notifyDataSetChanged();
+                        goodsLvAdapter.clear();
+                        goodsLvAdapter.addAll(list);
                     } else {
                         ToastUtils.showShortToast(SearchAfterActivity.this, jsonObject.getString("message"));
                     }
@@ -324,7 +327,8 @@ public class SearchAfterActivity extends BaseActivity implements View.OnClickLis
                             bean.setFinalCommission(Float.parseFloat(object.optString("finalCommission")));
                             list.add(bean);
                         }
-                        goodsLvAdapter.notifyDataSetChanged();
+                        goodsLvAdapter.clear();
+                        goodsLvAdapter.addAll(list);
                     } else {
                         ToastUtils.showShortToast(SearchAfterActivity.this, jsonObject.getString("message"));
                     }

@@ -114,6 +114,7 @@ public class TbJdPdActivity extends BaseActivity implements View.OnClickListener
 
         //数据适配器
         goodsLvAdapter = new NewGoodsLvAdapter(this);
+        lv_list.setLayoutManager(new LinearLayoutManager(this));
         lv_list.setAdapter(goodsLvAdapter);
         homeGoodsAdapter = new NewHomeGoodsAdapter(this, list, 1, columnWidth);
         gridView.setAdapter(homeGoodsAdapter);
@@ -387,7 +388,8 @@ public class TbJdPdActivity extends BaseActivity implements View.OnClickListener
                         }
 
                         homeGoodsAdapter.notifyDataSetChanged();
-                        goodsLvAdapter.notifyDataSetChanged();
+                        goodsLvAdapter.clear();
+                        goodsLvAdapter.addAll(list);
                     } else {
                         ToastUtils.showShortToast(TbJdPdActivity.this, jsonObject.getString("message"));
                         ll_nodata.setVisibility(View.VISIBLE);
@@ -459,7 +461,8 @@ public class TbJdPdActivity extends BaseActivity implements View.OnClickListener
                             }
                         }
                         homeGoodsAdapter.notifyDataSetChanged();
-                        goodsLvAdapter.notifyDataSetChanged();
+                        goodsLvAdapter.clear();
+                        goodsLvAdapter.addAll(list);
                     } else {
                         ToastUtils.showShortToast(TbJdPdActivity.this, jsonObject.getString("message"));
                         ll_nodata.setVisibility(View.VISIBLE);
@@ -519,7 +522,8 @@ public class TbJdPdActivity extends BaseActivity implements View.OnClickListener
                         }
 
                         homeGoodsAdapter.notifyDataSetChanged();
-                        goodsLvAdapter.notifyDataSetChanged();
+                        goodsLvAdapter.clear();
+                        goodsLvAdapter.addAll(list);
                     } else {
                         ToastUtils.showShortToast(TbJdPdActivity.this, jsonObject.getString("message"));
                     }

@@ -94,7 +94,9 @@ public class WelcomeActivity extends BaseActivity{
                 new Thread(() -> {
                     try {
                         Thread.sleep(2000);
-                        goToMainActivity();
+                        runOnUiThread(() -> {
+                            if (!isFinishing()) goToMainActivity();
+                        });
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

@@ -112,6 +112,7 @@ public class WishChengZhenPHActivity extends BaseActivity implements View.OnClic
         DataIsSuccess(true);
 
         WishChengZhenPHBean bean = new Gson().fromJson(string, WishChengZhenPHBean.class);
+        totalPageNum = bean.getData().getLast_page();
         list.addAll(bean.getData().getData());
         if (adapter == null) {
             adapter = new WIshCZPHAdapter(this, list);

@@ -110,9 +110,10 @@ public class ShareScreensTest {
     }
 
     @Test
-    public void theLocalShareScreenCopiesTheGoodsText() throws Exception {
+    public void theLocalShareScreenShowsTheGoodsPictureAndCopiesTheGoodsText() throws Exception {
         GoodsShareActivity.start(RuntimeEnvironment.getApplication(), bean());
         Activity a = Screens.next();
+        assertEquals(1, ((RecyclerView) a.findViewById(R.id.rv_goods_img)).getAdapter().getItemCount()); // the goods picture
         Screens.tap(a, "复制文案");
         assertTrue(clip(), clip().startsWith("测试保温杯大容量\n【在售价】\t¥59.00\n【券后价】\t¥39.00\n【优惠券】\t¥20"));
         assertTrue(clip().contains("复制这条信息,￥ABC123￥,打开【手机淘宝】即可查看"));

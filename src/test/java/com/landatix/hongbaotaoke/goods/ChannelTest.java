@@ -53,8 +53,9 @@ public class ChannelTest {
     public void taobaoListsItsPickedGoodsPagesOnAndOpensTheDetail() throws Exception {
         Screens.backend().store.insert("banners", new JSONObject().put("place", "entrance").put("name", "淘宝")
                 .put("desc", "天天特价").put("url", "landatix://taobao").put("sort", 0));
-        Goods.insert("淘宝精选", 17, "tag", 2);
-        Goods.insert("淘宝普通", 2);
+        Goods.insert("淘宝精选", 17, "tag", 2, "cat", 16); // the first tab's category, 女装
+        Goods.insert("淘宝普通", 2, "cat", 16);
+        Goods.insert("美食精选", 2, "tag", 2, "cat", 50002766);
         Activity tb = Goods.entrance("淘宝");
         assertTrue(tb instanceof TaobaoActivity);
         Goods.listsPagesAndOpens(tb, "淘宝精选 17", "淘宝普通 2", 17, "淘宝精选 1");

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.landatix.hongbaotaoke.Screens;
 import com.landatix.hongbaotaoke.ui.GoodsDetailActivity;
 import com.landatix.hongbaotaoke.ui.MainActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -65,12 +66,24 @@ public final class Goods {
 
     /** Drags up on the refresh layout, as a user asks for more at the end of its content. */
     static void pullUp(View pull) {
+        drag(pull, pull.getHeight() - 10, -80);
+    }
+
+    /** Drags down the refresh layout that holds the text, as a user asks for the list anew at its top. */
+    public static void pullDown(Activity a, String text) {
+        Screens.waitUntil(() -> Screens.text(a, text) != null);
+        View v = Screens.text(a, text);
+        while (!(v instanceof SmartRefreshLayout)) v = (View) v.getParent();
+        drag(v, 10, 80);
+    }
+
+    private static void drag(View pull, float y, int step) {
         long t = SystemClock.uptimeMillis();
-        float x = 10, y = pull.getHeight() - 10;
+        float x = 10;
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 5; i++)
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 80, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y - 400, 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y + 5 * step, 0));
     }
 
     /** Waits for the first page, checks the other goods are absent, pages on to total rows and opens the detail of one. */

@@ -45,4 +45,24 @@ public class HomeCategoryTest {
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("猫粮 1", detail.getStringExtra("title"));
     }
+
+    /** Pulling the 优选 tab down lists the goods anew, the newest first. */
+    @Test
+    public void pullingThePicksDownListsTheNewestGoods() throws Exception {
+        Goods.insert("上新", 1, "updated_at", "2026-01-01 00:00:00");
+        Activity main = Goods.signedInMain();
+        Screens.tap(main, "首页");
+        Screens.waitUntil(() -> main.findViewById(R.id.MyHotRecyclerView) != null);
+        RecyclerView picks = main.findViewById(R.id.MyHotRecyclerView);
+        Screens.waitUntil(() -> picks.getAdapter() != null && picks.getAdapter().getItemCount() > 1);
+        picks.scrollToPosition(1); // below the entrances
+        Screens.waitUntil(() -> Screens.text(main, "上新 1") != null);
+        Goods.insert("再上新", 1, "updated_at", "2026-02-01 00:00:00");
+        picks.scrollToPosition(0);
+        Goods.pullDown(main, "限时抢购");
+        Screens.waitUntil(() -> { // the list comes back at its top: the user looks below the entrances again
+            picks.scrollToPosition(1);
+            return Screens.text(main, "再上新 1") != null;
+        });
+    }
 }

@@ -12,12 +12,15 @@ import android.widget.ScrollView;
 
 import com.landatix.hongbaotaoke.R;
 import com.landatix.hongbaotaoke.Screens;
+import com.landatix.hongbaotaoke.adapter.NewGoodsLvAdapter;
 import com.landatix.hongbaotaoke.ui.C_CNXHActivity;
 import com.landatix.hongbaotaoke.ui.GoodsDetailActivity;
 import com.landatix.hongbaotaoke.ui.GoodsTabActivity;
 import com.landatix.hongbaotaoke.ui.HotSalesActivity;
 import com.landatix.hongbaotaoke.ui.SearchAfterActivity;
 import com.landatix.hongbaotaoke.ui.TbJdPdActivity;
+import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -70,7 +73,7 @@ public class LegacyListsTest {
         Screens.waitUntil(() -> Screens.text(list, "¥20") != null && Screens.text(list, "15") != null);
     }
 
-    /** The list form shows nothing (its adapter is never fed); the grid form, one tap away, shows the goods and pages on. */
+    /** The list form shows the goods; the grid form, one tap away, shows them too and pages on. */
     @Test
     public void nineNineTabListsOnlyGoodsUpTo9_9AndPagesOn() throws Exception {
         Goods.insert("九块九", 17, "final_price", "8.80");
@@ -79,7 +82,7 @@ public class LegacyListsTest {
         Activity tab = Screens.open(new Intent(RuntimeEnvironment.getApplication(), GoodsTabActivity.class)
                 .putExtra("name", "9.9包邮").putExtra("is_by", 1));
         GridView grid = tab.findViewById(R.id.gv_goods);
-        Screens.waitUntil(() -> tab.findViewById(R.id.ll_loading).getVisibility() == View.GONE);
+        Screens.waitUntil(() -> Screens.text(tab, "九块九 1") != null);
         Screens.tapImage(tab, R.drawable.ui_list);
         Screens.waitUntil(() -> Screens.text(tab, "[smile]九块九 1") != null);
         assertNull(Screens.text(tab, "[smile]九块九 17"));
@@ -103,23 +106,36 @@ public class LegacyListsTest {
         opensDetail(guess, "同类灯 1");
     }
 
-    /** TbJdPdActivity's search key opens the old results (SearchAfterActivity, whose views the code finds by number); a tab sorts. */
+    /**
+     * TbJdPdActivity lists its goods; its search key opens the old results (SearchAfterActivity, whose views the code
+     * finds by number), which list the goods found; a tab sorts, and after a new word a refresh keeps the tab's order.
+     */
     @Test
-    public void tbJdPdSearchOpensTheOldResultsWhoseTabsSort() {
-        Screens.backend();
+    public void tbJdPdSearchOpensTheOldResultsWhoseTabsSort() throws Exception {
+        Goods.insert("风扇", 3);
         Screens.signIn("seed-token-2");
         Activity tb = Screens.open(new Intent(RuntimeEnvironment.getApplication(), TbJdPdActivity.class)
                 .putExtra("type", "1").putExtra("shop_type", "1"));
+        Screens.waitUntil(() -> Screens.text(tb, "风扇 3") != null);
         EditText box = tb.findViewById(R.id.et_content);
         box.setText("风扇");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Activity result = Screens.next();
         assertTrue(result instanceof SearchAfterActivity);
-        Screens.tap(result, "销量");
-        assertEquals(result.getColor(R.color.tab_selected_color), Screens.text(result, "销量").getCurrentTextColor());
+        Screens.waitUntil(() -> Screens.text(result, "风扇 1") != null);
         Screens.tap(result, "佣金");
         assertEquals(result.getColor(R.color.tab_selected_color), Screens.text(result, "佣金").getCurrentTextColor());
-        assertEquals(result.getColor(R.color.black), Screens.text(result, "销量").getCurrentTextColor());
+        ((EditText) result.findViewById(R.id.et_search)).setText("风扇");
+        NewGoodsLvAdapter rows = (NewGoodsLvAdapter) ((EasyRecyclerView) result.findViewById(R.id.lv_list)).getAdapter();
+        Screens.tap(result, "综合");
+        Screens.waitUntil(() -> "风扇 1".equals(rows.getItem(0).getTitle()));
+        Screens.tap(result, "销量");
+        assertEquals(result.getColor(R.color.tab_selected_color), Screens.text(result, "销量").getCurrentTextColor());
+        assertEquals(result.getColor(R.color.black), Screens.text(result, "佣金").getCurrentTextColor());
+        Screens.waitUntil(() -> "风扇 3".equals(rows.getItem(0).getTitle()));
+        Goods.pullDown(result, "风扇 3");
+        Screens.waitUntil(() -> !((SmartRefreshLayout) result.findViewById(R.id.refreshLayout)).isRefreshing());
+        assertEquals("风扇 3", rows.getItem(0).getTitle());
         Screens.tapImage(result, R.mipmap.back_black);
         Screens.waitUntil(result::isDestroyed);
     }

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,19 @@ public class LaunchTest {
         Screens.tap(guide, "立即体验");
         assertTrue(guide.isFinishing());
         assertTrue(Screens.next() instanceof LoginActivity);
+    }
+
+    /** Skipping the countdown opens the main screen; the two seconds' start that follows opens no second one. */
+    @Test
+    public void skippingTheCountdownOpensTheMainScreenOnce() {
+        Screens.backend();
+        Activity welcome = launch();
+        Screens.tap(welcome, "3秒跳过广告");
+        assertTrue(Screens.next() instanceof MainActivity);
+        long end = System.currentTimeMillis() + 2500;
+        Screens.waitUntil(() -> System.currentTimeMillis() > end);
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+            assertNotEquals(MainActivity.class.getName(), i.getComponent() == null ? null : i.getComponent().getClassName());
     }
 
     @Test

@@ -1,8 +1,11 @@
 package com.landatix.hongbaotaoke.wish;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import com.landatix.hongbaotaoke.Screens;
+import com.landatix.hongbaotaoke.goods.Goods;
 import com.landatix.hongbaotaoke.ui.WishChengZhenActivity;
 import com.landatix.hongbaotaoke.ui.WishChengZhenPHActivity;
 import com.landatix.hongbaotaoke.ui.WishIntelligenceActivity;
@@ -83,5 +86,15 @@ public class WishBoardsTest {
         Activity latest = Screens.next();
         assertTrue(latest instanceof WishChengZhenPHActivity);
         Wish.await(latest, "恭喜138****8000获得许愿商品", "恭喜139****9000获得许愿商品");
+    }
+
+    /** 梦想成真榜 shows ten at a time; pulling up at its end brings the rest. */
+    @Test
+    public void theComeTrueBoardPagesOn() throws Exception {
+        for (int i = 1; i <= 12; i++) wish(1, "愿望" + i, "9.00", 1);
+        Screens.signIn("seed-token-2");
+        Activity latest = Screens.open(new Intent(RuntimeEnvironment.getApplication(), WishChengZhenPHActivity.class));
+        RecyclerView list = Goods.swipeUp(latest, "恭喜139****9000获得许愿商品");
+        Screens.waitUntil(() -> list.getAdapter().getItemCount() == 12);
     }
 }
